@@ -1,0 +1,97 @@
+package com.alravia.doctor.function.auth.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import butterknife.InjectView;
+
+import com.zenlelin.library.activity.base.FrameActivity;
+import com.zenlelin.library.http.GsonRequest;
+import com.zenlelin.library.http.JsonResponse;
+import com.alravia.doctor.R;
+import com.alravia.doctor.api.MineAPI;
+import com.alravia.doctor.bean.CheckWhiteName;
+import com.alravia.doctor.function.MainActivity;
+
+public class CheckWhiteNameLoginActivity extends FrameActivity {
+    @InjectView(R.id.phone_number_edit)
+    EditText mPhoneEt;
+    @InjectView(R.id.authentication_code_edit)
+    EditText mAuthCodeEt;
+    @InjectView(R.id.obtain_code_btn)
+    Button mGetAuthCodeBtn;
+    @InjectView(R.id.ok_btn)
+    Button mLoginBtn;
+
+    private String code;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_check_white_name_login;
+    }
+
+    @Override
+    protected void receiveDataFromPreActivity() {
+
+    }
+
+    @Override
+    protected void initData() {
+
+    }
+
+    @Override
+    protected void initComponent() {
+
+    }
+
+    @Override
+    protected void initListener() {
+        mGetAuthCodeBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                showLoadingDialog();
+                checkWhiteName(mPhoneEt.getText().toString());
+            }
+        });
+
+        mLoginBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(!TextUtils.isEmpty(code) && code.equals(mAuthCodeEt.getText().toString()) && preference.getBoolean("white_name")){
+                    openActivity(MainActivity.class);
+                }else{
+                    showToast("验证失败,请重新输入账号或验证码");
+                    preference.putObject("doctor_info", null);
+                }
+            }
+        });
+
+    }
+
+    /**
+     * 校验账号
+     */
+    private void checkWhiteName(String mobile){
+        MineAPI.getInstance().checkWhiteList("2", mobile, new GsonRequest.GsonListener<JsonResponse>() {
+            @Override
+            public void onSuccessResponse(JsonResponse response) {
+                hideLoadingDialog();
+                CheckWhiteName checkWhiteName = response.getObjectToClass(CheckWhiteName.class);
+                if(!TextUtils.isEmpty(checkWhiteName.getCode())){
+                    code = checkWhiteName.getCode();
+                }
+
+                preference.putBoolean("white_name",checkWhiteName.isFlag());
+            }
+
+            @Override
+            public void onFailResponse(JsonResponse response) {
+                hideLoadingDialog();
+                showToast(response.getMessage());
+            }
+        });
+    }
+}

@@ -1,0 +1,28 @@
+package com.alravia.doctor.function.community.activity;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.alravia.doctor.R;
+
+/**
+ * Binds mToolbar and mList; findRequiredView fails when either id is absent from the layout, and
+ * reset clears both.
+ */
+public class ClassificationSelectActivity$$ViewInjector<T extends ClassificationSelectActivity> implements ButterKnife.Injector<T> {
+  @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
+    View view;
+    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    view = (View) finder.findRequiredView(source, R.id.recycler_view, "field 'mList'");
+    target.mList = (RecyclerView) finder.castView(view, R.id.recycler_view, "field 'mList'");
+  }
+
+  @Override public void reset(T target) {
+    target.mToolbar = null;
+    target.mList = null;
+  }
+}
