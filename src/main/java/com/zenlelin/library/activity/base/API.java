@@ -2,7 +2,7 @@ package com.zenlelin.library.activity.base;
 
 import com.zenlelin.library.http.GsonRequest;
 import com.zenlelin.library.http.JsonResponse;
-import com.zenlelin.library.http.VolleyUtil;
+import com.alravia.doctor.utils.VolleyUtil;
 
 import java.util.Map;
 

@@ -10,7 +10,7 @@ import com.zenlelin.library.activity.AppManager;
 import com.zenlelin.library.adapter.QuickAdapter;
 import com.zenlelin.library.http.GsonRequest;
 import com.zenlelin.library.http.JsonResponse;
-import com.zenlelin.library.http.VolleyUtil;
+import com.alravia.doctor.utils.VolleyUtil;
 import com.zenlelin.library.util.Preference;
 import com.zenlelin.library.view.refreshlayout.RefreshLayout;
 import com.zenlelin.library.view.refreshlayout.RefreshLayoutDirection;

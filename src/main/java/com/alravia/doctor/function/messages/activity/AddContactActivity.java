@@ -30,7 +30,7 @@ import com.alravia.doctor.R;
 import com.alravia.doctor.api.MessagesAPI;
 import com.alravia.doctor.bean.SearchDoctor;
 import com.alravia.doctor.bean.SearchGravida;
-import com.alravia.doctor.utils.MyLinearLayoutManager;
+import com.zenlelin.library.recyclerview.MyLinearLayoutManager;
 import com.alravia.doctor.utils.AlraviaUtil;
 import com.alravia.doctor.view.RatingView;
 

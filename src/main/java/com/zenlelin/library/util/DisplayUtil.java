@@ -1,0 +1,14 @@
+package com.zenlelin.library.util;
+
+import android.content.Context;
+
+/**
+ * Screen unit conversion.
+ */
+public class DisplayUtil {
+
+    public static int dip2px(Context context, float dipValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
+        return (int) (dipValue * scale + 0.5f);
+    }
+}

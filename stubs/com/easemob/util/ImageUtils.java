@@ -1,0 +1,24 @@
+// Stand-in for the Easemob IM SDK: decodes a picture file scaled down to about a given size.
+package com.easemob.util;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+public class ImageUtils {
+
+    /**
+     * @return the picture, sampled down by a power of two while it stays at least width x height; null if it can't be read
+     */
+    public static Bitmap decodeScaleImage(String path, int width, int height) {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sampleSize = 1;
+        while (options.outWidth / (sampleSize * 2) >= width && options.outHeight / (sampleSize * 2) >= height) {
+            sampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sampleSize;
+        return BitmapFactory.decodeFile(path, options);
+    }
+}
