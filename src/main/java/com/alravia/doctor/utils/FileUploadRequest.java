@@ -2,15 +2,9 @@ package com.alravia.doctor.utils;
 
 import android.graphics.Bitmap;
 
-import com.android.volley.NetworkResponse;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HttpHeaderParser;
-import com.google.gson.Gson;
+import com.zenlelin.library.http.GsonRequest;
 import com.zenlelin.library.http.JsonResponse;
 import com.zenlelin.library.util.LogUtil;
-import com.zenlelin.library.util.StringUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -20,18 +14,14 @@ import java.util.Map;
 /**
  * Multipart/form-data request to the app server. A String value is a text field, a Bitmap a JPEG
  * file part named by its key, a List one part per element under the same key (e.g. "images",
- * "articleId"). The answer is read like GsonRequest's: codes 20000-29999 succeed.
+ * "articleId"). The answer is read and routed by GsonRequest.
  */
-public class FileUploadRequest extends Request<JsonResponse> {
+public class FileUploadRequest extends GsonRequest {
 
     private static final String BOUNDARY = "----AlraviaFormBoundary" + System.currentTimeMillis();
     private static final String LINE_END = "\r\n";
 
-    private Gson mGson = new Gson();
-
     private final Map<String, Object> mParams;
-
-    private final ResponseListener mListener;
 
     public interface ResponseListener {
         void onSuccessResponse(JsonResponse response);
@@ -39,10 +29,19 @@ public class FileUploadRequest extends Request<JsonResponse> {
         void onFailResponse(JsonResponse response);
     }
 
-    public FileUploadRequest(int method, String url, Map<String, Object> params, ResponseListener listener) {
-        super(method, url, null);
+    public FileUploadRequest(int method, String url, Map<String, Object> params, final ResponseListener listener) {
+        super(method, url, new GsonListener<JsonResponse>() {
+            @Override
+            public void onSuccessResponse(JsonResponse response) {
+                listener.onSuccessResponse(response);
+            }
+
+            @Override
+            public void onFailResponse(JsonResponse response) {
+                listener.onFailResponse(response);
+            }
+        }, null);
         mParams = params;
-        mListener = listener;
     }
 
     @Override
@@ -82,39 +81,5 @@ public class FileUploadRequest extends Request<JsonResponse> {
                     + String.valueOf(value)).getBytes("UTF-8"));
         }
         bos.write(LINE_END.getBytes("UTF-8"));
-    }
-
-    @Override
-    protected Response<JsonResponse> parseNetworkResponse(NetworkResponse response) {
-        JsonResponse jsonResponse = new JsonResponse(-1, "数据解析失败");
-        String jsonString = "";
-        try {
-            jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
-            if (!StringUtil.isEmpty(jsonString)) {
-                JsonResponse parsed = mGson.fromJson(jsonString, JsonResponse.class);
-                if (parsed != null) {
-                    jsonResponse = parsed;
-                }
-            }
-        } catch (Exception e) {
-            LogUtil.e("FileUploadRequest", jsonString);
-            LogUtil.e("FileUploadRequest", e.toString());
-        }
-        return Response.success(jsonResponse, HttpHeaderParser.parseCacheHeaders(response));
-    }
-
-    @Override
-    protected void deliverResponse(JsonResponse response) {
-        if (response.getCode() >= 20000 && response.getCode() < 30000) {
-            mListener.onSuccessResponse(response);
-        } else {
-            mListener.onFailResponse(response);
-        }
-    }
-
-    @Override
-    public void deliverError(VolleyError error) {
-        super.deliverError(error);
-        mListener.onFailResponse(new JsonResponse(400, "请求网络失败"));
     }
 }
