@@ -39,10 +39,11 @@ public class ShowPictrueActivity extends FrameActivity {
     protected void initData() {
         adapter = new ImageViewPagerAdapter(getSupportFragmentManager(), pdfToPic.getPicpath());
         viewPager.setAdapter(adapter);
+        viewPager.setCurrentItem(picPosition);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                String pos = (picPosition + 1) + "/"
+                String pos = (position + 1) + "/"
                         + pdfToPic.getPicpath().size();
                 indicatorTv.setText(pos);
             }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import com.zenlelin.library.activity.base.FrameActivity;
+import com.zenlelin.library.activity.base.LoadType;
 import com.zenlelin.library.http.GsonRequest;
 import com.zenlelin.library.http.JsonResponse;
 import com.zenlelin.library.recyclerview.BaseAdapterHelper;
@@ -143,6 +144,7 @@ public class ArticleListActivity extends FrameActivity {
         super.onResume();
         // Page 1 is reloaded on every resume, so changes made on the detail screen show when the
         // user returns.
+        loadType = LoadType.ReplaceALL;
         if (type == TYPE_MINE_ARTICLE) {
             mToolbarTitle.setText("我的帖子");
             mOkBtn.setText("删除");
@@ -321,6 +323,7 @@ public class ArticleListActivity extends FrameActivity {
 
                 // Reloads from page 1 so the removed items drop out, then leaves edit mode. isEdit
                 // false hides the select buttons from the next bind on.
+                loadType = LoadType.ReplaceALL;
                 getCollectionArticleList(1);
                 isEdit = false;
                 mEditToolbar.setVisibility(View.GONE);
@@ -346,6 +349,7 @@ public class ArticleListActivity extends FrameActivity {
 
                 // Reloads from page 1 so the deleted items drop out, then leaves edit mode in the
                 // same way as uncollecting.
+                loadType = LoadType.ReplaceALL;
                 getMyArticleList(1);
                 isEdit = false;
                 mEditToolbar.setVisibility(View.GONE);

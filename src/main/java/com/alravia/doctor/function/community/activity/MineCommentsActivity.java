@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import butterknife.InjectView;
 
 import com.zenlelin.library.activity.base.FrameActivity;
+import com.zenlelin.library.activity.base.LoadType;
 import com.zenlelin.library.http.GsonRequest;
 import com.zenlelin.library.http.JsonResponse;
 import com.zenlelin.library.recyclerview.BaseAdapterHelper;
@@ -54,9 +55,9 @@ public class MineCommentsActivity extends FrameActivity {
 
     @Override
     protected void initData() {
-        // The list starts on type "2"; getPagedData reuses this field, so later pages keep the
-        // type of the last load.
-        type = "2";
+        // The list starts on type "1", the first tab's; getPagedData reuses this field, so later
+        // pages keep the type of the last load.
+        type = "1";
 
         adapter = new QuickAdapter<MineComment>(this, R.layout.item_mine_comments) {
             @Override
@@ -114,6 +115,7 @@ public class MineCommentsActivity extends FrameActivity {
                         type = "2";
                         break;
                 }
+                loadType = LoadType.ReplaceALL;
                 getPersonalCommentsList(type, 1);
             }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import com.zenlelin.library.activity.base.FrameActivity;
+import com.zenlelin.library.activity.base.LoadType;
 import com.zenlelin.library.http.GsonRequest;
 import com.zenlelin.library.http.JsonResponse;
 import com.zenlelin.library.recyclerview.BaseAdapterHelper;
@@ -101,6 +102,7 @@ public class SearchArticleActivity extends FrameActivity {
                     keyword = mSearchEdit.getText().toString();
                     if (!StringUtil.isEmpty(keyword)) {
                         // A new search always restarts at page 1.
+                        loadType = LoadType.ReplaceALL;
                         searchArticle(keyword, 1);
                     } else {
                         showToast("请输入搜索内容");

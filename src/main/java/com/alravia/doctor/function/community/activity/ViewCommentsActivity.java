@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import butterknife.InjectView;
 
 import com.zenlelin.library.activity.base.FrameActivity;
+import com.zenlelin.library.activity.base.LoadType;
 import com.zenlelin.library.http.GsonRequest;
 import com.zenlelin.library.http.JsonResponse;
 import com.zenlelin.library.recyclerview.BaseAdapterHelper;
@@ -179,6 +180,7 @@ public class ViewCommentsActivity extends FrameActivity {
                 showToast("评论成功");
                 // Clearing the box and reloading page 1 makes the new comment show up in the list.
                 mEvaluationEdit.setText("");
+                loadType = LoadType.ReplaceALL;
                 getCommentList(1);
                 // The reload above is still pending here, so the count is the rows already loaded
                 // plus the new comment: 10 loaded rows post 11.

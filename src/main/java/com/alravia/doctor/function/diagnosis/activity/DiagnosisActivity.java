@@ -271,8 +271,8 @@ public class DiagnosisActivity extends FrameActivity {
 		}
 
 		if (diagnosisData2 != null) {
-			if (diagnosisData.getDiagnosisResult() == 0) { // normal NST
-				mResultTv.setText("\u6b63\u5e38NST");
+			if (diagnosisData2.getDiagnosisResult() == 0) { // normal NST
+				mResult2Tv.setText("\u6b63\u5e38NST");
 			}
 			mResult2Tv.setText(diagnosisData2.getDiagnosis());
 			if (diagnosisData2.getDiagnosis() != null) {

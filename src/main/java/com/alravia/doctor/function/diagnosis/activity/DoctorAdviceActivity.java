@@ -429,14 +429,15 @@ public class DoctorAdviceActivity extends FrameActivity {
                             // below lets go of it only if it is still held.
                             mWakeLock.acquire();
                             recordTime = new Timer();
-                            // Fires after 20000 ms on the Timer's own thread. Only the flag is set
-                            // there; hiding the views and stopping the take are handed to the UI
+                            // Fires after 20000 ms on the Timer's own thread. The flag and the end
+                            // time are set there; hiding the views and stopping the take go to the UI
                             // thread. The ACTION_UP that follows then sees outTime and only
                             // releases the wake lock.
                             recordTime.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     outTime = true;
+                                    endTime = System.currentTimeMillis();
                                     DoctorAdviceActivity.this.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.InjectView;
 
 import com.zenlelin.library.activity.base.FrameActivity;
+import com.zenlelin.library.activity.base.LoadType;
 import com.zenlelin.library.adapter.BaseAdapterHelper;
 import com.zenlelin.library.adapter.QuickAdapter;
 import com.zenlelin.library.http.GsonRequest;
@@ -168,6 +169,7 @@ public class MessageDoctorProfileActivity extends FrameActivity {
         // such as chat.
         if (userId != null) {
             accessDoctorPersonalInfo(userId);
+            loadType = LoadType.ReplaceALL;
             accessDoctorCommentList(userId, 1);
         }
     }

@@ -87,13 +87,13 @@ public class MineCouponListActivity extends FrameActivity {
                 if (item.getStatus() == 0) {
                     if (item.getIsUsed() == 0) {
                         helper.setText(R.id.coupon_status_tv, "已使用")
-                                .setTextColor(R.id.coupon_status_tv, R.color.color_text_gray);
+                                .setTextColor(R.id.coupon_status_tv, getResources().getColor(R.color.color_text_gray));
                     } else {
                         helper.setText(R.id.coupon_status_tv, "可使用");
                     }
                 } else {
                     helper.setText(R.id.coupon_status_tv, "已过期")
-                            .setTextColor(R.id.coupon_status_tv, R.color.color_text_gray);
+                            .setTextColor(R.id.coupon_status_tv, getResources().getColor(R.color.color_text_gray));
                 }
             }
         };

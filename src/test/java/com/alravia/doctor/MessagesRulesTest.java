@@ -1,0 +1,179 @@
+package com.alravia.doctor;
+
+import static com.alravia.doctor.MessagesTest.DOCTOR;
+import static com.alravia.doctor.MessagesTest.ZHANG_LI;
+import static com.alravia.doctor.MessagesTest.imLogin;
+import static com.alravia.doctor.MessagesTest.inject;
+import static com.alravia.doctor.MessagesTest.listText;
+import static com.alravia.doctor.MessagesTest.row;
+import static com.alravia.doctor.MessagesTest.rowText;
+import static com.alravia.doctor.MessagesTest.text;
+import static com.alravia.doctor.MessagesTest.waitForMessage;
+import static com.alravia.doctor.MessagesTest.zhangLi;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.ScrollView;
+
+import com.alravia.doctor.bean.AuthorType;
+import com.alravia.doctor.bean.ChatUser;
+import com.alravia.doctor.function.MainActivity;
+import com.alravia.doctor.function.auth.activity.LoginActivity;
+import com.alravia.doctor.function.messages.activity.AlraviaChartActivity;
+import com.alravia.doctor.function.messages.activity.MessageDoctorProfileActivity;
+import com.alravia.doctor.function.messages.activity.MessagesContactsActivity;
+import com.alravia.doctor.utils.AlraviaContants;
+import com.zenlelin.library.activity.AppManager;
+import com.zenlelin.library.util.Preference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.net.ServerSocket;
+import java.time.Duration;
+
+/**
+ * The rules and error paths the messages jobs rest on, with doctor 1 (王建华) logged in.
+ */
+public class MessagesRulesTest extends AppTestBase {
+
+    @Before
+    public void logIn() throws Exception {
+        MessagesTest.login("13800000001");
+    }
+
+    @Test
+    public void contactsSortByLetterWithHashLastAndOneHeaderPerLetter() throws Exception {
+        MessagesContactsActivity contacts = start(MessagesContactsActivity.class, null);
+        final RecyclerView list = (RecyclerView) contacts.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        String[] names = {"李娜", "张丽", "赵敏", "88宝妈"};
+        String[] labels = {"L", "Z", null, "#"};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(names[i], rowText(list, i, R.id.name_txt));
+            View label = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.label_txt);
+            assertEquals(labels[i] == null ? View.GONE : View.VISIBLE, label.getVisibility());
+            if (labels[i] != null) {
+                assertEquals(labels[i], text(label));
+            }
+        }
+    }
+
+    @Test
+    public void conversationsSkipEmptyOnesAndReadingClearsTheUnreadCount() throws Exception {
+        start(AlraviaChartActivity.class, AlraviaChartActivity.newBundle(
+                new ChatUser("14", "alravia_gravida_14", "赵敏", "", AuthorType.GRAVIDA))).finish();
+        inject(ZHANG_LI, "一");
+        inject(ZHANG_LI, "二");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.message_linelay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.list);
+        waitFor(() -> "2".equals(rowText(list, 0, R.id.unread_count)));
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        controller.pause();
+        next(main).finish();
+        controller.resume();
+        rowText(list, 0, R.id.name_txt);
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.unread_count).getVisibility());
+
+        inject("alravia_gravida_12", "三");
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("1", text(main, R.id.emchat_msg_toast));
+    }
+
+    @Test
+    public void voiceNoteTooShortOrSlidUpIsNotSent() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AlraviaChartActivity chat = start(AlraviaChartActivity.class, AlraviaChartActivity.newBundle(zhangLi()));
+        View voice = chat.findViewById(R.id.send_voice_btn);
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 300, 0));
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 300, 0));
+        assertEquals("录音时间太短", latestToast());
+
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 5, 150, 0));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.record_cancel_line).getVisibility());
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 150, 0));
+        assertEquals(View.GONE, chat.findViewById(R.id.record_cancel_line).getVisibility());
+        assertEquals(0, ((ListView) chat.findViewById(R.id.list)).getCount());
+    }
+
+    @Test
+    public void failedMessageIsResentFromItsMark() throws Exception {
+        String phone = imLogin(ZHANG_LI);
+        AlraviaChartActivity chat = start(AlraviaChartActivity.class, AlraviaChartActivity.newBundle(zhangLi()));
+        final ListView list = (ListView) chat.findViewById(R.id.list);
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            ((EditText) chat.findViewById(R.id.message)).setText("在吗");
+            chat.findViewById(R.id.btn_send).performClick();
+            waitFor(() -> row(list, 0).findViewById(R.id.chat_failed).getVisibility() == View.VISIBLE);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        row(list, 0).findViewById(R.id.chat_failed).performClick();
+        assertEquals("在吗", waitForMessage(phone).get("text").getAsString());
+        waitFor(() -> row(list, 0).findViewById(R.id.chat_failed).getVisibility() == View.GONE);
+        assertEquals(1, list.getCount());
+    }
+
+    @Test
+    public void doctorCommentsReloadedOnResumeReplaceThePulledUpPages() throws Exception {
+        ActivityController<MessageDoctorProfileActivity> controller = Robolectric.buildActivity(MessageDoctorProfileActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MessageDoctorProfileActivity.class)
+                        .putExtras(MessageDoctorProfileActivity.newBundle("1"))).setup();
+        MessageDoctorProfileActivity profile = controller.get();
+        final ListView comments = (ListView) profile.findViewById(R.id.list);
+        waitFor(() -> comments.getCount() == 10);
+
+        View refresh = profile.findViewById(R.id.refresh_layout);
+        ScrollView scroll = (ScrollView) ((android.view.ViewGroup) refresh).getChildAt(1);
+        scroll.fullScroll(View.FOCUS_DOWN);
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
+        waitFor(() -> comments.getCount() == 13);
+
+        controller.pause().resume();
+        settle();
+        assertEquals(10, comments.getCount());
+        assertEquals("医生很耐心，解释得很清楚。", listText(comments, 0, R.id.comment));
+    }
+
+    @Test
+    public void accountConflictWithNoScreenOpenPostsANotification() throws Exception {
+        AppManager.getAppManager().finishAllActivity();
+        imLogin(DOCTOR);
+        final NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(manager).getNotification(1) != null);
+        Notification notification = shadowOf(manager).getNotification(1);
+        assertEquals("账号在其他设备登陆", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertNull(Preference.getInstance().getObject(AlraviaContants.DOCTOR_INFO, Object.class));
+    }
+}

@@ -1,0 +1,397 @@
+package com.alravia.doctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.alravia.doctor.api.AuthAPI;
+import com.alravia.doctor.api.MineAPI;
+import com.alravia.doctor.function.MainActivity;
+import com.alravia.doctor.function.mine.activity.CommentAppealActivity;
+import com.alravia.doctor.function.mine.activity.MineCouponListActivity;
+import com.alravia.doctor.function.mine.activity.MineDiagnosticRecordsActivity;
+import com.alravia.doctor.function.mine.activity.MineProfileActivity;
+import com.alravia.doctor.function.mine.activity.MineSettingActivity;
+import com.alravia.doctor.function.mine.activity.MineWalletActivity;
+import com.alravia.doctor.function.mine.activity.MineWalletFilterActivity;
+import com.alravia.doctor.function.mine.activity.ViewScoreActivity;
+import com.alravia.doctor.utils.AlraviaUtil;
+import com.alravia.doctor.view.RatingView;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.zenlelin.library.activity.PhotoWallActivity;
+import com.zenlelin.library.activity.WebViewActivity;
+import com.zenlelin.library.http.GsonRequest;
+import com.zenlelin.library.http.JsonResponse;
+import com.zenlelin.library.util.Preference;
+import com.zenlelin.library.view.refreshlayout.RefreshLayout;
+import com.zenlelin.zbar.CaptureActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.atomic.AtomicReference;
+
+/** Issue 8, jobs 1-5: the mine tab, profile, ratings and appeals, wallet, coupons; and their rules. */
+public class MineTest extends AppTestBase {
+
+    static final String DOCTOR_1 = "13800000001";
+    static final String DOCTOR_2 = "13987654321";
+
+    @Test
+    public void mineTabShowsTheDoctorAndOpensEachRow() throws Exception {
+        login(DOCTOR_1);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mine_linelay).performClick();
+        settle();
+        assertEquals("王建华", text(main, R.id.mine_name_txt));
+        assertEquals(4f, ((RatingView) main.findViewById(R.id.rating_view)).getRating(), 0f);
+
+        Object[][] rows = {{R.id.mine_profile_img, MineProfileActivity.class}, {R.id.rating_view, ViewScoreActivity.class},
+                {R.id.diagnostic_records_linelay, MineDiagnosticRecordsActivity.class},
+                {R.id.mine_wallet_linelay, MineWalletActivity.class}, {R.id.mine_collection_linelay, MineCouponListActivity.class},
+                {R.id.mine_settting_linelay, MineSettingActivity.class}, {R.id.mine_function_linelay, WebViewActivity.class}};
+        for (Object[] row : rows) {
+            main.findViewById((Integer) row[0]).performClick();
+            Intent opened = shadowOf(main).getNextStartedActivity();
+            assertEquals(((Class<?>) row[1]).getName(), opened.getComponent().getClassName());
+            if (row[1] == WebViewActivity.class) {
+                assertEquals("http://clouddoc.example/index.php/bbmanage/mdocument/1", opened.getStringExtra("url"));
+            }
+        }
+        main.findViewById(R.id.mine_article_linelay).performClick();
+        assertEquals("该功能尚未开放，敬请期待", latestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void profileEditUploadsAndShowsOnTheMineTab() throws Exception {
+        login(DOCTOR_2);
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
+        main.findViewById(R.id.mine_linelay).performClick();
+        settle();
+        main.findViewById(R.id.mine_profile_img).performClick();
+        final Activity profile = next(main);
+        waitFor(() -> "测试医生".equals(text(profile, R.id.name_txt)));
+
+        ((EditText) profile.findViewById(R.id.name_txt)).setText("李明");
+        ((EditText) profile.findViewById(R.id.age_txt)).setText("");
+        profile.findViewById(R.id.toolbar_btn).performClick();
+        assertEquals("年龄不能为空", latestToast());
+        ((EditText) profile.findViewById(R.id.age_txt)).setText("38");
+
+        profile.findViewById(R.id.region_linelay).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) pop.findViewById(R.id.province)).performItemClick(null, 2, 2);
+        ((ListView) pop.findViewById(R.id.city)).performItemClick(null, 1, 1);
+        ((ListView) pop.findViewById(R.id.area)).performItemClick(null, 2, 2);
+        pop.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("广东省深圳市南山区", text(profile, R.id.region_txt));
+
+        profile.findViewById(R.id.avatar_linelay).performClick();
+        ShadowActivity.IntentForResult wall = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(PhotoWallActivity.class.getName(), wall.intent.getComponent().getClassName());
+        shadowOf(profile).receiveResult(wall.intent, Activity.RESULT_OK,
+                new Intent().putExtra("photo_result", new String[]{picture().getPath()}));
+
+        profile.findViewById(R.id.toolbar_btn).performClick();
+        waitFor(() -> profile.isFinishing());
+        assertEquals("修改资料成功", latestToast());
+        mainController.pause().resume();
+        assertEquals("李明", text(main, R.id.mine_name_txt));
+
+        JsonObject stored = doctorOnServer();
+        assertEquals("李明", stored.get("nickname").getAsString());
+        assertEquals(38, stored.get("age").getAsInt());
+        assertEquals("广东省深圳市南山区", stored.get("areaName").getAsString());
+        assertTrue(stored.get("avatar").getAsString().contains("/files/avatar/doctor-2-"));
+        assertEquals(stored.get("avatar").getAsString(), Preference.getInstance().getString("avatar"));
+    }
+
+    @Test
+    public void ratingsPageAndALowRatingIsAppealed() throws Exception {
+        login(DOCTOR_1);
+        final ViewScoreActivity score = start(ViewScoreActivity.class, null);
+        final ListView list = (ListView) score.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        assertEquals("王建华", text(score, R.id.name));
+        pullUp(score);
+        waitFor(() -> list.getAdapter().getCount() == 13);
+
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.complain_txt).getVisibility());
+        View low = row(list, 3);
+        assertEquals("回复有点慢。", ((TextView) low.findViewById(R.id.comment_txt)).getText().toString());
+        low.findViewById(R.id.complain_txt).performClick();
+        final Activity appeal = next(score);
+        assertEquals(CommentAppealActivity.class, appeal.getClass());
+        assertEquals("回复有点慢。", text(appeal, R.id.comment_txt));
+
+        appeal.findViewById(R.id.ok_btn).performClick();
+        assertEquals("申诉内容不能为空", latestToast());
+        appeal.findViewById(R.id.appeal_grounds).performClick();
+        ListView grounds = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        String ground = (String) grounds.getAdapter().getItem(1);
+        grounds.performItemClick(null, 1, 1);
+        assertEquals(ground, text(appeal, R.id.appeal_grounds));
+        ((EditText) appeal.findViewById(R.id.feedback_content_edit)).setText("该孕妇咨询时我在手术，已尽快回复。");
+        appeal.findViewById(R.id.ok_btn).performClick();
+        waitFor(() -> appeal.isFinishing());
+        assertEquals("申诉成功", latestToast());
+    }
+
+    @Test
+    public void walletShowsTotalsAndTheFilterNarrowsTheRange() throws Exception {
+        loginAs("1");
+        final MineWalletActivity wallet = start(MineWalletActivity.class, null);
+        final ListView list = (ListView) wallet.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getCount() == 10 && text(wallet, R.id.total_revenue_txt).length() > 0);
+        assertEquals("370.00", text(wallet, R.id.total_revenue_txt));
+        assertEquals("210.00", text(wallet, R.id.not_arrival));
+        assertEquals("160.00", text(wallet, R.id.already_mentioned));
+        assertEquals("张丽", ((TextView) row(list, 0).findViewById(R.id.name_txt)).getText().toString());
+        assertEquals("+30.00", ((TextView) row(list, 0).findViewById(R.id.count_txt)).getText().toString());
+        assertEquals("-100.00", ((TextView) row(list, 3).findViewById(R.id.count_txt)).getText().toString());
+
+        wallet.findViewById(R.id.toolbar_btn).performClick();
+        final Activity filter = next(wallet);
+        assertEquals(MineWalletFilterActivity.class, filter.getClass());
+        assertEquals("总收入¥370.00  未到账¥210.00  已提现¥160.00", text(filter, R.id.doctor_info_txt));
+        final RecyclerView records = (RecyclerView) filter.findViewById(R.id.list);
+        waitFor(() -> records.getAdapter().getItemCount() == 10);
+        filter.findViewById(R.id.toolbar_btn).performClick();
+        listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).performItemClick(null, 1, 1);
+        waitFor(() -> records.getAdapter().getItemCount() == 5);
+        assertEquals("近一周", text(filter, R.id.toolbar_btn));
+    }
+
+    @Test
+    public void couponsAreDonatedToAMobileAndTheScannerAnswers() throws Exception {
+        loginAs("1");
+        final MineCouponListActivity coupons = start(MineCouponListActivity.class, null);
+        final RecyclerView list = (RecyclerView) coupons.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        assertEquals("可使用", status(row(list, 3)).getText().toString());
+
+        row(list, 3).findViewById(R.id.donate_btn).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input_mobile_edt)).setText("13900000011");
+        dialog.findViewById(R.id.ok).performClick();
+        assertFalse(dialog.isShowing());
+        waitFor(() -> "赠送成功".equals(latestToast()) && "已使用".equals(status(row(list, 3)).getText().toString()));
+
+        coupons.findViewById(R.id.toolbar_btn).performClick();
+        CaptureActivity scanner = (CaptureActivity) next(coupons);
+        Camera camera = Camera.open();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        scanner.onPreviewFrame(qrFrame("ALV9C1R8", size.width, size.height), camera);
+        assertTrue(scanner.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(scanner).getResultCode());
+        assertEquals("ALV9C1R8", shadowOf(scanner).getResultIntent().getStringExtra("result"));
+    }
+
+    @Test
+    public void donationRefusesEmptyAndMalformedMobiles() throws Exception {
+        loginAs("1");
+        MineCouponListActivity coupons = start(MineCouponListActivity.class, null);
+        final RecyclerView list = (RecyclerView) coupons.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        String[][] cases = {{"", "手机号不能为空"}, {"1390000001", "请输入正确的手机号码"}};
+        for (String[] c : cases) {
+            row(list, 0).findViewById(R.id.donate_btn).performClick();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.input_mobile_edt)).setText(c[0]);
+            dialog.findViewById(R.id.ok).performClick();
+            assertEquals(c[1], latestToast());
+        }
+    }
+
+    @Test
+    public void couponStateTextAndColourFollowStatusThenIsUsed() throws Exception {
+        loginAs("1");
+        MineCouponListActivity coupons = start(MineCouponListActivity.class, null);
+        final RecyclerView list = (RecyclerView) coupons.findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 4);
+        int gray = coupons.getResources().getColor(R.color.color_text_gray);
+        // promo 1: status 0, isUsed 1; promo 2: status 0, isUsed 0; promo 3: status 1, isUsed 1
+        assertEquals("可使用", status(row(list, 0)).getText().toString());
+        assertTrue(status(row(list, 0)).getCurrentTextColor() != gray);
+        assertEquals("已使用", status(row(list, 1)).getText().toString());
+        assertEquals(gray, status(row(list, 1)).getCurrentTextColor());
+        assertEquals("已过期", status(row(list, 2)).getText().toString());
+        assertEquals(gray, status(row(list, 2)).getCurrentTextColor());
+    }
+
+    @Test
+    public void walletDayHeadersContinueAcrossPages() throws Exception {
+        loginAs("1");
+        final MineWalletActivity wallet = start(MineWalletActivity.class, null);
+        final ListView list = (ListView) wallet.findViewById(R.id.list);
+        waitFor(() -> list.getAdapter().getCount() == 10);
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.time_txt).getVisibility());
+        assertEquals(View.GONE, row(list, 2).findViewById(R.id.time_txt).getVisibility());
+        pullUp(wallet);
+        waitFor(() -> list.getAdapter().getCount() == 14);
+        // the last row of page 1 and the first of page 2 are of the same day (60 days ago)
+        assertEquals(text(row(list, 9), R.id.time_txt), text(row(list, 10), R.id.time_txt));
+        assertEquals(View.GONE, row(list, 10).findViewById(R.id.time_txt).getVisibility());
+        assertEquals(View.VISIBLE, row(list, 11).findViewById(R.id.time_txt).getVisibility());
+    }
+
+    // ---- helpers ----
+
+    /** Logs the doctor in as the login screen does: a code from the server, then AlraviaUtil.login. */
+    static void login(final String mobile) throws Exception {
+        final AtomicReference<String> state = new AtomicReference<>();
+        AuthAPI.getInstance().obtainCode(mobile, "1", listener(state));
+        waitFor(() -> state.get() != null);
+        state.set(null);
+        AlraviaUtil.getInstance().login(mobile, codeFor(mobile), new AlraviaUtil.LoginListener() {
+            @Override
+            public void onLoginSuccess() {
+                state.set("ok");
+            }
+
+            @Override
+            public void onLoginFail(String msg, boolean isEmChatLogin) {
+                state.set(msg);
+            }
+        });
+        waitFor(() -> state.get() != null);
+        assertEquals("ok", state.get());
+    }
+
+    /** The logged-in doctor's record as the server now holds it. */
+    static JsonObject doctorOnServer() throws Exception {
+        final AtomicReference<String> state = new AtomicReference<>();
+        MineAPI.getInstance().accessDoctorInfo(listener(state));
+        waitFor(() -> state.get() != null);
+        return JsonParser.parseString(state.get()).getAsJsonObject();
+    }
+
+    private static GsonRequest.GsonListener<JsonResponse> listener(final AtomicReference<String> state) {
+        return new GsonRequest.GsonListener<JsonResponse>() {
+            @Override
+            public void onSuccessResponse(JsonResponse response) {
+                state.set(response.getObject() == null ? "" : response.getObject());
+            }
+
+            @Override
+            public void onFailResponse(JsonResponse response) {
+                throw new AssertionError(response.toString());
+            }
+        };
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Row i of a list as its adapter draws it. */
+    static View row(AbsListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    @SuppressWarnings("unchecked")
+    static View row(RecyclerView list, int i) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+        adapter.bindViewHolder(holder, i);
+        return holder.itemView;
+    }
+
+    private static TextView status(View couponRow) {
+        return (TextView) couponRow.findViewById(R.id.coupon_status_tv);
+    }
+
+    static ListView listIn(PopupWindow popup) {
+        return find(popup.getContentView(), ListView.class);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls the screen's list to its end and pulls up, as a person asks for the next page. */
+    static void pullUp(Activity activity) {
+        RefreshLayout layout = (RefreshLayout) activity.findViewById(R.id.refresh_layout);
+        ScrollView scroll = find(layout, ScrollView.class);
+        if (scroll != null) {
+            scroll.scrollTo(0, Integer.MAX_VALUE);
+        }
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    /** A picture on the device, as the photo wall answers it. */
+    private static File picture() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(0x3F, 0x7F, 0xCC));
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** A camera preview frame (NV21) showing a QR code of the text. */
+    private static byte[] qrFrame(String text, int width, int height) throws Exception {
+        int side = Math.min(width, height) - 40;
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, side, side);
+        byte[] frame = new byte[width * height * 3 / 2];
+        java.util.Arrays.fill(frame, (byte) 0xE0);
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x++) {
+                if (code.get(x, y)) {
+                    frame[(y + 20) * width + x + (width - side) / 2] = 0x10;
+                }
+            }
+        }
+        return frame;
+    }
+}
