@@ -99,6 +99,11 @@ public class StandInServer {
         return server.getAddress().getPort();
     }
 
+    /** The store's data, for checks made in the same process (guard changes with synchronized on it). */
+    public JsonObject getData() {
+        return store.root;
+    }
+
     public void stop() {
         server.stop(0);
         executor.shutdownNow();

@@ -359,12 +359,7 @@ public class MainShellTest extends AppTestBase {
 
     /** What the stand-in server holds for the doctor (its store is not served as such). */
     private static JsonObject storedDoctor(String id) throws Exception {
-        Field store = StandInServer.class.getDeclaredField("store");
-        store.setAccessible(true);
-        Object s = store.get(server);
-        Field root = s.getClass().getDeclaredField("root");
-        root.setAccessible(true);
-        for (JsonElement e : ((JsonObject) root.get(s)).getAsJsonArray("doctors")) {
+        for (JsonElement e : server.getData().getAsJsonArray("doctors")) {
             if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
                 return e.getAsJsonObject();
             }

@@ -37,9 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
-import standin.StandInServer;
 
 /** Issue 8, job 6: the settings screen, feedback, the version check and the update download; and their rules. */
 public class MineSettingTest extends AppTestBase {
@@ -189,12 +187,7 @@ public class MineSettingTest extends AppTestBase {
 
     /** The stand-in server's version records; a test adds a newer one for the time it runs. */
     private static JsonArray versions() throws Exception {
-        Field storeField = StandInServer.class.getDeclaredField("store");
-        storeField.setAccessible(true);
-        Object store = storeField.get(server);
-        Field root = store.getClass().getDeclaredField("root");
-        root.setAccessible(true);
-        return ((JsonObject) root.get(store)).getAsJsonArray("versions");
+        return server.getData().getAsJsonArray("versions");
     }
 
     private static void addVersion(String version, boolean forced) throws Exception {
