@@ -6,6 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alravia.doctor.api.AuthAPI;
+import com.alravia.doctor.utils.AlraviaUtil;
+import com.zenlelin.library.http.GsonRequest;
+import com.zenlelin.library.http.JsonResponse;
 import com.zenlelin.library.util.Preference;
 
 import org.junit.AfterClass;
@@ -121,6 +125,35 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Logs the doctor in as the login screen does: an SMS code, then the app server and the IM. */
+    protected static void logIn(final String mobile) throws Exception {
+        final String old = codeFor(mobile);
+        AuthAPI.getInstance().obtainCode(mobile, "1", new GsonRequest.GsonListener<JsonResponse>() {
+            @Override
+            public void onSuccessResponse(JsonResponse response) {
+            }
+
+            @Override
+            public void onFailResponse(JsonResponse response) {
+            }
+        });
+        waitFor(() -> codeFor(mobile) != null && !codeFor(mobile).equals(old));
+        final String[] result = {null};
+        AlraviaUtil.getInstance().login(mobile, codeFor(mobile), new AlraviaUtil.LoginListener() {
+            @Override
+            public void onLoginSuccess() {
+                result[0] = "ok";
+            }
+
+            @Override
+            public void onLoginFail(String msg, boolean isEmChatLogin) {
+                result[0] = msg;
+            }
+        });
+        waitFor(() -> result[0] != null);
+        org.junit.Assert.assertEquals("ok", result[0]);
     }
 
     /** Stores a logged-in doctor, as the login does, for screens behind it. */

@@ -26,7 +26,6 @@ import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alravia.doctor.api.AuthAPI;
 import com.alravia.doctor.bean.DoctorOrder;
 import com.alravia.doctor.function.MainActivity;
 import com.alravia.doctor.function.diagnosis.activity.LandscapeDiagnosisActivity;
@@ -34,15 +33,12 @@ import com.alravia.doctor.function.diagnosis.fragment.DiagnosisFragment;
 import com.alravia.doctor.function.messages.fragment.MessagesFragment;
 import com.alravia.doctor.function.mine.activity.MineCouponListActivity;
 import com.alravia.doctor.function.mine.fragment.MineFragment;
-import com.alravia.doctor.utils.AlraviaUtil;
 import com.alravia.doctor.utils.NotificationUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.igexin.sdk.PushConsts;
 import com.igexin.sdk.PushManager;
-import com.zenlelin.library.http.GsonRequest;
-import com.zenlelin.library.http.JsonResponse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,34 +70,7 @@ public class MainShellTest extends AppTestBase {
     @Before
     public void logIn() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        final boolean[] done = new boolean[1];
-        AuthAPI.getInstance().obtainCode(DOCTOR, "1", new GsonRequest.GsonListener<JsonResponse>() {
-            @Override
-            public void onSuccessResponse(JsonResponse response) {
-                AlraviaUtil.getInstance().login(DOCTOR, codeFor(DOCTOR), new AlraviaUtil.LoginListener() {
-                    @Override
-                    public void onLoginSuccess() {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onLoginFail(String msg, boolean isEmChatLogin) {
-                        throw new AssertionError(msg);
-                    }
-                });
-            }
-
-            @Override
-            public void onFailResponse(JsonResponse response) {
-                throw new AssertionError(response.getMessage());
-            }
-        });
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return done[0];
-            }
-        });
+        logIn(DOCTOR);
         // the notifier keeps the context of the first Application it saw; each test has its own
         Field instance = NotificationUtil.class.getDeclaredField("mInstance");
         instance.setAccessible(true);

@@ -55,7 +55,7 @@ public class MessagesRulesTest extends AppTestBase {
 
     @Before
     public void logIn() throws Exception {
-        MessagesTest.login("13800000001");
+        logIn("13800000001");
     }
 
     @Test

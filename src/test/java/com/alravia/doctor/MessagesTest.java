@@ -21,7 +21,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alravia.doctor.api.AuthAPI;
 import com.alravia.doctor.bean.AuthorType;
 import com.alravia.doctor.bean.ChatUser;
 import com.alravia.doctor.function.MainActivity;
@@ -33,12 +32,9 @@ import com.alravia.doctor.function.messages.activity.MessageDoctorProfileActivit
 import com.alravia.doctor.function.messages.activity.MessageWomenInfoActivity;
 import com.alravia.doctor.function.messages.activity.MessagesContactsActivity;
 import com.alravia.doctor.utils.AlraviaContants;
-import com.alravia.doctor.utils.AlraviaUtil;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.zenlelin.library.http.GsonRequest;
-import com.zenlelin.library.http.JsonResponse;
 import com.zenlelin.library.util.Preference;
 
 import org.junit.Before;
@@ -67,7 +63,7 @@ public class MessagesTest extends AppTestBase {
 
     @Before
     public void logIn() throws Exception {
-        login("13800000001");
+        logIn("13800000001");
     }
 
     @Test
@@ -246,34 +242,6 @@ public class MessagesTest extends AppTestBase {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
-    }
-
-    /** Logs the doctor in as the login screen does: an SMS code, then the app server and the IM. */
-    static void login(final String mobile) throws Exception {
-        final String old = codeFor(mobile);
-        AuthAPI.getInstance().obtainCode(mobile, "1", new GsonRequest.GsonListener<JsonResponse>() {
-            @Override
-            public void onSuccessResponse(JsonResponse response) {
-            }
-
-            @Override
-            public void onFailResponse(JsonResponse response) {
-            }
-        });
-        waitFor(() -> codeFor(mobile) != null && !codeFor(mobile).equals(old));
-        final boolean[] done = {false};
-        AlraviaUtil.getInstance().login(mobile, codeFor(mobile), new AlraviaUtil.LoginListener() {
-            @Override
-            public void onLoginSuccess() {
-                done[0] = true;
-            }
-
-            @Override
-            public void onLoginFail(String msg, boolean isEmChatLogin) {
-                throw new AssertionError(msg);
-            }
-        });
-        waitFor(() -> done[0]);
     }
 
     /** Logs the account in to the IM on another phone; answers the session token. */

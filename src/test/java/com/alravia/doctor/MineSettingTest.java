@@ -152,7 +152,7 @@ public class MineSettingTest extends AppTestBase {
 
     @Test
     public void logoutReturnsToLoginWithTheDoctorCleared() throws Exception {
-        MineTest.login(MineTest.DOCTOR_1);
+        logIn(MineTest.DOCTOR_1);
         MineSettingActivity settings = start(MineSettingActivity.class, null);
         settings.findViewById(R.id.logout_btn).performClick();
         assertTrue(settings.isFinishing());

@@ -24,7 +24,6 @@ import android.widget.PopupWindow;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.alravia.doctor.api.AuthAPI;
 import com.alravia.doctor.api.MineAPI;
 import com.alravia.doctor.function.MainActivity;
 import com.alravia.doctor.function.mine.activity.CommentAppealActivity;
@@ -35,7 +34,6 @@ import com.alravia.doctor.function.mine.activity.MineSettingActivity;
 import com.alravia.doctor.function.mine.activity.MineWalletActivity;
 import com.alravia.doctor.function.mine.activity.MineWalletFilterActivity;
 import com.alravia.doctor.function.mine.activity.ViewScoreActivity;
-import com.alravia.doctor.utils.AlraviaUtil;
 import com.alravia.doctor.view.RatingView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -69,7 +67,7 @@ public class MineTest extends AppTestBase {
 
     @Test
     public void mineTabShowsTheDoctorAndOpensEachRow() throws Exception {
-        login(DOCTOR_1);
+        logIn(DOCTOR_1);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.mine_linelay).performClick();
         settle();
@@ -95,7 +93,7 @@ public class MineTest extends AppTestBase {
 
     @Test
     public void profileEditUploadsAndShowsOnTheMineTab() throws Exception {
-        login(DOCTOR_2);
+        logIn(DOCTOR_2);
         ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainController.get();
         main.findViewById(R.id.mine_linelay).performClick();
@@ -140,7 +138,7 @@ public class MineTest extends AppTestBase {
 
     @Test
     public void ratingsPageAndALowRatingIsAppealed() throws Exception {
-        login(DOCTOR_1);
+        logIn(DOCTOR_1);
         final ViewScoreActivity score = start(ViewScoreActivity.class, null);
         final ListView list = (ListView) score.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 10);
@@ -268,27 +266,6 @@ public class MineTest extends AppTestBase {
     }
 
     // ---- helpers ----
-
-    /** Logs the doctor in as the login screen does: a code from the server, then AlraviaUtil.login. */
-    static void login(final String mobile) throws Exception {
-        final AtomicReference<String> state = new AtomicReference<>();
-        AuthAPI.getInstance().obtainCode(mobile, "1", listener(state));
-        waitFor(() -> state.get() != null);
-        state.set(null);
-        AlraviaUtil.getInstance().login(mobile, codeFor(mobile), new AlraviaUtil.LoginListener() {
-            @Override
-            public void onLoginSuccess() {
-                state.set("ok");
-            }
-
-            @Override
-            public void onLoginFail(String msg, boolean isEmChatLogin) {
-                state.set(msg);
-            }
-        });
-        waitFor(() -> state.get() != null);
-        assertEquals("ok", state.get());
-    }
 
     /** The logged-in doctor's record as the server now holds it. */
     static JsonObject doctorOnServer() throws Exception {
