@@ -52,7 +52,7 @@ class AuthService {
 
     /** No SMS can be sent here, so the fresh code is written to the server's output. */
     private Answer sendCode(Req r) throws Failure {
-        String mobile = mobile(r);
+        String mobile = r.need("mobile");
         if (store.doctorByMobile(mobile) == null) {
             throw new Failure(40002, "该手机号未注册");
         }
@@ -63,7 +63,7 @@ class AuthService {
     }
 
     private Answer login(Req r) throws Failure {
-        String mobile = mobile(r);
+        String mobile = r.need("mobile");
         String code = r.need("code");
         String[] issued = codes.get(mobile);
         if (issued == null) {
@@ -104,7 +104,7 @@ class AuthService {
 
     private Answer feedback(Req r) throws Failure {
         JsonObject f = new JsonObject();
-        f.addProperty("id", store.nextId("feedbacks", "id"));
+        f.addProperty("id", store.nextId("feedbacks"));
         f.addProperty("mobile", r.get("mobile"));
         f.addProperty("type", r.get("type"));
         f.addProperty("device", r.get("device"));
@@ -115,7 +115,7 @@ class AuthService {
     }
 
     private Answer bind(Req r, boolean bind) throws Failure {
-        JsonObject doctor = doctor(r.need("id"));
+        JsonObject doctor = store.doctor(r.need("id"));
         if (bind) {
             doctor.addProperty("clientId", r.need("clientId"));
         } else {
@@ -125,7 +125,7 @@ class AuthService {
     }
 
     private Answer pointer(Req r) throws Failure {
-        JsonObject doctor = doctor(r.need("id"));
+        JsonObject doctor = store.doctor(r.need("id"));
         JsonObject p = new JsonObject();
         p.addProperty("longitude", Double.parseDouble(r.need("longitude")));
         p.addProperty("latitude", Double.parseDouble(r.need("latitude")));
@@ -137,13 +137,10 @@ class AuthService {
     /** 20001 when the version sent is the newest of its app, else the newest record. */
     private Answer version(Req r) throws Failure {
         String sent = r.need("version");
-        String type = r.get("type") == null ? "DOCTOR" : r.get("type");
-        String device = r.get("device") == null ? "ANDROID" : r.get("device");
         JsonObject newest = null;
         for (JsonElement e : store.list("versions")) {
             JsonObject v = e.getAsJsonObject();
-            if (type.equals(Store.str(v, "type")) && device.equals(Store.str(v, "device"))
-                    && !"true".equals(Store.str(v, "isDeleted"))
+            if (r.get("type").equals(Store.str(v, "type")) && r.get("device").equals(Store.str(v, "device"))
                     && (newest == null || compare(Store.str(v, "version"), Store.str(newest, "version")) > 0)) {
                 newest = v;
             }
@@ -169,21 +166,5 @@ class AuthService {
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(mobile, new String[]{code, String.valueOf(System.currentTimeMillis())});
         return code;
-    }
-
-    private static String mobile(Req r) throws Failure {
-        String mobile = r.need("mobile");
-        if (!mobile.matches("1\\d{10}")) {
-            throw new Failure(40001, "手机号格式不正确");
-        }
-        return mobile;
-    }
-
-    private JsonObject doctor(String id) throws Failure {
-        JsonObject d = store.doctor(id);
-        if (d == null) {
-            throw new Failure(40002, "医生不存在");
-        }
-        return d;
     }
 }

@@ -9,8 +9,6 @@ import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import standin.StandInServer.Answer;
 import standin.StandInServer.Failure;
@@ -63,30 +61,21 @@ class CommunityService {
 
     /** Multipart from FileUploadRequest: sourceId, categoryId, title, content and the pictures as "images". */
     private Answer publish(Req r) throws Failure {
-        String doctorId = r.need("sourceId");
-        if (store.doctor(doctorId) == null) {
-            throw new Failure(40002, "医生不存在");
-        }
-        String categoryId = r.need("categoryId");
-        if (store.find("categories", categoryId) == null) {
-            throw new Failure(40002, "分类不存在");
-        }
-        String title = r.need("title");
         String content = r.need("content");
-        int id = store.nextId("articles", "id");
+        int id = store.nextId("articles");
         JsonArray images = new JsonArray();
         int n = 1;
         for (byte[] picture : r.files("images")) {
-            String path = "article/" + id + "-" + n++ + ((picture[0] & 0xff) == 0xFF ? ".jpg" : ".png");
+            String path = "article/" + id + "-" + n++ + ".jpg";
             store.putFile(path, picture);
-            images.add(new JsonPrimitive(Store.FILES + path));
+            images.add(Store.FILES + path);
         }
         JsonObject a = new JsonObject();
         a.addProperty("id", id);
-        a.add("categoryId", Store.idValue(categoryId));
+        a.add("categoryId", Store.idValue(r.need("categoryId")));
         a.addProperty("authorType", "DOCTOR");
-        a.add("authorId", Store.idValue(doctorId));
-        a.addProperty("title", title);
+        a.add("authorId", Store.idValue(r.need("sourceId")));
+        a.addProperty("title", r.need("title"));
         a.addProperty("intro", content.length() > 30 ? content.substring(0, 30) : content);
         a.addProperty("content", content);
         a.addProperty("image", images.size() > 0 ? images.get(0).getAsString() : "");
@@ -95,13 +84,13 @@ class CommunityService {
         a.add("praises", new JsonArray());
         a.add("favourites", new JsonArray());
         store.list("articles").add(a);
-        return new Answer(summary(a)).say(20000, "发布成功");
+        return new Answer(null).say(20000, "发布成功");
     }
 
     private Answer byDoctor(Req r, boolean favourites) throws Failure {
-        String doctorId = doctor(r.need("id"));
+        String doctorId = r.need("id");
         List<JsonElement> out = new ArrayList<>();
-        for (JsonObject a : newestArticles()) {
+        for (JsonObject a : newest("articles")) {
             boolean mine = favourites ? contains(a.getAsJsonArray("favourites"), doctorId)
                     : "DOCTOR".equals(Store.str(a, "authorType")) && doctorId.equals(Store.str(a, "authorId"));
             if (mine) {
@@ -111,11 +100,11 @@ class CommunityService {
         return Store.page(out, r.get("pageNumber"), r.get("pageSize"));
     }
 
-    /** Category id 0 (or none) lists every category. */
+    /** Category id 0 lists every category. */
     private Answer byCategory(Req r) throws Failure {
-        int categoryId = Store.toInt(r.get("id") == null ? "" : r.get("id"), 0);
+        int categoryId = Store.toInt(r.need("id"), 0);
         List<JsonElement> out = new ArrayList<>();
-        for (JsonObject a : newestArticles()) {
+        for (JsonObject a : newest("articles")) {
             if (categoryId == 0 || categoryId == Store.num(a, "categoryId", -1)) {
                 out.add(summary(a));
             }
@@ -126,7 +115,7 @@ class CommunityService {
     private Answer search(Req r) throws Failure {
         String keyword = r.need("keyword");
         List<JsonElement> out = new ArrayList<>();
-        for (JsonObject a : newestArticles()) {
+        for (JsonObject a : newest("articles")) {
             if (Store.str(a, "title").contains(keyword) || Store.str(a, "content").contains(keyword)) {
                 out.add(summary(a));
             }
@@ -136,68 +125,41 @@ class CommunityService {
 
     /** favourite/unfavourite (one id, or several from the multipart form) and praise/unpraise. */
     private Answer mark(Req r, String field, boolean on) throws Failure {
-        String doctorId = doctor(r.need("id"));
-        List<Integer> ids = articleIds(r);
-        for (Integer id : ids) {
-            JsonArray who = article(String.valueOf(id)).getAsJsonArray(field);
-            boolean has = contains(who, doctorId);
-            if (on && has) {
-                throw new Failure(40003, field.equals("praises") ? "已经点过赞了" : "已经收藏过了");
-            }
-            if (!on && !has && ids.size() == 1) {
-                throw new Failure(40003, field.equals("praises") ? "还没有点赞" : "还没有收藏");
-            }
+        JsonPrimitive doctorId = Store.idValue(r.need("id"));
+        for (String id : r.all("articleId")) {
+            JsonArray who = article(id).getAsJsonArray(field);
+            who.remove(doctorId);
             if (on) {
-                who.add(Store.idValue(doctorId));
-            } else {
-                for (Iterator<JsonElement> it = who.iterator(); it.hasNext(); ) {
-                    if (it.next().getAsString().equals(doctorId)) {
-                        it.remove();
-                    }
-                }
+                who.add(doctorId);
             }
         }
         return new Answer(null);
     }
 
-    /** Deletes the doctor's own articles among the ids sent, with their comments. */
+    /** Deletes the articles sent (the doctor's own list), with their comments. */
     private Answer delete(Req r) throws Failure {
-        String doctorId = doctor(r.need("id"));
-        List<Integer> ids = articleIds(r);
-        int deleted = 0;
-        for (Integer id : ids) {
-            JsonObject a = article(String.valueOf(id));
-            if (!"DOCTOR".equals(Store.str(a, "authorType")) || !doctorId.equals(Store.str(a, "authorId"))) {
-                throw new Failure(40003, "只能删除自己的帖子");
-            }
-        }
+        List<String> ids = r.all("articleId");
         for (Iterator<JsonElement> it = store.list("articles").iterator(); it.hasNext(); ) {
-            if (ids.contains(Store.num(it.next().getAsJsonObject(), "id", -1))) {
+            if (ids.contains(Store.str(it.next().getAsJsonObject(), "id"))) {
                 it.remove();
-                deleted++;
             }
         }
         for (Iterator<JsonElement> it = store.list("comments").iterator(); it.hasNext(); ) {
-            if (ids.contains(Store.num(it.next().getAsJsonObject(), "articleId", -1))) {
+            if (ids.contains(Store.str(it.next().getAsJsonObject(), "articleId"))) {
                 it.remove();
             }
         }
-        return new Answer(new JsonPrimitive(deleted)).say(20000, "删除成功");
+        return new Answer(null).say(20000, "删除成功");
     }
 
     private Answer comment(Req r) throws Failure {
-        String doctorId = doctor(r.need("id"));
         JsonObject a = article(r.need("articleId"));
-        String content = r.get("content") == null ? "" : r.get("content").trim();
-        if (content.isEmpty()) {
-            throw new Failure(40001, "评论内容不能为空");
-        }
         JsonObject c = new JsonObject();
-        c.addProperty("id", store.nextId("comments", "id"));
+        c.addProperty("id", store.nextId("comments"));
         c.add("articleId", a.get("id"));
         c.addProperty("authorType", "DOCTOR");
-        c.add("authorId", Store.idValue(doctorId));
-        c.addProperty("content", content);
+        c.add("authorId", Store.idValue(r.need("id")));
+        c.addProperty("content", r.need("content"));
         c.addProperty("createDate", Store.now());
         store.list("comments").add(c);
         return new Answer(null).say(20000, "评论成功");
@@ -206,10 +168,9 @@ class CommunityService {
     private Answer comments(Req r) throws Failure {
         String articleId = Store.str(article(r.need("id")), "id");
         List<JsonElement> out = new ArrayList<>();
-        for (JsonObject c : newestComments()) {
+        for (JsonObject c : newest("comments")) {
             if (articleId.equals(Store.str(c, "articleId"))) {
                 JsonObject o = new JsonObject();
-                o.add("id", c.get("id"));
                 o.add("author", store.author(Store.str(c, "authorType"), Store.str(c, "authorId")));
                 o.add("createDate", c.get("createDate"));
                 o.add("content", c.get("content"));
@@ -221,10 +182,10 @@ class CommunityService {
 
     /** type 1: others' comments on the doctor's articles; type 2: the doctor's own comments. */
     private Answer personalComments(Req r) throws Failure {
-        String doctorId = doctor(r.need("id"));
+        String doctorId = r.need("id");
         boolean own = "2".equals(r.get("type"));
         List<JsonElement> out = new ArrayList<>();
-        for (JsonObject c : newestComments()) {
+        for (JsonObject c : newest("comments")) {
             JsonObject a = store.find("articles", Store.str(c, "articleId"));
             if (a == null) {
                 continue;
@@ -247,27 +208,28 @@ class CommunityService {
     // ---- views ----
 
     /** An article in a list (bean Article); hits is the number of comments, as the detail screen counts them. */
-    JsonObject summary(JsonObject a) {
+    private JsonObject summary(JsonObject a) {
         JsonObject o = new JsonObject();
-        for (String f : new String[]{"id", "categoryId", "title", "intro", "image", "createDate"}) {
+        for (String f : new String[]{"id", "categoryId", "title", "intro", "image"}) {
             o.add(f, a.get(f));
         }
         o.addProperty("hits", commentCount(a));
-        o.add("author", store.author(Store.str(a, "authorType"), Store.str(a, "authorId")));
         return o;
     }
 
-    JsonObject details(JsonObject a, String doctorId) {
+    private JsonObject details(JsonObject a, String doctorId) {
         JsonObject o = summary(a);
+        o.add("author", store.author(Store.str(a, "authorType"), Store.str(a, "authorId")));
+        o.add("createDate", a.get("createDate"));
         o.add("content", a.get("content"));
         o.add("images", a.get("images").deepCopy());
         o.addProperty("praiseCount", a.getAsJsonArray("praises").size());
-        o.addProperty("praised", doctorId != null && contains(a.getAsJsonArray("praises"), doctorId));
-        o.addProperty("favorited", doctorId != null && contains(a.getAsJsonArray("favourites"), doctorId));
+        o.addProperty("praised", contains(a.getAsJsonArray("praises"), doctorId));
+        o.addProperty("favorited", contains(a.getAsJsonArray("favourites"), doctorId));
         return o;
     }
 
-    int commentCount(JsonObject a) {
+    private int commentCount(JsonObject a) {
         int n = 0;
         for (JsonElement e : store.list("comments")) {
             if (Store.str(a, "id").equals(Store.str(e.getAsJsonObject(), "articleId"))) {
@@ -277,7 +239,7 @@ class CommunityService {
         return n;
     }
 
-    JsonObject article(String id) throws Failure {
+    private JsonObject article(String id) throws Failure {
         JsonObject a = store.find("articles", id);
         if (a == null) {
             throw new Failure(40002, "帖子不存在");
@@ -285,44 +247,14 @@ class CommunityService {
         return a;
     }
 
-    private List<JsonObject> newestArticles() {
+    /** The articles or comments, newest first. */
+    private List<JsonObject> newest(String key) {
         List<JsonObject> l = new ArrayList<>();
-        for (JsonElement e : store.list("articles")) {
+        for (JsonElement e : store.list(key)) {
             l.add(e.getAsJsonObject());
         }
-        MineService.newestFirst(l, "createDate");
+        Store.newestFirst(l, "createDate");
         return l;
-    }
-
-    private List<JsonObject> newestComments() {
-        List<JsonObject> l = new ArrayList<>();
-        for (JsonElement e : store.list("comments")) {
-            l.add(e.getAsJsonObject());
-        }
-        MineService.newestFirst(l, "createDate");
-        return l;
-    }
-
-    private String doctor(String id) throws Failure {
-        if (store.doctor(id) == null) {
-            throw new Failure(40002, "医生不存在");
-        }
-        return id;
-    }
-
-    /** articleId as one value, repeated values, or a list text such as "[3, 5]". */
-    private static List<Integer> articleIds(Req r) throws Failure {
-        List<Integer> ids = new ArrayList<>();
-        for (String v : r.all("articleId")) {
-            Matcher m = Pattern.compile("\\d+").matcher(v);
-            while (m.find()) {
-                ids.add(Integer.parseInt(m.group()));
-            }
-        }
-        if (ids.isEmpty()) {
-            throw new Failure(40001, "缺少参数articleId");
-        }
-        return ids;
     }
 
     private static boolean contains(JsonArray a, String id) {

@@ -1,12 +1,11 @@
 // Stand-in app server, diagnosis calls: advice templates and diagnosis orders (list, take, status, diagnosed).
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
 
@@ -46,7 +45,7 @@ class DiagnosisService {
 
     private Answer advises(Req r) throws Failure {
         String doctorId = r.need("doctorId");
-        List<JsonElement> out = new ArrayList<>();
+        JsonArray out = new JsonArray();
         for (JsonElement e : store.list("advises")) {
             if (doctorId.equals(Store.str(e.getAsJsonObject(), "doctorId"))) {
                 JsonObject a = new JsonObject();
@@ -55,7 +54,7 @@ class DiagnosisService {
                 out.add(a);
             }
         }
-        return new Answer(Store.array(out));
+        return new Answer(out);
     }
 
     private Answer addAdvise(Req r) throws Failure {
@@ -68,11 +67,11 @@ class DiagnosisService {
             }
         }
         JsonObject a = new JsonObject();
-        a.addProperty("id", store.nextId("advises", "id"));
+        a.addProperty("id", store.nextId("advises"));
         a.add("doctorId", Store.idValue(doctorId));
         a.addProperty("content", content);
         store.list("advises").add(a);
-        return new Answer(a.deepCopy());
+        return new Answer(null);
     }
 
     private Answer deleteAdvise(Req r) throws Failure {
@@ -101,34 +100,24 @@ class DiagnosisService {
                 mine.add(t);
             }
         }
-        Collections.sort(mine, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return Store.str(b, "datetime").compareTo(Store.str(a, "datetime"));
-            }
-        });
+        Store.newestFirst(mine, "datetime");
         List<JsonElement> out = new ArrayList<>();
         for (JsonObject t : mine) {
-            out.add(orderView(t, doctorId));
+            out.add(orderView(t));
         }
         return Store.page(out, r.get("pageNumber"), r.get("pageSize"));
     }
 
-    JsonObject orderView(JsonObject t, String doctorId) {
+    private JsonObject orderView(JsonObject t) {
         JsonObject o = new JsonObject();
         for (String f : new String[]{"id", "sn", "documentId", "diagnosisid", "datetime", "amount", "status", "type",
                 "content"}) {
             o.add(f, t.get(f));
         }
         JsonObject g = store.gravida(Store.str(t, "gravidaId"));
-        JsonObject doc = store.find("documents", Store.str(t, "documentId"));
-        o.addProperty("twins", doc == null ? "1" : Store.str(doc, "twins"));
-        o.addProperty("usable", Store.str(t, "doctorId").isEmpty() || doctorId.equals(Store.str(t, "doctorId")) ? 1 : 0);
-        if (g != null) {
-            o.addProperty("hospitalName", Store.str(g, "hospitalName"));
-            o.addProperty("remain", Store.num(g, "serviceTop", 0) - Store.num(g, "serviceCount", 0));
-            o.add("gravidaDTO", store.gravidaView(g));
-        }
+        o.addProperty("twins", Store.str(store.find("documents", Store.str(t, "documentId")), "twins"));
+        o.addProperty("hospitalName", Store.str(g, "hospitalName"));
+        o.add("gravidaDTO", store.gravidaView(g));
         return o;
     }
 
@@ -136,32 +125,24 @@ class DiagnosisService {
     private Answer takeOrder(Req r) throws Failure {
         String doctorId = r.need("doctorId");
         JsonObject t = trade(r.need("tradeId"));
-        if (!r.need("gravidaId").equals(Store.str(t, "gravidaId"))) {
-            throw new Failure(40001, "订单信息不符");
-        }
         String holder = Store.str(t, "doctorId");
         String status = Store.str(t, "status");
         boolean free = holder.isEmpty() && "0".equals(status);
-        boolean own = doctorId.equals(holder) && ("1".equals(status) || "0".equals(status));
+        boolean own = doctorId.equals(holder) && "1".equals(status);
         if (!free && !own) {
             throw new Failure(40003, "该诊断请求已处理");
         }
         t.add("doctorId", Store.idValue(doctorId));
         t.addProperty("status", "1");
-        t.addProperty("takenDate", Store.now());
-        return new Answer(orderView(t, doctorId));
+        return new Answer(null);
     }
 
     private Answer updateStatus(Req r) throws Failure {
         JsonObject t = trade(r.need("tradeId"));
-        String status = r.need("status");
-        if (!status.matches("[0-3]")) {
-            throw new Failure(40001, "订单状态不正确");
-        }
         if ("2".equals(Store.str(t, "status"))) {
             throw new Failure(40003, "订单已完成");
         }
-        t.addProperty("status", status);
+        t.addProperty("status", r.need("status"));
         return new Answer(null);
     }
 
@@ -175,18 +156,9 @@ class DiagnosisService {
         if ("2".equals(Store.str(t, "status"))) {
             throw new Failure(40003, "订单已完成");
         }
-        String documentId = r.get("documentId");
-        if (documentId != null && !documentId.isEmpty() && !documentId.equals(Store.str(t, "documentId"))) {
-            throw new Failure(40001, "订单信息不符");
-        }
         t.addProperty("status", "2");
-        t.addProperty("diagnosedDate", Store.now());
-        JsonObject g = store.gravida(Store.str(t, "gravidaId"));
-        if (g != null) {
-            g.addProperty("serviceCount", Store.num(g, "serviceCount", 0) + 1);
-        }
         JsonObject a = new JsonObject();
-        a.addProperty("id", store.nextId("accounts", "id"));
+        a.addProperty("id", store.nextId("accounts"));
         a.add("doctorId", Store.idValue(doctorId));
         a.addProperty("type", "income");
         a.addProperty("amount", Store.str(t, "amount"));

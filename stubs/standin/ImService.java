@@ -8,11 +8,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -20,6 +17,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+
+import standin.StandInServer.Req;
 
 /**
  * Paths (form-encoded POSTs; parameters may also come in the query):
@@ -33,8 +32,7 @@ import java.util.UUID;
  * <li>POST /im/ack token, to, msgId → a "read" ack into the mailbox of "to".</li>
  * <li>POST /im/upload?token=&amp;name= with the file as the body → {"url"}; GET /im/files/&lt;name&gt; serves it.</li>
  * <li>POST /im/inject from, to, text → a text message from the account "from" (a pregnant woman, or a doctor) to
- * "to", carrying the sender's id, type, nickname and avatar as the app's messages do → {"msgId"}; 404 for an unknown
- * account.</li>
+ * "to", carrying the sender's id, type, nickname and avatar as the app's messages do; 404 for an unknown account.</li>
  * </ul>
  */
 public class ImService {
@@ -71,21 +69,14 @@ public class ImService {
 
     public synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        byte[] body = readAll(exchange.getRequestBody());
-        Map<String, String> params = new HashMap<String, String>();
-        parseForm(exchange.getRequestURI().getRawQuery(), params);
-        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-        if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
-            parseForm(new String(body, "UTF-8"), params);
-        }
+        Req params = Req.read(exchange);
 
         if (path.startsWith("/im/files/")) {
             byte[] file = files.get(path.substring("/im/files/".length()));
             if (file == null) {
                 answer(exchange, 404, error("no such file"));
             } else {
-                exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-                send(exchange, 200, file);
+                StandInServer.send(exchange, 200, "application/octet-stream", file);
             }
         } else if (path.equals("/im/login")) {
             login(exchange, params);
@@ -93,14 +84,14 @@ public class ImService {
             inject(exchange, params);
         } else if (path.equals("/im/fetch") || path.equals("/im/send") || path.equals("/im/ack") || path.equals("/im/upload")) {
             String token = params.get("token");
-            if (token != null && replaced.remove(token)) {
+            if (replaced.remove(token)) {
                 sessions.remove(token);
                 JsonObject conflict = new JsonObject();
                 conflict.addProperty("conflict", true);
                 answer(exchange, 409, conflict);
                 return;
             }
-            String user = token == null ? null : sessions.get(token);
+            String user = sessions.get(token);
             if (user == null) {
                 answer(exchange, 401, error("no such session"));
             } else if (path.equals("/im/fetch")) {
@@ -110,15 +101,13 @@ public class ImService {
                 message.addProperty("kind", "message");
                 message.addProperty("from", user);
                 mailbox(message.get("to").getAsString()).add(message);
-                JsonObject result = new JsonObject();
-                result.addProperty("msgId", message.get("msgId").getAsString());
-                answer(exchange, 200, result);
+                answer(exchange, 200, new JsonObject());
             } else if (path.equals("/im/ack")) {
                 mailbox(params.get("to")).add(ack("read", params.get("msgId"), user));
                 answer(exchange, 200, new JsonObject());
             } else {
                 String name = (++fileCount) + "_" + params.get("name").replaceAll("[^A-Za-z0-9._-]", "_");
-                files.put(name, body);
+                files.put(name, params.body);
                 JsonObject result = new JsonObject();
                 result.addProperty("url", FILES_URL + name);
                 answer(exchange, 200, result);
@@ -128,9 +117,9 @@ public class ImService {
         }
     }
 
-    private void login(HttpExchange exchange, Map<String, String> params) throws IOException {
+    private void login(HttpExchange exchange, Req params) throws IOException {
         String user = params.get("user");
-        JsonObject account = user == null ? null : accounts.get(user);
+        JsonObject account = accounts.get(user);
         if (account == null || !account.get("imPassword").getAsString().equals(params.get("password"))) {
             answer(exchange, 401, error("wrong user name or password"));
             return;
@@ -162,7 +151,7 @@ public class ImService {
         answer(exchange, 200, result);
     }
 
-    private void inject(HttpExchange exchange, Map<String, String> params) throws IOException {
+    private void inject(HttpExchange exchange, Req params) throws IOException {
         String from = params.get("from");
         String to = params.get("to");
         String text = params.get("text");
@@ -185,16 +174,14 @@ public class ImService {
         message.addProperty("time", System.currentTimeMillis());
         message.addProperty("text", text);
         JsonObject attrs = new JsonObject();
-        attrs.addProperty("id", sender.has("id") ? sender.get("id").getAsString() : "");
+        attrs.addProperty("id", Store.str(sender, "id"));
         attrs.addProperty("type", doctors.contains(from) ? DOCTOR_TYPE : GRAVIDA_TYPE);
-        attrs.addProperty("avatar", sender.has("avatar") && !sender.get("avatar").isJsonNull() ? sender.get("avatar").getAsString() : "");
-        attrs.addProperty("nickname", sender.has("nickname") && !sender.get("nickname").isJsonNull() ? sender.get("nickname").getAsString() : from);
+        attrs.addProperty("avatar", Store.str(sender, "avatar"));
+        attrs.addProperty("nickname", Store.str(sender, "nickname"));
         attrs.addProperty("hasExtra", true);
         message.add("attrs", attrs);
         mailbox(to).add(message);
-        JsonObject result = new JsonObject();
-        result.addProperty("msgId", message.get("msgId").getAsString());
-        answer(exchange, 200, result);
+        answer(exchange, 200, new JsonObject());
     }
 
     private List<JsonObject> mailbox(String user) {
@@ -221,36 +208,6 @@ public class ImService {
     }
 
     private static void answer(HttpExchange exchange, int status, JsonObject json) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        send(exchange, status, json.toString().getBytes("UTF-8"));
-    }
-
-    private static void send(HttpExchange exchange, int status, byte[] bytes) throws IOException {
-        exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-        OutputStream out = exchange.getResponseBody();
-        out.write(bytes);
-        out.close();
-    }
-
-    private static void parseForm(String text, Map<String, String> params) throws IOException {
-        if (text == null || text.isEmpty()) {
-            return;
-        }
-        for (String pair : text.split("&")) {
-            int eq = pair.indexOf('=');
-            if (eq > 0) {
-                params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        int n;
-        while ((n = in.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
+        StandInServer.send(exchange, status, "application/json; charset=UTF-8", json.toString().getBytes(StandardCharsets.UTF_8));
     }
 }

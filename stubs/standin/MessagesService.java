@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 import standin.StandInServer.Answer;
@@ -39,7 +38,7 @@ class MessagesService {
     }
 
     private Answer friends(Req r) throws Failure {
-        String doctorId = doctorId(r.need("id"));
+        String doctorId = r.need("id");
         JsonArray gravidas = new JsonArray();
         JsonArray doctors = new JsonArray();
         for (JsonElement e : store.list("friends")) {
@@ -48,10 +47,7 @@ class MessagesService {
                 continue;
             }
             boolean isDoctor = "DOCTOR".equals(Store.str(f, "type"));
-            JsonObject t = isDoctor ? store.doctor(Store.str(f, "targetId")) : store.gravida(Store.str(f, "targetId"));
-            if (t == null) {
-                continue;
-            }
+            JsonObject t = store.find(isDoctor ? "doctors" : "gravidas", Store.str(f, "targetId"));
             JsonObject c = new JsonObject();
             for (String k : new String[]{"id", "nickname", "avatar", "emchat"}) {
                 c.add(k, t.get(k));
@@ -67,15 +63,13 @@ class MessagesService {
         JsonObject o = new JsonObject();
         o.add("gravidas", gravidas);
         o.add("doctors", doctors);
-        o.add("gravidasAlphaIndexer", new JsonObject());
-        o.add("doctorsAlphaIndexer", new JsonObject());
         return new Answer(o);
     }
 
     private Answer add(Req r) throws Failure {
-        String doctorId = doctorId(r.need("doctorId"));
-        String type = type(r);
-        String targetId = target(type, r.need("targetId"));
+        String doctorId = r.need("doctorId");
+        String type = r.need("type");
+        String targetId = r.need("targetId");
         if (type.equals("DOCTOR") && targetId.equals(doctorId)) {
             throw new Failure(40001, "不能添加自己为好友");
         }
@@ -91,25 +85,19 @@ class MessagesService {
     }
 
     private Answer delete(Req r) throws Failure {
-        String doctorId = doctorId(r.need("doctorId"));
-        String type = type(r);
-        String targetId = r.need("targetId");
-        for (Iterator<JsonElement> it = store.list("friends").iterator(); it.hasNext(); ) {
-            JsonObject f = it.next().getAsJsonObject();
-            if (doctorId.equals(Store.str(f, "doctorId")) && targetId.equals(Store.str(f, "targetId"))
-                    && type.equals(Store.str(f, "type"))) {
-                it.remove();
-                return new Answer(null).say(20000, "删除成功");
-            }
+        JsonObject f = find(r.need("doctorId"), r.need("targetId"), r.need("type"));
+        if (f == null) {
+            throw new Failure(40002, "不是好友");
         }
-        throw new Failure(40002, "不是好友");
+        store.list("friends").remove(f);
+        return new Answer(null).say(20000, "删除成功");
     }
 
     /** A doctor (DoctorPersonalInfo) or a pregnant woman (WomenlInfo), with whether she or he is a friend. */
     private Answer detail(Req r) throws Failure {
-        String doctorId = doctorId(r.need("id"));
-        String type = type(r);
-        String targetId = target(type, r.need("targetId"));
+        String doctorId = r.need("id");
+        String type = r.need("type");
+        String targetId = r.need("targetId");
         JsonObject o = type.equals("DOCTOR") ? store.doctorView(store.doctor(targetId))
                 : store.gravidaView(store.gravida(targetId));
         o.addProperty("friend", find(doctorId, targetId, type) != null);
@@ -118,8 +106,8 @@ class MessagesService {
 
     /** Pregnant women or doctors whose name or mobile holds the keyword. */
     private Answer search(Req r) throws Failure {
-        String doctorId = doctorId(r.need("doctorId"));
-        String type = type(r);
+        String doctorId = r.need("doctorId");
+        String type = r.need("type");
         String keyword = r.need("keyword");
         List<JsonElement> out = new ArrayList<>();
         for (JsonElement e : store.list(type.equals("DOCTOR") ? "doctors" : "gravidas")) {
@@ -137,9 +125,8 @@ class MessagesService {
                     }
                 } else {
                     o = store.gravidaView(t);
-                    o.remove("emchat");
+                    o.addProperty("friend", find(doctorId, id, type) != null);
                 }
-                o.addProperty("friend", find(doctorId, id, type) != null);
                 out.add(o);
             }
         }
@@ -155,27 +142,5 @@ class MessagesService {
             }
         }
         return null;
-    }
-
-    private String doctorId(String id) throws Failure {
-        if (store.doctor(id) == null) {
-            throw new Failure(40002, "医生不存在");
-        }
-        return id;
-    }
-
-    private String target(String type, String id) throws Failure {
-        if ((type.equals("DOCTOR") ? store.doctor(id) : store.gravida(id)) == null) {
-            throw new Failure(40002, "用户不存在");
-        }
-        return id;
-    }
-
-    private static String type(Req r) throws Failure {
-        String type = r.need("type");
-        if (!type.equals("DOCTOR") && !type.equals("GRAVIDA")) {
-            throw new Failure(40001, "类型不正确");
-        }
-        return type;
     }
 }

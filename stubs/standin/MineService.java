@@ -1,14 +1,13 @@
 // Stand-in app server, the doctor's own calls: profile and its upload, ratings and appeals, status, wallet, coupons.
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -27,7 +26,7 @@ class MineService {
     Answer route(String path, Req r) throws Failure {
         switch (path) {
             case "/api/doctor/personal/info.json":
-                return new Answer(store.doctorView(doctor(r.need("id"))));
+                return new Answer(store.doctorView(store.doctor(r.need("id"))));
             case "/api/doctor/personal/update.json":
                 return update(r);
             case "/api/doctor/comment/list.json":
@@ -51,54 +50,38 @@ class MineService {
 
     /** Multipart from FileUploadRequest: text fields, and the avatar picture when avatarChange is 1. */
     private Answer update(Req r) throws Failure {
-        JsonObject d = doctor(r.need("id"));
+        JsonObject d = store.doctor(r.need("id"));
         String nickname = r.need("nickname");
         int age = Store.toInt(r.need("age"), -1);
         if (age <= 0 || age > 120) {
             throw new Failure(40001, "年龄不正确");
         }
-        String areaId = r.get("areaId");
-        String hospitalId = r.get("hospitalId");
+        String areaId = r.need("areaId");
+        String hospitalId = r.need("hospitalId");
         if ("1".equals(r.get("avatarChange"))) {
-            List<byte[]> pictures = r.files("avatar");
-            if (pictures.isEmpty()) {
-                throw new Failure(40001, "缺少头像图片");
-            }
-            byte[] picture = pictures.get(0);
-            String path = "avatar/doctor-" + Store.str(d, "id") + "-" + System.currentTimeMillis()
-                    + ((picture[0] & 0xff) == 0xFF ? ".jpg" : ".png");
-            store.putFile(path, picture);
+            String path = "avatar/doctor-" + Store.str(d, "id") + "-" + System.currentTimeMillis() + ".jpg";
+            store.putFile(path, r.files("avatar").get(0));
             d.addProperty("avatar", Store.FILES + path);
         }
         d.addProperty("nickname", nickname);
         d.addProperty("age", age);
-        if (areaId != null && Store.toInt(areaId, 0) > 0) {
-            d.addProperty("areaId", Integer.parseInt(areaId));
-            JsonObject areas = store.root.getAsJsonObject("areas");
-            if (areas != null && areas.has(areaId)) {
-                d.addProperty("areaName", areas.get(areaId).getAsString());
-            }
-        }
-        if (hospitalId != null && Store.toInt(hospitalId, 0) > 0) {
-            JsonObject h = store.find("hospitals", hospitalId);
-            if (h != null) {
-                d.addProperty("hospitalId", Integer.parseInt(hospitalId));
-                d.addProperty("hospitalName", Store.str(h, "name"));
-            }
-        }
+        d.addProperty("areaId", Integer.parseInt(areaId));
+        d.addProperty("areaName", store.root.getAsJsonObject("areas").get(areaId).getAsString());
+        d.addProperty("hospitalId", Integer.parseInt(hospitalId));
+        d.addProperty("hospitalName", Store.str(store.find("hospitals", hospitalId), "name"));
         return new Answer(store.doctorView(d)).say(20000, "修改成功");
     }
 
-    /** A doctor's ratings, newest first: MineAPI sends id, WomanAPI sends doctorId. */
+    /** A doctor's ratings, newest first. */
     private Answer comments(Req r) throws Failure {
-        String doctorId = r.get("doctorId") != null ? r.need("doctorId") : r.need("id");
+        String doctorId = r.need("id");
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : store.list("evaluations")) {
             if (doctorId.equals(Store.str(e.getAsJsonObject(), "doctorId"))) {
                 found.add(e.getAsJsonObject());
             }
         }
-        newestFirst(found, "createDate");
+        Store.newestFirst(found, "createDate");
         List<JsonElement> out = new ArrayList<>();
         for (JsonObject e : found) {
             JsonObject o = new JsonObject();
@@ -115,9 +98,6 @@ class MineService {
 
     private Answer appeal(Req r) throws Failure {
         String commentId = r.need("doctorCommentId");
-        if (store.find("evaluations", commentId) == null) {
-            throw new Failure(40002, "评价不存在");
-        }
         String content = r.need("content");
         for (JsonElement e : store.list("appeals")) {
             if (commentId.equals(Store.str(e.getAsJsonObject(), "doctorCommentId"))) {
@@ -125,30 +105,26 @@ class MineService {
             }
         }
         JsonObject a = new JsonObject();
-        a.addProperty("id", store.nextId("appeals", "id"));
+        a.addProperty("id", store.nextId("appeals"));
         a.add("doctorCommentId", Store.idValue(commentId));
         a.addProperty("type", r.get("type"));
         a.addProperty("content", content);
         a.addProperty("status", "待处理");
         a.addProperty("createDate", Store.now());
         store.list("appeals").add(a);
-        return new Answer(a.deepCopy()).say(20000, "申诉已提交");
+        return new Answer(null).say(20000, "申诉已提交");
     }
 
     private Answer status(Req r) throws Failure {
-        JsonObject d = doctor(r.need("id"));
-        String status = r.need("status");
-        if (!"0".equals(status) && !"1".equals(status)) {
-            throw new Failure(40001, "状态不正确");
-        }
-        d.addProperty("status", Integer.parseInt(status));
+        JsonObject d = store.doctor(r.need("id"));
+        d.addProperty("status", Integer.parseInt(r.need("status")));
         return new Answer(null);
     }
 
     /** Wallet records; type 1 all, 2 last week, 3 last month, 4 last year. */
     private Answer accounts(Req r) throws Failure {
-        JsonObject d = doctor(r.need("id"));
-        String type = r.get("type") == null ? "1" : r.get("type");
+        String id = r.need("id");
+        String type = r.need("type");
         String since = "";
         Calendar c = Calendar.getInstance();
         if ("2".equals(type)) {
@@ -164,18 +140,16 @@ class MineService {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : store.list("accounts")) {
             JsonObject a = e.getAsJsonObject();
-            if (Store.str(d, "id").equals(Store.str(a, "doctorId")) && Store.str(a, "createDate").compareTo(since) >= 0) {
+            if (id.equals(Store.str(a, "doctorId")) && Store.str(a, "createDate").compareTo(since) >= 0) {
                 found.add(a);
             }
         }
-        newestFirst(found, "createDate");
+        Store.newestFirst(found, "createDate");
         List<JsonElement> out = new ArrayList<>();
         for (JsonObject a : found) {
             JsonObject o = new JsonObject();
             for (String f : new String[]{"type", "amount", "content", "createDate", "combo", "gravidaId"}) {
-                if (a.has(f)) {
-                    o.add(f, a.get(f));
-                }
+                o.add(f, a.get(f));
             }
             JsonObject g = store.gravida(Store.str(a, "gravidaId"));
             o.addProperty("nickname", g != null ? Store.str(g, "nickname") : "expend".equals(Store.str(a, "type")) ? "提现" : "");
@@ -186,8 +160,8 @@ class MineService {
     }
 
     private Answer promos(Req r) throws Failure {
-        String id = Store.str(doctor(r.need("id")), "id");
-        List<JsonElement> out = new ArrayList<>();
+        String id = r.need("id");
+        JsonArray out = new JsonArray();
         for (JsonElement e : store.list("promos")) {
             JsonObject p = e.getAsJsonObject();
             if (id.equals(Store.str(p, "doctorId"))) {
@@ -197,16 +171,17 @@ class MineService {
                 out.add(o);
             }
         }
-        return new Answer(Store.array(out));
+        return new Answer(out);
     }
 
     /** Gives a usable coupon to a registered pregnant woman; it then reads as used. */
     private Answer givePromo(Req r) throws Failure {
         String doctorId = r.need("doctorId");
         String mobile = r.need("mobile");
+        String promoId = r.need("promoId");
         JsonObject p = null;
         for (JsonElement e : store.list("promos")) {
-            if (r.need("promoId").equals(Store.str(e.getAsJsonObject(), "promoCodeId"))) {
+            if (promoId.equals(Store.str(e.getAsJsonObject(), "promoCodeId"))) {
                 p = e.getAsJsonObject();
             }
         }
@@ -235,28 +210,6 @@ class MineService {
 
     /** WomanAPI's profile of a pregnant woman. */
     private Answer gravidaInfo(Req r) throws Failure {
-        String id = r.get("userId") != null ? r.need("userId") : r.need("id");
-        JsonObject g = store.gravida(id);
-        if (g == null) {
-            throw new Failure(40002, "用户不存在");
-        }
-        return new Answer(store.gravidaView(g));
-    }
-
-    private JsonObject doctor(String id) throws Failure {
-        JsonObject d = store.doctor(id);
-        if (d == null) {
-            throw new Failure(40002, "医生不存在");
-        }
-        return d;
-    }
-
-    static void newestFirst(List<JsonObject> list, final String field) {
-        Collections.sort(list, new Comparator<JsonObject>() {
-            @Override
-            public int compare(JsonObject a, JsonObject b) {
-                return Store.str(b, field).compareTo(Store.str(a, field));
-            }
-        });
+        return new Answer(store.gravidaView(store.gravida(r.need("id"))));
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in docs cloud (ALRAVIA_API_HOST, clouddoc): monitoring documents, their analysis, saved diagnoses, report pages.
 package standin;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -60,7 +59,7 @@ class MonitoringService {
     private Answer getData(Req r) throws Failure {
         JsonObject doc = document(r.get("userid"), r.need("documentid"));
         JsonObject diag = diagnosis(Store.str(doc, "id"), r.get("diagnosisid"));
-        return new Answer(file(doc, diag, diag == null ? 0 : Store.num(diag, "start", 0)));
+        return new Answer(file(doc, diag, Store.num(diag, "start", 0)));
     }
 
     private Answer getHisData(Req r) throws Failure {
@@ -74,70 +73,29 @@ class MonitoringService {
 
     private Answer analyse(Req r) throws Failure {
         JsonObject doc = document(r.get("userid"), r.need("documentid"));
-        int start = Store.toInt(r.need("start"), -1);
-        if (start < 0) {
-            throw new Failure(400, "起始位置不正确");
-        }
+        int start = Store.toInt(r.need("start"), 0);
         return new Answer(file(doc, diagnosis(Store.str(doc, "id"), r.get("diagnosisid")), start));
     }
 
     /** Stores the doctor's scoring (ResultData list as JSON in `data`) for the document's diagnosis. */
     private Answer saveResult(Req r) throws Failure {
         JsonObject doc = document(r.get("userid"), r.need("documentid"));
-        String doctorId = r.need("doctorid");
-        if (store.doctor(doctorId) == null) {
-            throw new Failure(404, "医生不存在");
-        }
-        String diagnosisId = r.get("diagnosisid") == null ? "" : r.get("diagnosisid");
-        int start = Store.toInt(r.need("start"), -1);
-        int end = Store.toInt(r.need("end"), -1);
-        int length = parse(Store.str(doc, "FHR1")).length;
-        if (start < 0 || start >= length || end <= start) {
-            throw new Failure(400, "时间范围不正确");
-        }
-        JsonArray results;
-        try {
-            results = JsonParser.parseString(r.need("data")).getAsJsonArray();
-        } catch (RuntimeException e) {
-            throw new Failure(400, "诊断数据格式不正确");
-        }
-        if (results.size() == 0) {
-            throw new Failure(400, "诊断数据为空");
-        }
-        for (int i = 0; i < results.size(); i++) {
-            JsonObject d = results.get(i).getAsJsonObject();
-            if (Store.num(d, "dataindex", 0) == 0) {
-                d.addProperty("dataindex", i + 1);
-            }
-        }
-        JsonObject scored = new JsonObject();
-        scored.add("results", results);
-        if (result(scored, 1) == null) {
-            throw new Failure(400, "缺少胎心1的诊断");
-        }
-        if ("2".equals(Store.str(doc, "twins")) && result(scored, 2) == null) {
-            throw new Failure(400, "双胎档案需要两个胎心的诊断");
-        }
+        String diagnosisId = r.get("diagnosisid");
         JsonObject diag = diagnosis(Store.str(doc, "id"), diagnosisId);
         if (diag == null) {
             diag = new JsonObject();
             diag.addProperty("id", diagnosisId);
             diag.add("documentId", doc.get("id"));
             diag.add("gravidaId", doc.get("gravidaId"));
-            diag.addProperty("text", "");
-            diag.addProperty("voice", "");
-            JsonObject trade = trade(Store.str(doc, "id"), diagnosisId);
-            diag.addProperty("sn", trade == null ? "" : Store.str(trade, "sn"));
+            diag.addProperty("sn", Store.str(trade(Store.str(doc, "id"), diagnosisId), "sn"));
             store.list("diagnoses").add(diag);
         }
-        diag.add("doctorId", Store.idValue(doctorId));
-        diag.addProperty("start", start);
-        diag.addProperty("end", end);
-        diag.add("results", results);
+        diag.add("doctorId", Store.idValue(r.need("doctorid")));
+        diag.addProperty("start", Store.toInt(r.need("start"), 0));
+        diag.addProperty("end", Store.toInt(r.need("end"), 0));
+        diag.add("results", JsonParser.parseString(r.need("data")));
         diag.addProperty("createdTime", Store.now());
-        JsonObject o = new JsonObject();
-        o.addProperty("diagnosisid", diagnosisId);
-        return new Answer(o).say(200, "保存成功");
+        return new Answer(null).say(200, "保存成功");
     }
 
     /** The advice text and voice notes (a JSON list of Base64 audio) for a saved diagnosis. */
@@ -147,43 +105,31 @@ class MonitoringService {
         if (diag == null) {
             throw new Failure(404, "请先保存诊断结果");
         }
-        String voice = r.get("voice") == null ? "" : r.get("voice");
-        if (!voice.isEmpty()) {
-            try {
-                JsonParser.parseString(voice).getAsJsonArray();
-            } catch (RuntimeException e) {
-                throw new Failure(400, "语音数据格式不正确");
-            }
-        }
-        diag.addProperty("text", r.get("text") == null ? "" : r.get("text"));
-        diag.addProperty("voice", voice);
-        if (r.get("sn") != null && !r.get("sn").isEmpty()) {
+        diag.addProperty("text", r.get("text"));
+        diag.addProperty("voice", r.get("voice"));
+        if (r.get("sn") != null) {
             diag.addProperty("sn", r.get("sn"));
         }
-        diag.addProperty("advisedTime", Store.now());
         return new Answer(null).say(200, "保存成功");
     }
 
     /** A pregnant woman's monitoring documents, newest first, with the latest diagnosis of each. */
     private Answer historyList(Req r) throws Failure {
         String userId = r.need("userid");
-        if (store.gravida(userId) == null) {
-            throw new Failure(404, "用户不存在");
-        }
         List<JsonObject> docs = new ArrayList<>();
         for (JsonElement e : store.list("documents")) {
             if (userId.equals(Store.str(e.getAsJsonObject(), "gravidaId"))) {
                 docs.add(e.getAsJsonObject());
             }
         }
-        MineService.newestFirst(docs, "datetime");
+        Store.newestFirst(docs, "datetime");
         List<JsonElement> out = new ArrayList<>();
         for (JsonObject doc : docs) {
             JsonObject diag = latestDiagnosis(Store.str(doc, "id"));
             JsonObject o = new JsonObject();
             o.add("documentid", doc.get("id"));
             o.add("datetime", doc.get("datetime"));
-            o.addProperty("length", parse(Store.str(doc, "FHR1")).length / SPM);
+            o.addProperty("length", samples(doc) / SPM);
             o.add("twins", doc.get("twins"));
             if (diag != null) {
                 o.addProperty("diagnosisid", Store.str(diag, "id"));
@@ -196,8 +142,7 @@ class MonitoringService {
                     }
                 }
             } else {
-                JsonObject trade = trade(Store.str(doc, "id"), null);
-                o.addProperty("diagnosisid", trade == null ? "" : Store.str(trade, "diagnosisid"));
+                o.addProperty("diagnosisid", Store.str(trade(Store.str(doc, "id"), null), "diagnosisid"));
                 o.addProperty("resultmsg1", "未诊断");
                 o.addProperty("resultmsg2", "未诊断");
             }
@@ -212,15 +157,14 @@ class MonitoringService {
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : store.list("diagnoses")) {
             JsonObject d = e.getAsJsonObject();
-            if (doctorId.equals(Store.str(d, "doctorId")) && d.has("results")) {
+            if (doctorId.equals(Store.str(d, "doctorId"))) {
                 found.add(d);
             }
         }
-        MineService.newestFirst(found, "createdTime");
+        Store.newestFirst(found, "createdTime");
         List<JsonElement> out = new ArrayList<>();
         for (JsonObject d : found) {
             JsonObject g = store.gravida(Store.str(d, "gravidaId"));
-            JsonObject doc = store.find("documents", Store.str(d, "documentId"));
             JsonObject o = new JsonObject();
             o.addProperty("Userid", Store.str(d, "gravidaId"));
             o.addProperty("Documentid", Store.str(d, "documentId"));
@@ -231,10 +175,9 @@ class MonitoringService {
             o.addProperty("Expectedtime", Store.str(g, "expected"));
             o.addProperty("ResultText", Store.str(d, "text"));
             o.addProperty("Createdtime", Store.str(d, "createdTime"));
-            o.addProperty("twins", doc == null ? "1" : Store.str(doc, "twins"));
-            JsonObject r1 = result(d, 1), r2 = result(d, 2);
-            o.addProperty("State1", r1 == null ? "" : Store.str(r1, "result"));
-            o.addProperty("State2", r2 == null ? "" : Store.str(r2, "result"));
+            o.addProperty("twins", Store.str(store.find("documents", Store.str(d, "documentId")), "twins"));
+            o.addProperty("State1", Store.str(result(d, 1), "result"));
+            o.addProperty("State2", Store.str(result(d, 2), "result"));
             out.add(o);
         }
         return docsPage(out, r);
@@ -242,26 +185,17 @@ class MonitoringService {
 
     private Answer fhr(Req r) throws Failure {
         JsonObject doc = document(r.get("userid"), r.need("documentid"));
-        int[] fhr = parse(Store.str(doc, "FHR1"));
-        int start = Math.max(0, Math.min(Store.toInt(r.need("start"), 0), fhr.length));
-        int end = Math.min(fhr.length, start + WINDOW);
+        int start = Math.min(Store.toInt(r.need("start"), 0), samples(doc));
+        int end = Math.min(samples(doc), start + WINDOW);
         JsonObject o = new JsonObject();
-        o.addProperty("start", start);
-        o.addProperty("end", end);
         o.addProperty("FHR", Store.str(doc, "FHR1").substring(start * 2, end * 2));
         return new Answer(o);
     }
 
     /** The report's pages: one picture per 10 minutes of the trace, drawn on request (Pages.reportPicture). */
     private Answer reportPages(Req r) throws Failure {
-        JsonObject doc = document(r.need("userid"), r.need("documentid"));
-        int pages = (parse(Store.str(doc, "FHR1")).length + Pages.PAGE_SAMPLES - 1) / Pages.PAGE_SAMPLES;
-        List<String> urls = new ArrayList<>();
-        for (int i = 1; i <= pages; i++) {
-            urls.add(Store.FILES + "report/" + Store.str(doc, "id") + "-" + i + ".png");
-        }
         JsonObject o = new JsonObject();
-        o.add("picpath", Store.strings(urls));
+        o.add("picpath", Pages.reportUrls(document(r.need("userid"), r.need("documentid"))));
         return new Answer(o);
     }
 
@@ -269,14 +203,11 @@ class MonitoringService {
 
     JsonObject file(JsonObject doc, JsonObject diag, int start) {
         JsonObject o = new JsonObject();
-        o.addProperty("State", "Finished");
         o.addProperty("Twins", Store.str(doc, "twins"));
         o.addProperty("TOCO", Store.str(doc, "TOCO"));
-        o.addProperty("FM", "");
         o.addProperty("FMP", Store.str(doc, "FMP"));
-        o.addProperty("ResultText", diag == null ? "" : Store.str(diag, "text"));
-        o.addProperty("ResultVoice", diag == null ? "" : Store.str(diag, "voice"));
-        o.addProperty("ResultImg", "");
+        o.addProperty("ResultText", Store.str(diag, "text"));
+        o.addProperty("ResultVoice", Store.str(diag, "voice"));
         JsonObject info = new JsonObject();
         for (int i = 1; i <= 2; i++) {
             String trace = Store.str(doc, "FHR" + i);
@@ -417,14 +348,16 @@ class MonitoringService {
     }
 
     static int[] parse(String hex) {
-        if (hex == null || hex.contains(".")) {
-            return new int[0];
-        }
         int[] v = new int[hex.length() / 2];
         for (int i = 0; i < v.length; i++) {
             v[i] = Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
         }
         return v;
+    }
+
+    /** The number of samples of the document's trace. */
+    static int samples(JsonObject doc) {
+        return Store.str(doc, "FHR1").length() / 2;
     }
 
     // ---- lookups ----
@@ -451,7 +384,7 @@ class MonitoringService {
         JsonObject best = null;
         for (JsonElement e : store.list("diagnoses")) {
             JsonObject d = e.getAsJsonObject();
-            if (documentId.equals(Store.str(d, "documentId")) && d.has("results")
+            if (documentId.equals(Store.str(d, "documentId"))
                     && (best == null || Store.str(d, "createdTime").compareTo(Store.str(best, "createdTime")) > 0)) {
                 best = d;
             }
@@ -472,9 +405,6 @@ class MonitoringService {
 
     /** The saved scoring of fetus `index` (1 or 2). */
     static JsonObject result(JsonObject diag, int index) {
-        if (!diag.has("results")) {
-            return null;
-        }
         for (JsonElement e : diag.getAsJsonArray("results")) {
             if (Store.num(e.getAsJsonObject(), "dataindex", 0) == index) {
                 return e.getAsJsonObject();

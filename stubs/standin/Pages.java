@@ -1,6 +1,7 @@
 // Stand-in web pages (article page, the doctor's documents page, the forward page) and report page pictures, from the store.
 package standin;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -40,9 +41,7 @@ class Pages {
         for (String para : Store.str(a, "content").split("\n")) {
             b.append("<p>").append(esc(para)).append("</p>\n");
         }
-        for (JsonElement img : a.getAsJsonArray("images")) {
-            b.append("<img src=\"").append(esc(img.getAsString())).append("\" alt=\"\">\n");
-        }
+        images(b, a.getAsJsonArray("images"));
         return b.append("</body></html>\n").toString();
     }
 
@@ -50,7 +49,7 @@ class Pages {
     String doctorDocuments(String doctorId) {
         StringBuilder b;
         synchronized (store.root) {
-            JsonObject d = store.doctor(doctorId);
+            JsonObject d = store.find("doctors", doctorId);
             if (d == null) {
                 return null;
             }
@@ -60,7 +59,7 @@ class Pages {
                     mine.add(e.getAsJsonObject());
                 }
             }
-            MineService.newestFirst(mine, "createdTime");
+            Store.newestFirst(mine, "createdTime");
             b = head(Store.str(d, "nickname") + "的诊断档案");
             b.append("<h1>").append(esc(Store.str(d, "nickname"))).append("的诊断档案</h1>\n<p class=\"meta\">")
                     .append(esc(Store.str(d, "hospitalName"))).append(" · 共").append(mine.size()).append("份</p>\n");
@@ -88,7 +87,7 @@ class Pages {
         synchronized (store.root) {
             JsonObject doc = store.find("documents", parts[1]);
             JsonObject g = store.gravida(parts[0]);
-            JsonObject d = store.doctor(parts[2]);
+            JsonObject d = store.find("doctors", parts[2]);
             if (doc == null || g == null || d == null || !parts[0].equals(Store.str(doc, "gravidaId"))) {
                 return null;
             }
@@ -100,16 +99,12 @@ class Pages {
             row(b, "年龄", Store.str(g, "age"));
             row(b, "孕周", Store.str(g, "weeks") + "+" + Store.str(g, "days"));
             row(b, "监护时间", Store.str(doc, "datetime"));
-            row(b, "监护时长", MonitoringService.parse(Store.str(doc, "FHR1")).length / MonitoringService.SPM + "分钟");
+            row(b, "监护时长", MonitoringService.samples(doc) / MonitoringService.SPM + "分钟");
             row(b, "判读医生", Store.str(d, "nickname") + "（" + Store.str(d, "hospitalName") + "）");
             row(b, "诊断结果", diag == null ? "未诊断" : results(diag));
-            row(b, "医嘱", diag == null ? "" : Store.str(diag, "text"));
+            row(b, "医嘱", Store.str(diag, "text"));
             b.append("</table>\n");
-            int pages = (MonitoringService.parse(Store.str(doc, "FHR1")).length + PAGE_SAMPLES - 1) / PAGE_SAMPLES;
-            for (int i = 1; i <= pages; i++) {
-                b.append("<img src=\"").append(Store.FILES).append("report/").append(Store.str(doc, "id")).append('-')
-                        .append(i).append(".png\" alt=\"\">\n");
-            }
+            images(b, reportUrls(doc));
         }
         return b.append("</body></html>\n").toString();
     }
@@ -170,6 +165,15 @@ class Pages {
         return png.bytes();
     }
 
+    /** The addresses of the document's report pictures, one per 10 minutes of trace. */
+    static JsonArray reportUrls(JsonObject doc) {
+        JsonArray urls = new JsonArray();
+        for (int i = 1; i <= (MonitoringService.samples(doc) + PAGE_SAMPLES - 1) / PAGE_SAMPLES; i++) {
+            urls.add(Store.FILES + "report/" + Store.str(doc, "id") + "-" + i + ".png");
+        }
+        return urls;
+    }
+
     private static void trace(Png png, int[] v, int from, int left, int top, boolean fhr, int rgb) {
         for (int i = from + 1; i < Math.min(v.length, from + PAGE_SAMPLES); i++) {
             if (fhr && (v[i - 1] < 50 || v[i] < 50)) {
@@ -196,6 +200,12 @@ class Pages {
             }
         }
         return s.length() == 0 ? "未诊断" : s.toString();
+    }
+
+    private static void images(StringBuilder b, JsonArray urls) {
+        for (JsonElement url : urls) {
+            b.append("<img src=\"").append(esc(url.getAsString())).append("\" alt=\"\">\n");
+        }
     }
 
     private static void row(StringBuilder b, String k, String v) {

@@ -4,7 +4,6 @@ package standin;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -24,7 +23,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -109,23 +107,13 @@ public class StandInServer {
         executor.shutdownNow();
     }
 
-    /** args: port (default 8090), data file (default stubs/standin/data.json). */
+    /** args: port (default 8090), data file (default stubs/standin/data.json); it serves until the process ends. */
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8090;
         File data = new File(args.length > 1 ? args[1] : "stubs/standin/data.json");
         StandInServer s = start(port, data);
         System.out.println("Stand-in server on 127.0.0.1:" + s.getPort() + " (use -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort="
                 + s.getPort() + "), data " + data);
-        synchronized (StandInServer.class) {
-            while (true) {
-                try {
-                    StandInServer.class.wait();
-                } catch (InterruptedException e) {
-                    s.stop();
-                    return;
-                }
-            }
-        }
     }
 
     // ---- routing ----
@@ -133,12 +121,7 @@ public class StandInServer {
     private void dispatch(HttpExchange ex) throws IOException {
         URI uri = ex.getRequestURI();
         String host = uri.getHost();
-        if (host == null) {
-            host = ex.getRequestHeaders().getFirst("Host");
-            host = host == null ? "" : host.replaceFirst(":\\d+$", "");
-        }
-        host = host.toLowerCase(Locale.US);
-        String path = uri.getPath() == null ? "/" : uri.getPath();
+        String path = uri.getPath();
         if (host.equals("im-server.example")) {
             im.handle(ex);
             return;
@@ -198,14 +181,14 @@ public class StandInServer {
             code = answer.code != 0 ? answer.code : cloud ? 200 : 20000;
             message = answer.message != null ? answer.message : "成功";
         } catch (Failure f) {
-            answer = new Answer(JsonNull.INSTANCE, 0);
+            answer = new Answer(null);
             code = cloud && f.code >= 10000 ? f.code / 100 : f.code;
             message = f.getMessage();
         }
         JsonObject body = new JsonObject();
         body.addProperty("code", code);
         body.addProperty(cloud ? "msg" : "message", message);
-        body.add(cloud ? "data" : "object", answer.object == null ? JsonNull.INSTANCE : answer.object);
+        body.add(cloud ? "data" : "object", answer.object);
         body.addProperty(cloud ? "total" : "totalPage", answer.total);
         System.out.println("standin: " + ex.getRequestMethod() + " " + ex.getRequestURI() + " -> " + code);
         send(ex, 200, "application/json; charset=UTF-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
@@ -242,14 +225,13 @@ public class StandInServer {
     }
 
     private static String contentType(String path) {
-        String p = path.toLowerCase(Locale.US);
-        if (p.endsWith(".png")) {
+        if (path.endsWith(".png")) {
             return "image/png";
         }
-        if (p.endsWith(".jpg") || p.endsWith(".jpeg")) {
+        if (path.endsWith(".jpg")) {
             return "image/jpeg";
         }
-        if (p.endsWith(".apk")) {
+        if (path.endsWith(".apk")) {
             return "application/vnd.android.package-archive";
         }
         return "application/octet-stream";
@@ -257,31 +239,32 @@ public class StandInServer {
 
     static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = "HEAD".equals(ex.getRequestMethod());
-        ex.sendResponseHeaders(status, head ? -1 : body.length);
-        if (!head) {
-            OutputStream out = ex.getResponseBody();
-            out.write(body);
-            out.close();
-        }
+        ex.sendResponseHeaders(status, body.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(body);
+        out.close();
     }
 
     // ---- what a route gets and gives ----
 
-    /** A request's parameters: query, form body or multipart body (text parts as values, binary parts as files). */
+    /**
+     * A request's parameters: query and form or multipart body (text parts as values, file parts as files); any other
+     * body (an IM upload) is kept as it came.
+     */
     static class Req {
         final Map<String, List<String>> params = new LinkedHashMap<>();
         final Map<String, List<byte[]>> files = new LinkedHashMap<>();
+        byte[] body;
 
         static Req read(HttpExchange ex) throws IOException {
             Req r = new Req();
             r.form(ex.getRequestURI().getRawQuery());
-            byte[] body = readAll(ex.getRequestBody());
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
-            if (type != null && type.toLowerCase(Locale.US).startsWith("multipart/")) {
-                r.multipart(body, type);
-            } else if (body.length > 0) {
-                r.form(new String(body, StandardCharsets.UTF_8));
+            r.body = readAll(ex.getRequestBody());
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            if (type.startsWith("multipart/")) {
+                r.multipart(r.body, type);
+            } else if (type.startsWith("application/x-www-form-urlencoded")) {
+                r.form(new String(r.body, StandardCharsets.UTF_8));
             }
             return r;
         }
@@ -289,7 +272,7 @@ public class StandInServer {
         /** First value, or null when absent. */
         String get(String name) {
             List<String> v = params.get(name);
-            return v == null || v.isEmpty() ? null : v.get(0);
+            return v == null ? null : v.get(0);
         }
 
         /** A value that must be there and not empty. */
@@ -301,32 +284,23 @@ public class StandInServer {
             return v.trim();
         }
 
+        /** Every value of the name, each part of a multipart list one. */
         List<String> all(String name) {
-            List<String> v = new ArrayList<>();
-            for (Map.Entry<String, List<String>> e : params.entrySet()) {
-                if (e.getKey().equals(name) || e.getKey().startsWith(name + "[")) {
-                    v.addAll(e.getValue());
-                }
-            }
-            return v;
-        }
-
-        /** Binary parts whose name is `name` (also name[], name0, ...). */
-        List<byte[]> files(String name) {
-            List<byte[]> v = new ArrayList<>();
-            for (Map.Entry<String, List<byte[]>> e : files.entrySet()) {
-                if (e.getKey().startsWith(name)) {
-                    v.addAll(e.getValue());
-                }
-            }
-            return v;
-        }
-
-        private void add(String name, String value) {
             List<String> v = params.get(name);
+            return v == null ? new ArrayList<String>() : v;
+        }
+
+        /** The file parts of the name. */
+        List<byte[]> files(String name) {
+            List<byte[]> v = files.get(name);
+            return v == null ? new ArrayList<byte[]>() : v;
+        }
+
+        private static <T> void add(Map<String, List<T>> map, String name, T value) {
+            List<T> v = map.get(name);
             if (v == null) {
                 v = new ArrayList<>();
-                params.put(name, v);
+                map.put(name, v);
             }
             v.add(value);
         }
@@ -339,49 +313,30 @@ public class StandInServer {
                 int eq = pair.indexOf('=');
                 String k = eq < 0 ? pair : pair.substring(0, eq);
                 String v = eq < 0 ? "" : pair.substring(eq + 1);
-                add(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+                add(params, URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
             }
         }
 
+        /** Parts as FileUploadRequest writes them: a text field, or a picture with a filename. */
         private void multipart(byte[] body, String type) {
-            int b = type.indexOf("boundary=");
-            if (b < 0) {
-                return;
-            }
-            String boundary = type.substring(b + 9).split(";")[0].trim().replace("\"", "");
+            String boundary = type.substring(type.indexOf("boundary=") + 9);
             byte[] delim = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
             int pos = indexOf(body, delim, 0);
             while (pos >= 0) {
                 int start = pos + delim.length;
-                if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') {
+                if (body[start] == '-' && body[start + 1] == '-') {
                     return;
                 }
                 start += 2;
                 int next = indexOf(body, delim, start);
-                if (next < 0) {
-                    return;
-                }
                 int headEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
-                if (headEnd > 0 && headEnd < next) {
-                    String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
-                    int dataEnd = Math.max(headEnd + 4, next - 2);
-                    byte[] data = java.util.Arrays.copyOfRange(body, headEnd + 4, dataEnd);
-                    String name = attribute(head, "name");
-                    boolean binary = attribute(head, "filename") != null || isPicture(data)
-                            || head.toLowerCase(Locale.US).contains("content-type: image/")
-                            || head.toLowerCase(Locale.US).contains("content-type: application/octet-stream");
-                    if (name != null) {
-                        if (binary && data.length > 0) {
-                            List<byte[]> v = files.get(name);
-                            if (v == null) {
-                                v = new ArrayList<>();
-                                files.put(name, v);
-                            }
-                            v.add(data);
-                        } else {
-                            add(name, new String(data, StandardCharsets.UTF_8));
-                        }
-                    }
+                String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
+                byte[] data = java.util.Arrays.copyOfRange(body, headEnd + 4, next - 2);
+                String name = attribute(head, "name");
+                if (attribute(head, "filename") != null) {
+                    add(files, name, data);
+                } else {
+                    add(params, name, new String(data, StandardCharsets.UTF_8));
                 }
                 pos = next;
             }
@@ -390,11 +345,6 @@ public class StandInServer {
         private static String attribute(String head, String key) {
             java.util.regex.Matcher m = java.util.regex.Pattern.compile("[; ]" + key + "=\"([^\"]*)\"").matcher(head);
             return m.find() ? m.group(1) : null;
-        }
-
-        static boolean isPicture(byte[] d) {
-            return d.length > 3 && ((d[0] & 0xff) == 0x89 && d[1] == 'P' && d[2] == 'N' && d[3] == 'G'
-                    || (d[0] & 0xff) == 0xFF && (d[1] & 0xff) == 0xD8 || d[0] == 'R' && d[1] == 'I' && d[2] == 'F');
         }
 
         private static int indexOf(byte[] data, byte[] pattern, int from) {

@@ -7,7 +7,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -15,15 +14,14 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 class Store {
 
@@ -31,25 +29,19 @@ class Store {
 
     /** The whole data file; ImService gets the same object. Guard changes with synchronized (root). */
     final JsonObject root;
-    private final File filesDir;
     private final Map<String, byte[]> files = new HashMap<>();
 
     Store(File dataFile) throws IOException {
         try (Reader in = new InputStreamReader(Files.newInputStream(dataFile.toPath()), StandardCharsets.UTF_8)) {
             root = JsonParser.parseReader(in).getAsJsonObject();
         }
-        filesDir = new File(dataFile.getAbsoluteFile().getParentFile(), "files");
-        // wallet records carry their age in days, so "this week" always has some
+        // wallet records carry their age in days and their time of day, so "this week" always has some
         for (JsonElement e : list("accounts")) {
             JsonObject a = e.getAsJsonObject();
-            if (a.has("daysAgo")) {
-                Calendar c = Calendar.getInstance();
-                c.add(Calendar.DAY_OF_MONTH, -a.get("daysAgo").getAsInt());
-                a.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime())
-                        + " " + (a.has("time") ? str(a, "time") : "12:00:00"));
-                a.remove("daysAgo");
-                a.remove("time");
-            }
+            Calendar c = Calendar.getInstance();
+            c.add(Calendar.DAY_OF_MONTH, -a.remove("daysAgo").getAsInt());
+            a.addProperty("createDate", new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(c.getTime())
+                    + " " + a.remove("time").getAsString());
         }
         makePlaceholders(root);
     }
@@ -57,16 +49,10 @@ class Store {
     // ---- records ----
 
     JsonArray list(String key) {
-        if (!root.has(key) || !root.get(key).isJsonArray()) {
-            root.add(key, new JsonArray());
-        }
         return root.getAsJsonArray(key);
     }
 
     JsonObject find(String key, String id) {
-        if (id == null) {
-            return null;
-        }
         for (JsonElement e : list(key)) {
             if (id.equals(str(e.getAsJsonObject(), "id"))) {
                 return e.getAsJsonObject();
@@ -75,16 +61,21 @@ class Store {
         return null;
     }
 
-    int nextId(String key, String field) {
+    int nextId(String key) {
         int max = 0;
         for (JsonElement e : list(key)) {
-            max = Math.max(max, num(e.getAsJsonObject(), field, 0));
+            max = Math.max(max, num(e.getAsJsonObject(), "id", 0));
         }
         return max + 1;
     }
 
-    JsonObject doctor(String id) {
-        return find("doctors", id);
+    /** The doctor with the id; a failure when there is none. */
+    JsonObject doctor(String id) throws StandInServer.Failure {
+        JsonObject d = find("doctors", id);
+        if (d == null) {
+            throw new StandInServer.Failure(40002, "医生不存在");
+        }
+        return d;
     }
 
     JsonObject gravida(String id) {
@@ -93,7 +84,7 @@ class Store {
 
     JsonObject doctorByMobile(String mobile) {
         for (JsonElement e : list("doctors")) {
-            if (mobile != null && mobile.equals(str(e.getAsJsonObject(), "mobile"))) {
+            if (mobile.equals(str(e.getAsJsonObject(), "mobile"))) {
                 return e.getAsJsonObject();
             }
         }
@@ -121,7 +112,7 @@ class Store {
         for (JsonElement e : list("accounts")) {
             JsonObject a = e.getAsJsonObject();
             if (id.equals(str(a, "doctorId"))) {
-                long cents = cents(str(a, "amount"));
+                long cents = Math.round(Double.parseDouble(str(a, "amount")) * 100);
                 if ("expend".equals(str(a, "type"))) {
                     expend += cents;
                 } else {
@@ -143,12 +134,12 @@ class Store {
 
     /** The author block of articles, comments and ratings. */
     JsonObject author(String type, String id) {
-        JsonObject src = "DOCTOR".equals(type) ? doctor(id) : gravida(id);
+        JsonObject src = find("DOCTOR".equals(type) ? "doctors" : "gravidas", id);
         JsonObject a = new JsonObject();
         a.addProperty("id", id);
         a.addProperty("type", type);
-        a.addProperty("nickname", src == null ? "" : str(src, "nickname"));
-        a.addProperty("avatar", src == null ? "" : str(src, "avatar"));
+        a.addProperty("nickname", str(src, "nickname"));
+        a.addProperty("avatar", str(src, "avatar"));
         return a;
     }
 
@@ -170,19 +161,12 @@ class Store {
         files.put(path, bytes);
     }
 
-    synchronized byte[] file(String path) throws IOException {
-        byte[] b = files.get(path);
-        if (b == null && !path.contains("..")) {
-            File f = new File(filesDir, path);
-            if (f.isFile()) {
-                b = Files.readAllBytes(f.toPath());
-            }
-        }
-        return b;
+    synchronized byte[] file(String path) {
+        return files.get(path);
     }
 
-    /** Every picture and update file the data names gets a placeholder, unless files/ holds the real one. */
-    private void makePlaceholders(JsonElement e) throws IOException {
+    /** Every picture and update file the data names gets a placeholder. */
+    private void makePlaceholders(JsonElement e) {
         if (e.isJsonObject()) {
             for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
                 makePlaceholders(m.getValue());
@@ -193,9 +177,9 @@ class Store {
             }
         } else if (e.isJsonPrimitive() && e.getAsString().startsWith(FILES)) {
             String path = e.getAsString().substring(FILES.length());
-            if (file(path) == null) {
+            if (!files.containsKey(path)) {
                 if (path.endsWith(".apk")) {
-                    files.put(path, placeholderApk(path));
+                    files.put(path, ("Stand-in update file " + path + "\n").getBytes(StandardCharsets.UTF_8));
                 } else if (path.startsWith("avatar/doctor")) {
                     files.put(path, Png.solid(96, 96, 0x3F7FCC));
                 } else if (path.startsWith("avatar/")) {
@@ -207,17 +191,6 @@ class Store {
                 }
             }
         }
-    }
-
-    /** A download that is a zip but no signed package, as a stand-in file is. */
-    private static byte[] placeholderApk(String name) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (ZipOutputStream zip = new ZipOutputStream(out)) {
-            zip.putNextEntry(new ZipEntry("README.txt"));
-            zip.write(("Stand-in update file " + name + "\n").getBytes(StandardCharsets.UTF_8));
-            zip.closeEntry();
-        }
-        return out.toByteArray();
     }
 
     // ---- small helpers ----
@@ -243,24 +216,8 @@ class Store {
         }
     }
 
-    static long cents(String amount) {
-        try {
-            return Math.round(Double.parseDouble(amount) * 100);
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
     static String money(long cents) {
-        return (cents < 0 ? "-" : "") + String.format(Locale.US, "%d.%02d", Math.abs(cents) / 100, Math.abs(cents) % 100);
-    }
-
-    static JsonArray strings(List<String> values) {
-        JsonArray a = new JsonArray();
-        for (String v : values) {
-            a.add(new JsonPrimitive(v));
-        }
-        return a;
+        return String.format(Locale.US, "%.2f", cents / 100.0);
     }
 
     /** An id as the data holds it: a number when it is one. */
@@ -272,19 +229,12 @@ class Store {
         }
     }
 
-    static JsonArray array(List<JsonElement> items) {
-        JsonArray a = new JsonArray();
-        for (JsonElement e : items) {
-            a.add(e);
-        }
-        return a;
-    }
-
-    static List<JsonElement> copy(JsonArray a) {
-        List<JsonElement> l = new ArrayList<>();
-        for (JsonElement e : a) {
-            l.add(e);
-        }
-        return l;
+    static void newestFirst(List<JsonObject> list, final String field) {
+        Collections.sort(list, new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                return str(b, field).compareTo(str(a, field));
+            }
+        });
     }
 }

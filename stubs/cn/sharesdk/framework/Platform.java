@@ -19,8 +19,6 @@ public class Platform {
         private String title;
         private String text;
         private String url;
-        private int shareType;
-        private Bitmap imageData;
 
         public String getTitle() {
             return title;
@@ -46,12 +44,16 @@ public class Platform {
             this.url = url;
         }
 
+        /**
+         * Android's share sheet takes text only, so the type is not kept.
+         */
         public void setShareType(int shareType) {
-            this.shareType = shareType;
         }
 
+        /**
+         * Android's share sheet takes text only, so the picture is not kept.
+         */
         public void setImageData(Bitmap imageData) {
-            this.imageData = imageData;
         }
     }
 }

@@ -35,23 +35,11 @@ public class OnekeyShare {
                     public void onClick(DialogInterface dialog, int which) {
                         Platform platform = new Platform(PLATFORMS[which]);
                         Platform.ShareParams params = new Platform.ShareParams();
-                        if (callback != null) {
-                            callback.onShare(platform, params);
-                        }
-                        StringBuilder text = new StringBuilder();
-                        if (params.getText() != null) {
-                            text.append(params.getText());
-                        }
-                        if (params.getUrl() != null) {
-                            if (text.length() > 0) {
-                                text.append("\n");
-                            }
-                            text.append(params.getUrl());
-                        }
+                        callback.onShare(platform, params);
                         Intent send = new Intent(Intent.ACTION_SEND);
                         send.setType("text/plain");
                         send.putExtra(Intent.EXTRA_SUBJECT, params.getTitle());
-                        send.putExtra(Intent.EXTRA_TEXT, text.toString());
+                        send.putExtra(Intent.EXTRA_TEXT, params.getText() + "\n" + params.getUrl());
                         context.startActivity(Intent.createChooser(send, LABELS[which]));
                     }
                 })

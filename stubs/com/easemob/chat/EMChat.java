@@ -21,41 +21,39 @@ public class EMChat {
      * Starts the SDK for this process: no session, no conversations, no listeners yet.
      */
     public void init(Context context) {
-        appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        appContext = context.getApplicationContext();
         startedActivities = 0;
-        if (appContext instanceof Application) {
-            ((Application) appContext).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-                @Override
-                public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                }
+        ((Application) appContext).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
 
-                @Override
-                public void onActivityStarted(Activity activity) {
-                    startedActivities++;
-                }
+            @Override
+            public void onActivityStarted(Activity activity) {
+                startedActivities++;
+            }
 
-                @Override
-                public void onActivityResumed(Activity activity) {
-                }
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
 
-                @Override
-                public void onActivityPaused(Activity activity) {
-                }
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
 
-                @Override
-                public void onActivityStopped(Activity activity) {
-                    startedActivities--;
-                }
+            @Override
+            public void onActivityStopped(Activity activity) {
+                startedActivities--;
+            }
 
-                @Override
-                public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
-                }
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
 
-                @Override
-                public void onActivityDestroyed(Activity activity) {
-                }
-            });
-        }
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
         EMChatManager.getInstance().reset();
     }
 

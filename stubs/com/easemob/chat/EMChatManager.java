@@ -4,12 +4,10 @@
 package com.easemob.chat;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -49,7 +47,7 @@ import java.util.concurrent.ThreadFactory;
 public class EMChatManager {
 
     private static final String TAG = "EMChatManager";
-    static final String SERVER = "http://im-server.example/im/";
+    private static final String SERVER = "http://im-server.example/im/";
     private static final long POLL_INTERVAL_MS = 500;
     private static final int NOTIFY_ID = 0x1e3c;
     /** error given to the connection listeners when the same account logged in elsewhere */
@@ -76,7 +74,6 @@ public class EMChatManager {
 
     private volatile String currentUser;
     private volatile String token;
-    private volatile boolean connected;
     private volatile Thread poller;
     private final LinkedList<Intent> broadcasts = new LinkedList<Intent>();
     private boolean broadcasting;
@@ -127,7 +124,6 @@ public class EMChatManager {
                         public void run() {
                             currentUser = userName;
                             token = sessionToken;
-                            connected = true;
                             Map<String, EMConversation> store = stores.get(userName);
                             if (store == null) {
                                 store = new Hashtable<String, EMConversation>();
@@ -160,13 +156,12 @@ public class EMChatManager {
         stopPolling();
         token = null;
         currentUser = null;
-        connected = false;
         conversations = new Hashtable<String, EMConversation>();
         activityResumed();
     }
 
     public boolean isConnected() {
-        return connected;
+        return token != null;
     }
 
     /** the logged-in user's conversations are loaded into memory at login */
@@ -219,9 +214,7 @@ public class EMChatManager {
         notifyCount = 0;
         notifyFrom.clear();
         Context context = EMChat.getInstance().getAppContext();
-        if (context != null) {
-            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFY_ID);
-        }
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFY_ID);
     }
 
     public String getNewMessageBroadcastAction() {
@@ -237,8 +230,7 @@ public class EMChatManager {
     }
 
     private String broadcastAction(String name) {
-        Context context = EMChat.getInstance().getAppContext();
-        return "easemob." + name + "." + (context != null ? context.getPackageName() : "");
+        return "easemob." + name + "." + EMChat.getInstance().getAppContext().getPackageName();
     }
 
     /**
@@ -402,7 +394,6 @@ public class EMChatManager {
     private void conflict() {
         poller = null;
         token = null;
-        connected = false;
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -478,42 +469,30 @@ public class EMChatManager {
         String text = null;
         int icon = 0;
         OnMessageNotifyListener listener = options.notifyListener;
-        if (listener != null) {
-            try {
-                title = listener.onSetNotificationTitle(message);
-                ticker = listener.onNewMessageNotify(message);
-                text = listener.onLatestMessageNotify(message, notifyFrom.size(), notifyCount);
-                icon = listener.onSetSmallIcon(message);
-            } catch (RuntimeException e) {
-                Log.w(TAG, "notify texts: " + e);
-                title = null;
-            }
+        try {
+            title = listener.onSetNotificationTitle(message);
+            ticker = listener.onNewMessageNotify(message);
+            text = listener.onLatestMessageNotify(message, notifyFrom.size(), notifyCount);
+            icon = listener.onSetSmallIcon(message);
+        } catch (RuntimeException e) {
+            Log.w(TAG, "notify texts: " + e);
+            title = null;
         }
         if (title == null) {
             title = String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
             ticker = text = notifyCount + "条新消息";
         }
-        Intent intent = options.notificationClickListener != null
-                ? options.notificationClickListener.onNotificationClick(message)
-                : context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
-            manager.createNotificationChannel(new NotificationChannel("easemob_chat", "聊天消息", NotificationManager.IMPORTANCE_DEFAULT));
-            builder = new Notification.Builder(context, "easemob_chat");
-        } else {
-            builder = new Notification.Builder(context);
-        }
-        builder.setSmallIcon(icon != 0 ? icon : context.getApplicationInfo().icon)
+        Intent intent = options.notificationClickListener.onNotificationClick(message);
+        Notification notification = new Notification.Builder(context)
+                .setSmallIcon(icon != 0 ? icon : context.getApplicationInfo().icon)
                 .setContentTitle(title)
                 .setTicker(ticker)
                 .setContentText(text)
                 .setAutoCancel(true)
-                .setDefaults((options.noticeBySound ? Notification.DEFAULT_SOUND : 0) | (options.noticedByVibrate ? Notification.DEFAULT_VIBRATE : 0));
-        if (intent != null) {
-            builder.setContentIntent(PendingIntent.getActivity(context, NOTIFY_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-        }
-        manager.notify(NOTIFY_ID, builder.build());
+                .setDefaults((options.noticeBySound ? Notification.DEFAULT_SOUND : 0) | (options.noticedByVibrate ? Notification.DEFAULT_VIBRATE : 0))
+                .setContentIntent(PendingIntent.getActivity(context, NOTIFY_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT))
+                .build();
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(NOTIFY_ID, notification);
     }
 
     private static void onMain(Runnable runnable) {
@@ -564,9 +543,7 @@ public class EMChatManager {
         message.from = json.get("from").getAsString();
         message.to = json.get("to").getAsString();
         message.msgTime = json.get("time").getAsLong();
-        if (json.has("chatType")) {
-            message.chatType = EMMessage.ChatType.valueOf(json.get("chatType").getAsString());
-        }
+        message.chatType = EMMessage.ChatType.valueOf(json.get("chatType").getAsString());
         if (message.type == EMMessage.Type.TXT) {
             message.body = new TextMessageBody(json.get("text").getAsString());
         } else {
@@ -583,16 +560,14 @@ public class EMChatManager {
             body.localUrl = new File(dir, message.msgId + "_" + body.fileName).getAbsolutePath();
             message.body = body;
         }
-        if (json.has("attrs")) {
-            for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject("attrs").entrySet()) {
-                JsonPrimitive value = entry.getValue().getAsJsonPrimitive();
-                if (value.isBoolean()) {
-                    message.attributes.put(entry.getKey(), value.getAsBoolean());
-                } else if (value.isNumber()) {
-                    message.attributes.put(entry.getKey(), value.getAsInt());
-                } else {
-                    message.attributes.put(entry.getKey(), value.getAsString());
-                }
+        for (Map.Entry<String, JsonElement> entry : json.getAsJsonObject("attrs").entrySet()) {
+            JsonPrimitive value = entry.getValue().getAsJsonPrimitive();
+            if (value.isBoolean()) {
+                message.attributes.put(entry.getKey(), value.getAsBoolean());
+            } else if (value.isNumber()) {
+                message.attributes.put(entry.getKey(), value.getAsInt());
+            } else {
+                message.attributes.put(entry.getKey(), value.getAsString());
             }
         }
         return message;
@@ -601,10 +576,6 @@ public class EMChatManager {
     private static boolean download(FileMessageBody body) {
         try {
             HttpURLConnection connection = open("GET", body.remoteUrl);
-            if (connection.getResponseCode() != 200) {
-                connection.disconnect();
-                return false;
-            }
             InputStream in = connection.getInputStream();
             OutputStream out = new FileOutputStream(body.localUrl);
             try {
@@ -664,7 +635,7 @@ public class EMChatManager {
             if (text.length() > 0) {
                 text.append('&');
             }
-            text.append(encode(entry.getKey())).append('=').append(encode(entry.getValue() == null ? "" : entry.getValue()));
+            text.append(encode(entry.getKey())).append('=').append(encode(entry.getValue()));
         }
         return text.toString().getBytes("UTF-8");
     }

@@ -36,34 +36,21 @@ public class HanziToPinyin {
             if (Character.isWhitespace(c)) {
                 continue;
             }
-            String source = String.valueOf(c);
             String[] pinyin = null;
             try {
                 pinyin = PinyinHelper.toHanyuPinyinStringArray(c, format);
             } catch (BadHanyuPinyinOutputFormatCombination e) {
                 // the format above is a valid one
             }
-            if (pinyin != null && pinyin.length > 0) {
-                tokens.add(new Token(Token.PINYIN, source, pinyin[0]));
-            } else {
-                tokens.add(new Token(c < 128 ? Token.LATIN : Token.UNKNOWN, source, source));
-            }
+            tokens.add(new Token(pinyin != null && pinyin.length > 0 ? pinyin[0] : String.valueOf(c)));
         }
         return tokens;
     }
 
     public static class Token {
-        public static final int LATIN = 1;
-        public static final int PINYIN = 2;
-        public static final int UNKNOWN = 3;
+        public final String target;
 
-        public int type;
-        public String source;
-        public String target;
-
-        public Token(int type, String source, String target) {
-            this.type = type;
-            this.source = source;
+        Token(String target) {
             this.target = target;
         }
     }

@@ -37,9 +37,6 @@ public class VoiceRecorder {
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-            recorder.setAudioChannels(1);
-            recorder.setAudioSamplingRate(8000);
-            recorder.setAudioEncodingBitRate(64);
             recorder.setOutputFile(output.getFD());
             recorder.prepare();
             recorder.start();

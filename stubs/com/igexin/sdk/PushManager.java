@@ -15,8 +15,6 @@ public class PushManager {
 
     private static PushManager instance;
 
-    private boolean initialized;
-
     public static synchronized PushManager getInstance() {
         if (instance == null) {
             instance = new PushManager();
@@ -28,19 +26,17 @@ public class PushManager {
      * Starts the service; when push is on, the client id is broadcast to the app's receiver.
      */
     public void initialize(Context context) {
-        initialized = true;
-        if (prefs(context).getBoolean(KEY_PUSH_ON, true)) {
+        if (isPushOn(context)) {
             sendClientId(context);
         }
     }
 
     /**
-     * Turns push on; after initialize, a switch from off to on broadcasts the client id again.
+     * Turns push on; a switch from off to on broadcasts the client id again.
      */
     public void turnOnPush(Context context) {
-        boolean wasOn = prefs(context).getBoolean(KEY_PUSH_ON, true);
-        prefs(context).edit().putBoolean(KEY_PUSH_ON, true).commit();
-        if (initialized && !wasOn) {
+        if (!isPushOn(context)) {
+            prefs(context).edit().putBoolean(KEY_PUSH_ON, true).commit();
             sendClientId(context);
         }
     }
@@ -68,6 +64,10 @@ public class PushManager {
         intent.putExtra("action", PushConsts.GET_CLIENTID);
         intent.putExtra("clientid", getClientid(context));
         context.sendBroadcast(intent);
+    }
+
+    private boolean isPushOn(Context context) {
+        return prefs(context).getBoolean(KEY_PUSH_ON, true);
     }
 
     private SharedPreferences prefs(Context context) {

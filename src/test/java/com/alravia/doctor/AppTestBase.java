@@ -4,13 +4,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alravia.doctor.api.AuthAPI;
 import com.alravia.doctor.utils.AlraviaUtil;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zenlelin.library.http.GsonRequest;
 import com.zenlelin.library.http.JsonResponse;
 import com.zenlelin.library.util.Preference;
+import com.zenlelin.library.view.refreshlayout.RefreshLayout;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -23,7 +37,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -36,6 +56,9 @@ import standin.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
+
+    /** The app server's API, as the app's requests name it. */
+    protected static final String APP = BuildConfig.ZIJING_API_HOST + "/api";
 
     protected static StandInServer server;
     private static final ByteArrayOutputStream serverOutput = new ByteArrayOutputStream();
@@ -159,5 +182,144 @@ public abstract class AppTestBase {
     /** Stores a logged-in doctor, as the login does, for screens behind it. */
     protected static void loginAs(String doctorId) {
         Preference.getInstance().putString("doctor_id", doctorId);
+    }
+
+    /** The next screen, once the request before it was answered. */
+    protected static Activity opened(final Activity from) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return next(from);
+    }
+
+    protected static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.findViewById(id));
+    }
+
+    protected static String text(View parent, int id) {
+        return text(parent.findViewById(id));
+    }
+
+    /** The row view at the position of a ListView or RecyclerView, laid out. */
+    protected static View row(View list, int position) {
+        if (list instanceof RecyclerView) {
+            ((RecyclerView) list).scrollToPosition(position);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        if (list instanceof RecyclerView) {
+            RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(position);
+            return holder == null ? null : holder.itemView;
+        }
+        ListView listView = (ListView) list;
+        shadowOf(listView).populateItems();
+        return listView.getChildAt(position - listView.getFirstVisiblePosition());
+    }
+
+    protected static String rowText(View list, int position, int id) {
+        View row = row(list, position);
+        return row == null ? null : text(row, id);
+    }
+
+    /** The list of the drop-down shown last. */
+    protected static ListView popupList() {
+        return findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = findList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A finger drawn up over a list at its end, which the refresh layout answers with the next page. */
+    protected static void pullUp(RefreshLayout layout) {
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            // to the end of the list, the child that is not the spinner
+            if (!(layout.getChildAt(i) instanceof ImageView)) {
+                layout.getChildAt(i).scrollBy(0, 100000);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() - 10;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y / 2, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 10, 0));
+    }
+
+    /** A small picture file on the device, as the photo wall or the gallery hands it over. */
+    protected static File picture(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** A form POST from outside the app (another phone or doctor, a look at the server), through the proxy; its JSON answer. */
+    protected static JsonObject post(String url, String... keysAndValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
+                    .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes("UTF-8"));
+        }
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                body.write(buf, 0, n);
+            }
+        }
+        return JsonParser.parseString(body.toString("UTF-8")).getAsJsonObject();
+    }
+
+    /** A pregnant woman's message to doctor 1: POST im/inject, as the README shows. */
+    protected static void inject(String from, String text) throws Exception {
+        post("http://im-server.example/im/inject", "from", from, "to", "alravia_doctor_1", "text", text);
+    }
+
+    /** What the stand-in server holds for the doctor. */
+    protected static JsonObject storedDoctor(String id) {
+        for (JsonElement e : server.getData().getAsJsonArray("doctors")) {
+            if (id.equals(e.getAsJsonObject().get("id").getAsString())) {
+                return e.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no doctor " + id);
+    }
+
+    /** Adds a newer doctor app version to the server, for the time a test runs (removeVersion takes it out). */
+    protected static void addVersion(String version, boolean forced) {
+        JsonObject v = new JsonObject();
+        v.addProperty("type", "DOCTOR");
+        v.addProperty("device", "ANDROID");
+        v.addProperty("version", version);
+        v.addProperty("forced", forced);
+        v.addProperty("introduce", "双胎报告导出");
+        v.addProperty("filepath", "http://app-server.example/files/apk/alravia-doctor-2.0.7.2.apk");
+        server.getData().getAsJsonArray("versions").add(v);
+    }
+
+    protected static void removeVersion() {
+        JsonArray versions = server.getData().getAsJsonArray("versions");
+        versions.remove(versions.size() - 1);
     }
 }

@@ -1,18 +1,12 @@
 package com.alravia.doctor;
 
 import static com.alravia.doctor.CommunityTest.assertOpened;
-import static com.alravia.doctor.CommunityTest.pullUp;
-import static com.alravia.doctor.CommunityTest.row;
-import static com.alravia.doctor.CommunityTest.rowText;
-import static com.alravia.doctor.CommunityTest.server;
-import static com.alravia.doctor.CommunityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -38,9 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 /**
  * Community: my comments, my articles and collection, search and publishing, against the stand-in server.
@@ -92,7 +83,7 @@ public class CommunityListsTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertEquals(View.GONE, articles.findViewById(R.id.edit_toolbar).getVisibility());
         assertEquals("孕期营养补充要点", rowText(list, 2, R.id.article_title_txt));
-        assertEquals(40002, server("/api/doctor/article/detail.json", "id", "5").get("code").getAsInt());
+        assertEquals(40002, post(APP + "/doctor/article/detail.json", "id", "5").get("code").getAsInt());
     }
 
     @Test
@@ -112,7 +103,7 @@ public class CommunityListsTest extends AppTestBase {
         assertEquals("取消", text(articles, R.id.ok_btn));
         articles.findViewById(R.id.ok_btn).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 0);
-        assertEquals(0, server("/api/doctor/article/favourites.json", "id", "1").getAsJsonArray("object").size());
+        assertEquals(0, post(APP + "/doctor/article/favourites.json", "id", "1").getAsJsonArray("object").size());
     }
 
     @Test
@@ -185,7 +176,7 @@ public class CommunityListsTest extends AppTestBase {
         assertEquals(PhotoWallActivity.class.getName(), wall.intent.getComponent().getClassName());
         assertEquals(3, wall.intent.getIntExtra(PhotoWallActivity.KEY_MAX, 0));
         shadowOf(release).receiveResult(wall.intent, Activity.RESULT_OK, new Intent()
-                .putExtra(PhotoWallActivity.KEY_RESULT, new String[]{picture("a"), picture("b"), picture("c")}));
+                .putExtra(PhotoWallActivity.KEY_RESULT, new String[]{picture("a").getPath(), picture("b").getPath(), picture("c").getPath()}));
         ViewGroup images = (ViewGroup) release.findViewById(R.id.images_layout);
         assertEquals(3, images.getChildCount());
         assertEquals(View.GONE, release.findViewById(R.id.article_image).getVisibility());
@@ -199,20 +190,11 @@ public class CommunityListsTest extends AppTestBase {
         release.findViewById(R.id.toolbar_btn).performClick();
         waitFor(() -> "发布成功".equals(latestToast()));
         assertTrue(release.isFinishing());
-        JsonObject found = server("/api/doctor/article/search.json", "keyword", "产后第一周")
+        JsonObject found = post(APP + "/doctor/article/search.json", "keyword", "产后第一周")
                 .getAsJsonArray("object").get(0).getAsJsonObject();
         assertEquals(4, found.get("categoryId").getAsInt());
-        JsonObject stored = server("/api/doctor/article/detail.json", "id", found.get("id").getAsString()).getAsJsonObject("object");
+        JsonObject stored = post(APP + "/doctor/article/detail.json", "id", found.get("id").getAsString()).getAsJsonObject("object");
         assertEquals("注意休息，按时复查。", stored.get("content").getAsString());
         assertEquals(2, stored.getAsJsonArray("images").size());
-    }
-
-    /** A small picture file on the device, as the photo wall answers its path. */
-    private static String picture(String name) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getAbsolutePath();
     }
 }

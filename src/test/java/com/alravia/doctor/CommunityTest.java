@@ -11,13 +11,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -39,23 +35,13 @@ import com.alravia.doctor.function.community.fragment.CommunityFragment;
 import com.alravia.doctor.function.messages.activity.MessageDoctorProfileActivity;
 import com.alravia.doctor.function.messages.activity.MessageWomenInfoActivity;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zenlelin.library.activity.DisplayPhotoActivity;
-import com.zenlelin.library.activity.base.BaseActivity;
 import com.zenlelin.library.view.refreshlayout.RefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Method;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
 /**
  * Community: the home tab, categories, an article and its comments, against the stand-in server.
@@ -71,9 +57,9 @@ public class CommunityTest extends AppTestBase {
     @Test
     public void homeShowsTabsArticlesBannerLinkAndMenu() throws Exception {
         final MainActivity main = start(MainActivity.class, null);
-        Method replace = BaseActivity.class.getDeclaredMethod("replaceFragment", int.class, Fragment.class, String.class);
-        replace.setAccessible(true);
-        replace.invoke(main, R.id.container, CommunityFragment.getInstance(), "community");
+        // the community tab only toasts for now: its fragment is put in the container as the tab would
+        main.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, CommunityFragment.getInstance(), "community").commit();
         waitFor(() -> main.findViewById(R.id.list) != null && ((ListView) main.findViewById(R.id.list)).getCount() == 10);
         TabLayout tab = (TabLayout) main.findViewById(R.id.tab);
         assertEquals(3, tab.getTabCount());
@@ -177,7 +163,7 @@ public class CommunityTest extends AppTestBase {
     public void articleGoneFromTheServerRefusesCollectAndComment() throws Exception {
         final ArticleDetailsActivity details = start(ArticleDetailsActivity.class, ArticleDetailsActivity.newBundle(7));
         waitFor(() -> "产后恢复的注意事项".equals(text(details, R.id.article_title_txt)));
-        assertEquals(20000, server("/api/doctor/article/delete.json", "id", "2", "articleId", "7").get("code").getAsInt());
+        assertEquals(20000, post(APP + "/doctor/article/delete.json", "id", "2", "articleId", "7").get("code").getAsInt());
         details.findViewById(R.id.collection_img).performClick();
         waitFor(() -> "收藏失败".equals(latestToast()));
         ((EditText) details.findViewById(R.id.evaluation_edit)).setText("谢谢医生");
@@ -237,32 +223,9 @@ public class CommunityTest extends AppTestBase {
         assertOpened(comments, MessageDoctorProfileActivity.class, MessageDoctorProfileActivity.newBundle("1"));
     }
 
-    // ---- helpers, also used by CommunityListsTest ----
+    // ---- helpers ----
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The row view at the position of a ListView or RecyclerView, scrolled into sight. */
-    static View row(View list, int position) {
-        if (list instanceof RecyclerView) {
-            ((RecyclerView) list).scrollToPosition(position);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        if (list instanceof RecyclerView) {
-            RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(position);
-            return holder == null ? null : holder.itemView;
-        }
-        ListView listView = (ListView) list;
-        return listView.getChildAt(position - listView.getFirstVisiblePosition());
-    }
-
-    static String rowText(View list, int position, int id) {
-        View row = row(list, position);
-        return row == null ? null : ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** Asserts the screen opened next is cls, with the extras given (null: none). */
+    /** Asserts the screen opened next is cls, with the extras given (null: none); CommunityListsTest uses it too. */
     static void assertOpened(Activity from, Class<?> cls, Bundle extras) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
@@ -285,44 +248,9 @@ public class CommunityTest extends AppTestBase {
         assertFalse(popup.isShowing());
     }
 
-    /** A finger drawn up over a list at its end, which the refresh layout answers with the next page. */
-    static void pullUp(RefreshLayout layout) {
-        layout.getChildAt(layout.getChildCount() - 1).scrollBy(0, 100000);
-        shadowOf(Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() - 10;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y / 2, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 10, 0));
-    }
-
     /** The article as the server has it for doctor 1. */
-    static JsonObject detail(int articleId) throws Exception {
-        return server("/api/doctor/article/detail.json", "id", String.valueOf(articleId), "doctorId", "1")
+    private static JsonObject detail(int articleId) throws Exception {
+        return post(APP + "/doctor/article/detail.json", "id", String.valueOf(articleId), "doctorId", "1")
                 .getAsJsonObject("object");
-    }
-
-    /** A form POST straight to the stand-in app server; its JSON answer. */
-    static JsonObject server(String path, String... keysAndValues) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < keysAndValues.length; i += 2) {
-            form.append(i == 0 ? "" : "&").append(keysAndValues[i]).append('=')
-                    .append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(BuildConfig.ZIJING_API_HOST + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes("UTF-8"));
-        }
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                body.write(buf, 0, n);
-            }
-        }
-        return JsonParser.parseString(body.toString("UTF-8")).getAsJsonObject();
     }
 }

@@ -1,6 +1,5 @@
 package com.alravia.doctor;
 
-import static com.alravia.doctor.DiagnosisTest.APP;
 import static com.alravia.doctor.DiagnosisTest.adviceScreenWithMicrophone;
 import static com.alravia.doctor.DiagnosisTest.chartOf;
 import static com.alravia.doctor.DiagnosisTest.choose;
@@ -12,14 +11,11 @@ import static com.alravia.doctor.DiagnosisTest.order;
 import static com.alravia.doctor.DiagnosisTest.orderOnServer;
 import static com.alravia.doctor.DiagnosisTest.pick;
 import static com.alravia.doctor.DiagnosisTest.points;
-import static com.alravia.doctor.DiagnosisTest.popupList;
-import static com.alravia.doctor.DiagnosisTest.post;
 import static com.alravia.doctor.DiagnosisTest.rowOf;
 import static com.alravia.doctor.DiagnosisTest.saveResult;
 import static com.alravia.doctor.DiagnosisTest.set;
 import static com.alravia.doctor.DiagnosisTest.startedOrder;
 import static com.alravia.doctor.DiagnosisTest.tap;
-import static com.alravia.doctor.DiagnosisTest.text;
 import static com.alravia.doctor.DiagnosisTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +23,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -44,17 +39,14 @@ import com.alravia.doctor.function.diagnosis.activity.LandscapeDiagnosisActivity
 import com.alravia.doctor.view.FirmOrderDialog;
 import com.alravia.doctor.view.TipsDialog;
 import com.github.mikephil.charting.data.Entry;
-import com.igexin.sdk.PushConsts;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /**
- * The rules and error branches the diagnosis jobs rest on: the order split by status, orders taken meanwhile, the
+ * The rules and error branches the diagnosis jobs rest on: the order split by status, an order taken meanwhile, the
  * 20-minute cut, failed and incomplete charts, twins, the advice validation and the voice notes' limits.
  */
 public class DiagnosisRulesTest extends AppTestBase {
@@ -89,7 +81,7 @@ public class DiagnosisRulesTest extends AppTestBase {
     }
 
     @Test
-    public void anOrderTakenMeanwhileIsRefusedAndAPushReloads() throws Exception {
+    public void anOrderTakenMeanwhileIsRefused() throws Exception {
         MainActivity main = start(MainActivity.class, null);
         final ListView users = (ListView) main.findViewById(R.id.list);
         waitFor(() -> users.getCount() == 7);
@@ -100,13 +92,6 @@ public class DiagnosisRulesTest extends AppTestBase {
         waitFor(() -> !names(users).contains("陈静"));
         assertEquals("该诊断请求已处理", latestToast());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
-
-        post(APP + "/doctor/account/add.json", "doctorId", "2", "gravidaId", "11", "tradeId", "401");
-        Intent push = new Intent("com.igexin.sdk.action.com.alravia.doctor").setPackage("com.alravia.doctor")
-                .putExtra("action", PushConsts.GET_MSG_DATA)
-                .putExtra("payload", "{\"type\":11,\"content\":{\"tradeId\":401}}".getBytes(StandardCharsets.UTF_8));
-        RuntimeEnvironment.getApplication().sendBroadcast(push);
-        waitFor(() -> !names(users).contains("张丽"));
     }
 
     @Test

@@ -46,6 +46,7 @@ import com.google.gson.JsonParser;
 import com.zenlelin.library.activity.WebViewActivity;
 import com.zenlelin.library.recyclerview.QuickAdapter;
 import com.zenlelin.library.util.JsonUtil;
+import com.zenlelin.library.view.refreshlayout.RefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,15 +55,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import standin.StandInServer;
 
@@ -72,7 +67,6 @@ import standin.StandInServer;
  */
 public class DiagnosisTest extends AppTestBase {
 
-    static final String APP = "http://app-server.example/xrit/api";
     static final String CLOUD = "http://docs-cloud.example/index.php";
 
     /** The player started last. */
@@ -92,9 +86,7 @@ public class DiagnosisTest extends AppTestBase {
         assertEquals("10", badge.getText().toString());
 
         // at the end of the lists, a pull up loads page 2
-        View lists = (View) users.getParent().getParent();
-        lists.scrollTo(0, ((View) users.getParent()).getHeight());
-        pull(main.findViewById(R.id.refresh_layout), -200);
+        pullUp((RefreshLayout) main.findViewById(R.id.refresh_layout));
         waitFor(() -> users.getCount() == 8);
         assertEquals("11", badge.getText().toString());
 
@@ -315,28 +307,6 @@ public class DiagnosisTest extends AppTestBase {
         loginAs("1");
     }
 
-    /** A request of someone other than the app (another doctor, a look at what the server holds). */
-    static JsonObject post(String url, String... params) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(params[i]).append('=')
-                    .append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                bytes.write(buf, 0, n);
-            }
-        }
-        return JsonParser.parseString(bytes.toString("UTF-8")).getAsJsonObject();
-    }
-
     /** The order as the doctor's inbox on the server lists it (null once it left the inbox). */
     static JsonObject orderOnServer(String id) throws Exception {
         JsonObject inbox = post(APP + "/doctor/account/list.json", "doctorId", "1", "pageSize", "50");
@@ -402,12 +372,6 @@ public class DiagnosisTest extends AppTestBase {
         return summary;
     }
 
-    /** The next screen, once the request before it was answered. */
-    static Activity opened(final Activity from) throws Exception {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        return next(from);
-    }
-
     /** The advice screen of order 404 on a device with storage and a microphone. */
     static Activity adviceScreenWithMicrophone() throws Exception {
         mountStorageWithMicrophone();
@@ -452,26 +416,8 @@ public class DiagnosisTest extends AppTestBase {
         settle();
     }
 
-    /** The list of the drop-down menu shown last. */
-    static ListView popupList() {
-        View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        return content instanceof ListView ? (ListView) content : (ListView) ((ViewGroup) content).getChildAt(0);
-    }
-
     static void pick(ListView list, int position) {
         list.performItemClick(list.getChildAt(position), position, position);
-    }
-
-    static String text(View v) {
-        return ((TextView) v).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.findViewById(id));
-    }
-
-    static String text(View row, int id) {
-        return text(row.findViewById(id));
     }
 
     static String names(ViewGroup list) {
@@ -525,17 +471,5 @@ public class DiagnosisTest extends AppTestBase {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10, 50, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x + dx, 50, 0));
-    }
-
-    /** A finger pull over the view by dy pixels (down: dy > 0). */
-    static void pull(View view, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = dy > 0 ? 10 : view.getHeight() - 10;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 }

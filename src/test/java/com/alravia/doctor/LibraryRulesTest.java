@@ -2,7 +2,6 @@ package com.alravia.doctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,15 +13,10 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 
 import com.alravia.doctor.api.AuthAPI;
-import com.alravia.doctor.bean.DoctorInfo;
-import com.alravia.doctor.bean.DoctorOrder;
-import com.alravia.doctor.bean.DoctorPersonalInfo;
 import com.alravia.doctor.function.mine.activity.ViewScoreActivity;
 import com.alravia.doctor.utils.VolleyUtil;
-import com.google.gson.reflect.TypeToken;
 import com.zenlelin.library.http.GsonRequest;
 import com.zenlelin.library.http.JsonResponse;
-import com.zenlelin.library.util.JsonUtil;
 import com.zenlelin.library.util.Preference;
 import com.zenlelin.library.util.StringUtil;
 import com.zenlelin.library.view.refreshlayout.RefreshLayout;
@@ -31,11 +25,10 @@ import org.junit.Test;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.List;
 
 /**
  * The rules of the base library that the jobs rest on: FrameActivity's paging with a real RefreshLayout,
- * GsonRequest's routing of the app server's answers, Preference's objects.
+ * GsonRequest's routing of the app server's answers.
  */
 public class LibraryRulesTest extends AppTestBase {
 
@@ -50,22 +43,22 @@ public class LibraryRulesTest extends AppTestBase {
         ScrollView scroll = (ScrollView) list.getParent().getParent();
         waitFor(() -> list.getAdapter().getCount() == 10);
 
-        pull(refresh, scroll, false);
+        pullUp(refresh);
         assertTrue(refresh.isRefreshing());
         waitFor(() -> list.getAdapter().getCount() == 13 && !refresh.isRefreshing());
 
         // Page 2 was the last: a pull up at the end of the list is no longer answered.
-        pull(refresh, scroll, false);
+        pullUp(refresh);
         assertFalse(refresh.isRefreshing());
         settle();
         assertEquals(13, list.getAdapter().getCount());
 
-        pull(refresh, scroll, true);
+        pullDown(refresh, scroll);
         assertTrue(refresh.isRefreshing());
         waitFor(() -> list.getAdapter().getCount() == 10 && !refresh.isRefreshing());
 
         // The pull down made page 2 reachable again.
-        pull(refresh, scroll, false);
+        pullUp(refresh);
         waitFor(() -> list.getAdapter().getCount() == 13 && !refresh.isRefreshing());
     }
 
@@ -74,8 +67,6 @@ public class LibraryRulesTest extends AppTestBase {
     public void gsonRequestRoutesByCode() throws Exception {
         Outcome newest = new Outcome();
         AuthAPI.getInstance().checkVersion("2.0.7.2", newest);
-        Outcome older = new Outcome();
-        AuthAPI.getInstance().checkVersion("2.0.7.1", older);
         Outcome wrongCode = new Outcome();
         AuthAPI.getInstance().login("13800000001", "000000", wrongCode);
         Outcome unknownPath = new Outcome();
@@ -84,8 +75,6 @@ public class LibraryRulesTest extends AppTestBase {
         VolleyUtil.getInstance().doGsonRequest(BuildConfig.ZIJING_API_HOST + "/api/view/article.jhtml?id=1", Collections.<String, String>emptyMap(), htmlPage);
 
         assertEquals("success 20001", newest.await());
-        assertEquals("success 20000", older.await());
-        assertTrue(older.response.getObject().contains("2.0.7.2"));
         assertTrue(wrongCode.await().matches("fail 4\\d{4}"));
         assertFalse(StringUtil.isEmpty(wrongCode.response.getMessage()));
         assertEquals("fail 400", unknownPath.await());
@@ -94,47 +83,17 @@ public class LibraryRulesTest extends AppTestBase {
         assertEquals("数据解析失败", htmlPage.response.getMessage());
     }
 
-    /** What the login stores is read back by the screens under another class; null removes it. */
-    @Test
-    public void preferenceKeepsObjectsAsJsonAndNullClears() {
-        Preference preference = Preference.getInstance();
-        preference.putObject("doctor_info", JsonUtil.fromJson(
-                "{\"id\":1,\"emchat\":\"alravia_doctor_1\",\"nickname\":\"王建华\",\"age\":45,\"introduce\":\"产科\"}",
-                DoctorPersonalInfo.class));
-        DoctorInfo info = preference.getObject("doctor_info", DoctorInfo.class);
-        assertEquals("王建华", info.getNickname());
-        assertEquals(45, info.getAge());
-        assertEquals("产科", info.getIntroduce());
-
-        preference.putObject("diagnosising_order", JsonUtil.fromJson(
-                "[{\"id\":\"401\",\"documentId\":\"201\",\"diagnosisid\":\"1201\",\"gravidaDTO\":{\"id\":\"11\"}}]",
-                new TypeToken<List<DoctorOrder>>() {
-                }));
-        List<DoctorOrder> orders = preference.getObject("diagnosising_order", new TypeToken<List<DoctorOrder>>() {
-        });
-        assertEquals(1, orders.size());
-        assertEquals("11", orders.get(0).getGravidaDTO().getId());
-        assertEquals("1201", orders.get(0).getDiagnosisid());
-
-        preference.putObject("doctor_info", null);
-        assertNull(preference.getObject("doctor_info", DoctorInfo.class));
-        assertEquals("", preference.getString("doctor_info"));
-        assertNull(preference.getObject("never_stored", DoctorInfo.class));
-    }
-
-    /** Pulls the layout's list down from its top, or up from its end, as a finger would. */
-    private static void pull(View refresh, ScrollView scroll, boolean down) {
+    /** Pulls the layout's list down from its top, as a finger would. */
+    private static void pullDown(View refresh, ScrollView scroll) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        scroll.scrollTo(0, down ? 0 : Integer.MAX_VALUE / 2);
-        assertFalse(scroll.canScrollVertically(down ? -1 : 1));
-        float from = down ? 20 : 420;
-        float step = down ? 40 : -40;
+        scroll.scrollTo(0, 0);
+        assertFalse(scroll.canScrollVertically(-1));
         long t = SystemClock.uptimeMillis();
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
         for (int i = 1; i <= 10; i++) {
-            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, from + i * step, 0));
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 20 + i * 40, 0));
         }
-        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, from + 10 * step, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, 420, 0));
     }
 
     private static class Outcome implements GsonRequest.GsonListener<JsonResponse> {

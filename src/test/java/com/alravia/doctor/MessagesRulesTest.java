@@ -3,11 +3,6 @@ package com.alravia.doctor;
 import static com.alravia.doctor.MessagesTest.DOCTOR;
 import static com.alravia.doctor.MessagesTest.ZHANG_LI;
 import static com.alravia.doctor.MessagesTest.imLogin;
-import static com.alravia.doctor.MessagesTest.inject;
-import static com.alravia.doctor.MessagesTest.listText;
-import static com.alravia.doctor.MessagesTest.row;
-import static com.alravia.doctor.MessagesTest.rowText;
-import static com.alravia.doctor.MessagesTest.text;
 import static com.alravia.doctor.MessagesTest.waitForMessage;
 import static com.alravia.doctor.MessagesTest.zhangLi;
 import static org.junit.Assert.assertEquals;
@@ -25,7 +20,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.ScrollView;
 
 import com.alravia.doctor.bean.AuthorType;
 import com.alravia.doctor.bean.ChatUser;
@@ -37,6 +31,7 @@ import com.alravia.doctor.function.messages.activity.MessagesContactsActivity;
 import com.alravia.doctor.utils.AlraviaContants;
 import com.zenlelin.library.activity.AppManager;
 import com.zenlelin.library.util.Preference;
+import com.zenlelin.library.view.refreshlayout.RefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +62,7 @@ public class MessagesRulesTest extends AppTestBase {
         String[] labels = {"L", "Z", null, "#"};
         for (int i = 0; i < 4; i++) {
             assertEquals(names[i], rowText(list, i, R.id.name_txt));
-            View label = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.label_txt);
+            View label = row(list, i).findViewById(R.id.label_txt);
             assertEquals(labels[i] == null ? View.GONE : View.VISIBLE, label.getVisibility());
             if (labels[i] != null) {
                 assertEquals(labels[i], text(label));
@@ -89,12 +84,11 @@ public class MessagesRulesTest extends AppTestBase {
         waitFor(() -> "2".equals(rowText(list, 0, R.id.unread_count)));
         assertEquals(1, list.getAdapter().getItemCount());
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(list, 0).performClick();
         controller.pause();
         next(main).finish();
         controller.resume();
-        rowText(list, 0, R.id.name_txt);
-        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.unread_count).getVisibility());
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.unread_count).getVisibility());
 
         inject("alravia_gravida_12", "三");
         waitFor(() -> list.getAdapter().getItemCount() == 2);
@@ -150,17 +144,13 @@ public class MessagesRulesTest extends AppTestBase {
         final ListView comments = (ListView) profile.findViewById(R.id.list);
         waitFor(() -> comments.getCount() == 10);
 
-        View refresh = profile.findViewById(R.id.refresh_layout);
-        ScrollView scroll = (ScrollView) ((android.view.ViewGroup) refresh).getChildAt(1);
-        scroll.fullScroll(View.FOCUS_DOWN);
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
+        pullUp((RefreshLayout) profile.findViewById(R.id.refresh_layout));
         waitFor(() -> comments.getCount() == 13);
 
         controller.pause().resume();
         settle();
         assertEquals(10, comments.getCount());
-        assertEquals("医生很耐心，解释得很清楚。", listText(comments, 0, R.id.comment));
+        assertEquals("医生很耐心，解释得很清楚。", rowText(comments, 0, R.id.comment));
     }
 
     @Test

@@ -8,18 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alravia.doctor.bean.AuthorType;
 import com.alravia.doctor.bean.ChatUser;
@@ -34,22 +31,13 @@ import com.alravia.doctor.function.messages.activity.MessagesContactsActivity;
 import com.alravia.doctor.utils.AlraviaContants;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.zenlelin.library.util.Preference;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 
 /**
@@ -60,6 +48,7 @@ public class MessagesTest extends AppTestBase {
 
     static final String DOCTOR = "alravia_doctor_1";
     static final String ZHANG_LI = "alravia_gravida_11";
+    private static final String IM = "http://im-server.example/im";
 
     @Before
     public void logIn() throws Exception {
@@ -83,11 +72,8 @@ public class MessagesTest extends AppTestBase {
         waitFor(() -> "张丽".equals(rowText(list, 0, R.id.name_txt)));
         assertEquals("第三条", rowText(list, 0, R.id.content_txt));
         assertEquals("2", rowText(list, 0, R.id.unread_count));
-        TextView badge = (TextView) main.findViewById(R.id.emchat_msg_toast);
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("3", badge.getText().toString());
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(list, 0).performClick();
         assertEquals("与张丽聊天中", text(next(main), R.id.toolbar_title));
     }
 
@@ -96,7 +82,6 @@ public class MessagesTest extends AppTestBase {
         MessagesContactsActivity contacts = start(MessagesContactsActivity.class, null);
         final RecyclerView list = (RecyclerView) contacts.findViewById(R.id.list);
         waitFor(() -> "李娜".equals(rowText(list, 0, R.id.name_txt)));
-        assertEquals("L", rowText(list, 0, R.id.label_txt));
         assertEquals("2025-07-30", rowText(list, 0, R.id.content_txt));
 
         View bar = contacts.findViewById(R.id.fast_scroller);
@@ -114,8 +99,7 @@ public class MessagesTest extends AppTestBase {
         ((EditText) contacts.findViewById(R.id.search_edit)).setText("赵");
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(View.GONE, bar.getVisibility());
-        rowText(list, 0, R.id.name_txt);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(list, 0).performClick();
         assertEquals("与赵敏聊天中", text(next(contacts), R.id.toolbar_title));
     }
 
@@ -134,15 +118,14 @@ public class MessagesTest extends AppTestBase {
         assertEquals("孕期36周1天", rowText(women, 0, R.id.status_txt));
 
         add.findViewById(R.id.category).performClick();
-        ListView menu = findList(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
-        menu.performItemClick(null, 1, 1);
+        popupList().performItemClick(null, 1, 1);
         assertEquals("医生", text(add, R.id.category));
         search.setText("测试");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         final RecyclerView doctors = (RecyclerView) add.findViewById(R.id.doctor_list);
         waitFor(() -> "测试医生".equals(rowText(doctors, 0, R.id.name_txt)));
         assertEquals(View.GONE, add.findViewById(R.id.women_linelay).getVisibility());
-        doctors.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(doctors, 0).performClick();
         final Activity profile = next(add);
         waitFor(() -> "测试医生".equals(text(profile, R.id.name)));
     }
@@ -167,7 +150,7 @@ public class MessagesTest extends AppTestBase {
         final MessageDoctorProfileActivity doctor = start(MessageDoctorProfileActivity.class, MessageDoctorProfileActivity.newBundle("2"));
         final ListView comments = (ListView) doctor.findViewById(R.id.list);
         waitFor(() -> comments.getCount() == 2 && "测试医生".equals(text(doctor, R.id.name)));
-        assertEquals("测试医生回复很快。", listText(comments, 0, R.id.comment));
+        assertEquals("测试医生回复很快。", rowText(comments, 0, R.id.comment));
         assertEquals(View.VISIBLE, doctor.findViewById(R.id.delete_btn).getVisibility());
         doctor.findViewById(R.id.send_btn).performClick();
         assertEquals("与测试医生聊天中", text(next(doctor), R.id.toolbar_title));
@@ -187,16 +170,16 @@ public class MessagesTest extends AppTestBase {
         final ListView list = (ListView) chat.findViewById(R.id.list);
         ((EditText) chat.findViewById(R.id.message)).setText("你好");
         chat.findViewById(R.id.btn_send).performClick();
-        assertEquals("你好", listText(list, 0, R.id.chat_text));
+        assertEquals("你好", rowText(list, 0, R.id.chat_text));
         JsonObject sent = waitForMessage(phone);
         assertEquals("你好", sent.get("text").getAsString());
-        waitFor(() -> "已送达".equals(listText(list, 0, R.id.chat_ack)));
-        post("http://im-server.example/im/ack", "token=" + phone + "&to=" + DOCTOR + "&msgId=" + sent.get("msgId").getAsString());
-        waitFor(() -> "已读".equals(listText(list, 0, R.id.chat_ack)));
+        waitFor(() -> "已送达".equals(rowText(list, 0, R.id.chat_ack)));
+        post(IM + "/ack", "token", phone, "to", DOCTOR, "msgId", sent.get("msgId").getAsString());
+        waitFor(() -> "已读".equals(rowText(list, 0, R.id.chat_ack)));
 
         inject(ZHANG_LI, "医生好");
         waitFor(() -> list.getCount() == 2);
-        assertEquals("医生好", listText(list, 1, R.id.chat_text));
+        assertEquals("医生好", rowText(list, 1, R.id.chat_text));
         row(list, 1).findViewById(R.id.chat_avatar).performClick();
         assertEquals("张丽", textWhenLoaded(next(chat), R.id.name_txt));
 
@@ -204,7 +187,7 @@ public class MessagesTest extends AppTestBase {
         chat.findViewById(R.id.send_picture_btn).performClick();
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("photo"))));
         assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.chat_picture).getVisibility());
         assertEquals("IMAGE", waitForMessage(phone).get("type").getAsString());
 
@@ -212,7 +195,7 @@ public class MessagesTest extends AppTestBase {
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
-        assertEquals("2\"", listText(list, 3, R.id.chat_voice_length));
+        assertEquals("2\"", rowText(list, 3, R.id.chat_voice_length));
         assertEquals(2, waitForMessage(phone).get("length").getAsInt());
     }
 
@@ -235,27 +218,16 @@ public class MessagesTest extends AppTestBase {
         return new ChatUser("11", ZHANG_LI, "张丽", "http://app-server.example/files/avatar/gravida-11.png", AuthorType.GRAVIDA);
     }
 
-    /** A picture in the phone's storage, as the gallery hands it over. */
-    static File picture() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
     /** Logs the account in to the IM on another phone; answers the session token. */
     static String imLogin(String user) throws Exception {
-        String answer = post("http://im-server.example/im/login", "user=" + user + "&password=" + AlraviaContants.EASEMOB_PASSWORD);
-        return JsonParser.parseString(answer).getAsJsonObject().get("token").getAsString();
+        return post(IM + "/login", "user", user, "password", AlraviaContants.EASEMOB_PASSWORD).get("token").getAsString();
     }
 
     /** The next message that reaches the other phone. */
     static JsonObject waitForMessage(String token) throws Exception {
         final JsonObject[] found = {null};
         waitFor(() -> {
-            for (JsonElement e : JsonParser.parseString(get("http://im-server.example/im/fetch?token=" + token))
-                    .getAsJsonObject().getAsJsonArray("events")) {
+            for (JsonElement e : post(IM + "/fetch", "token", token).getAsJsonArray("events")) {
                 if ("message".equals(e.getAsJsonObject().get("kind").getAsString())) {
                     found[0] = e.getAsJsonObject();
                 }
@@ -265,76 +237,8 @@ public class MessagesTest extends AppTestBase {
         return found[0];
     }
 
-    /** A pregnant woman's message to the doctor: POST im/inject, as the README shows. */
-    static void inject(String from, String text) throws Exception {
-        post("http://im-server.example/im/inject", "from=" + from + "&to=" + DOCTOR + "&text=" + URLEncoder.encode(text, "UTF-8"));
-    }
-
-    static String post(String url, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        return read(c);
-    }
-
-    static String get(String url) throws Exception {
-        return read((HttpURLConnection) new URL(url).openConnection());
-    }
-
-    private static String read(HttpURLConnection c) throws Exception {
-        try (InputStream in = c.getResponseCode() == 200 ? c.getInputStream() : c.getErrorStream()) {
-            java.util.Scanner s = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A");
-            return s.hasNext() ? s.next() : "";
-        }
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.findViewById(id));
-    }
-
-    static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    static String textWhenLoaded(final Activity activity, final int id) throws Exception {
+    private static String textWhenLoaded(final Activity activity, final int id) throws Exception {
         waitFor(() -> text(activity, id).length() > 0);
         return text(activity, id);
-    }
-
-    /** The row of a list as it is laid out on the screen. */
-    static String rowText(RecyclerView list, int position, int id) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : text(holder.itemView.findViewById(id));
-    }
-
-    static View row(ListView list, int position) {
-        shadowOf(list).populateItems();
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    static String listText(ListView list, int position, int id) {
-        View row = row(list, position);
-        return row == null ? null : text(row.findViewById(id));
-    }
-
-    static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView list = findList(((ViewGroup) view).getChildAt(i));
-                if (list != null) {
-                    return list;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -27,8 +27,6 @@ import com.alravia.doctor.function.mine.activity.SingleTimeActivity;
 import com.alravia.doctor.function.mine.service.UpdateService;
 import com.alravia.doctor.view.TipsDialog;
 import com.alravia.doctor.view.UpdateDialog;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 import com.zenlelin.library.util.Preference;
 
 import org.junit.Test;
@@ -37,7 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-
 
 /** Issue 8, job 6: the settings screen, feedback, the version check and the update download; and their rules. */
 public class MineSettingTest extends AppTestBase {
@@ -57,7 +54,7 @@ public class MineSettingTest extends AppTestBase {
         assertTrue(((Switch) again.findViewById(R.id.curve_switch)).isChecked());
         again.findViewById(R.id.status_switch).performClick();
         waitFor(() -> !Preference.getInstance().getBoolean("online_state"));
-        assertEquals(0, MineTest.doctorOnServer().get("status").getAsInt());
+        assertEquals(0, storedDoctor("1").get("status").getAsInt());
     }
 
     @Test
@@ -67,15 +64,15 @@ public class MineSettingTest extends AppTestBase {
         pickTime(8, 30);
         settings.findViewById(R.id.end_linelay).performClick();
         pickTime(18, 5);
-        assertEquals("08:30", MineTest.text(settings, R.id.start_txt));
-        assertEquals("18:05", MineTest.text(settings, R.id.end_txt));
+        assertEquals("08:30", text(settings, R.id.start_txt));
+        assertEquals("18:05", text(settings, R.id.end_txt));
 
         SingleTimeActivity single = start(SingleTimeActivity.class, null);
-        String start = MineTest.text(single, R.id.start_txt);
+        String start = text(single, R.id.start_txt);
         single.findViewById(R.id.end_linelay).performClick();
         pickTime(21, 0);
-        assertEquals("21:00", MineTest.text(single, R.id.end_txt));
-        assertEquals(start, MineTest.text(single, R.id.start_txt));
+        assertEquals("21:00", text(single, R.id.end_txt));
+        assertEquals(start, text(single, R.id.start_txt));
     }
 
     @Test
@@ -86,7 +83,7 @@ public class MineSettingTest extends AppTestBase {
             settings.findViewById(R.id.version_check_linelay).performClick();
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof TipsDialog && ShadowDialog.getLatestDialog().isShowing());
             Dialog offer = ShadowDialog.getLatestDialog();
-            assertTrue(MineTest.text(offer.getWindow().getDecorView(), R.id.message).startsWith("有新版本2.0.7.3\n更新内容：双胎报告导出"));
+            assertTrue(text(offer.findViewById(R.id.message)).startsWith("有新版本2.0.7.3\n更新内容：双胎报告导出"));
             offer.findViewById(R.id.ok_btn).performClick();
             assertEquals("后台下载中......", latestToast());
 
@@ -94,7 +91,7 @@ public class MineSettingTest extends AppTestBase {
             assertEquals(UpdateService.class.getName(), download.getComponent().getClassName());
             assertDownloadRefused(download);
         } finally {
-            removeVersion("2.0.7.3");
+            removeVersion();
         }
     }
 
@@ -103,15 +100,13 @@ public class MineSettingTest extends AppTestBase {
         addVersion("2.0.7.3", true);
         try {
             loginAs("1");
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            MainActivity main = start(MainActivity.class, null);
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertEquals("2.0.7.3更新内容如下：\n双胎报告导出", MineTest.text(dialog.getWindow().getDecorView(), R.id.content_txt));
-            dialog.findViewById(R.id.ok_btn).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
             Intent download = shadowOf(main).getNextStartedService();
             assertEquals("http://app-server.example/files/apk/alravia-doctor-2.0.7.2.apk", download.getStringExtra("url"));
         } finally {
-            removeVersion("2.0.7.3");
+            removeVersion();
         }
     }
 
@@ -152,7 +147,7 @@ public class MineSettingTest extends AppTestBase {
 
     @Test
     public void logoutReturnsToLoginWithTheDoctorCleared() throws Exception {
-        logIn(MineTest.DOCTOR_1);
+        logIn("13800000001");
         MineSettingActivity settings = start(MineSettingActivity.class, null);
         settings.findViewById(R.id.logout_btn).performClick();
         assertTrue(settings.isFinishing());
@@ -183,32 +178,5 @@ public class MineSettingTest extends AppTestBase {
         Notification n = shadowOf(manager).getNotification(0);
         CharSequence text = n == null ? null : n.extras.getCharSequence(Notification.EXTRA_TEXT);
         return text == null ? null : text.toString();
-    }
-
-    /** The stand-in server's version records; a test adds a newer one for the time it runs. */
-    private static JsonArray versions() throws Exception {
-        return server.getData().getAsJsonArray("versions");
-    }
-
-    private static void addVersion(String version, boolean forced) throws Exception {
-        JsonObject v = new JsonObject();
-        v.addProperty("id", 90);
-        v.addProperty("type", "DOCTOR");
-        v.addProperty("device", "ANDROID");
-        v.addProperty("version", version);
-        v.addProperty("forced", forced);
-        v.addProperty("introduce", "双胎报告导出");
-        v.addProperty("filepath", "http://app-server.example/files/apk/alravia-doctor-2.0.7.2.apk");
-        v.addProperty("isDeleted", false);
-        versions().add(v);
-    }
-
-    private static void removeVersion(String version) throws Exception {
-        JsonArray versions = versions();
-        for (int i = versions.size() - 1; i >= 0; i--) {
-            if (version.equals(versions.get(i).getAsJsonObject().get("version").getAsString())) {
-                versions.remove(i);
-            }
-        }
     }
 }

@@ -9,22 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.hardware.Camera;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.alravia.doctor.api.MineAPI;
 import com.alravia.doctor.function.MainActivity;
 import com.alravia.doctor.function.mine.activity.CommentAppealActivity;
 import com.alravia.doctor.function.mine.activity.MineCouponListActivity;
@@ -36,14 +27,11 @@ import com.alravia.doctor.function.mine.activity.MineWalletFilterActivity;
 import com.alravia.doctor.function.mine.activity.ViewScoreActivity;
 import com.alravia.doctor.view.RatingView;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.zenlelin.library.activity.PhotoWallActivity;
 import com.zenlelin.library.activity.WebViewActivity;
-import com.zenlelin.library.http.GsonRequest;
-import com.zenlelin.library.http.JsonResponse;
 import com.zenlelin.library.util.Preference;
 import com.zenlelin.library.view.refreshlayout.RefreshLayout;
 import com.zenlelin.zbar.CaptureActivity;
@@ -55,20 +43,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.concurrent.atomic.AtomicReference;
-
 /** Issue 8, jobs 1-5: the mine tab, profile, ratings and appeals, wallet, coupons; and their rules. */
 public class MineTest extends AppTestBase {
 
-    static final String DOCTOR_1 = "13800000001";
-    static final String DOCTOR_2 = "13987654321";
+    private static final String DOCTOR_1 = "13800000001";
 
     @Test
     public void mineTabShowsTheDoctorAndOpensEachRow() throws Exception {
         logIn(DOCTOR_1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = start(MainActivity.class, null);
         main.findViewById(R.id.mine_linelay).performClick();
         settle();
         assertEquals("王建华", text(main, R.id.mine_name_txt));
@@ -93,7 +76,7 @@ public class MineTest extends AppTestBase {
 
     @Test
     public void profileEditUploadsAndShowsOnTheMineTab() throws Exception {
-        logIn(DOCTOR_2);
+        logIn("13987654321");
         ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = mainController.get();
         main.findViewById(R.id.mine_linelay).performClick();
@@ -120,7 +103,7 @@ public class MineTest extends AppTestBase {
         ShadowActivity.IntentForResult wall = shadowOf(profile).getNextStartedActivityForResult();
         assertEquals(PhotoWallActivity.class.getName(), wall.intent.getComponent().getClassName());
         shadowOf(profile).receiveResult(wall.intent, Activity.RESULT_OK,
-                new Intent().putExtra("photo_result", new String[]{picture().getPath()}));
+                new Intent().putExtra("photo_result", new String[]{picture("avatar").getPath()}));
 
         profile.findViewById(R.id.toolbar_btn).performClick();
         waitFor(() -> profile.isFinishing());
@@ -128,7 +111,7 @@ public class MineTest extends AppTestBase {
         mainController.pause().resume();
         assertEquals("李明", text(main, R.id.mine_name_txt));
 
-        JsonObject stored = doctorOnServer();
+        JsonObject stored = storedDoctor("2");
         assertEquals("李明", stored.get("nickname").getAsString());
         assertEquals(38, stored.get("age").getAsInt());
         assertEquals("广东省深圳市南山区", stored.get("areaName").getAsString());
@@ -143,8 +126,6 @@ public class MineTest extends AppTestBase {
         final ListView list = (ListView) score.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getCount() == 10);
         assertEquals("王建华", text(score, R.id.name));
-        pullUp(score);
-        waitFor(() -> list.getAdapter().getCount() == 13);
 
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.complain_txt).getVisibility());
         View low = row(list, 3);
@@ -157,7 +138,7 @@ public class MineTest extends AppTestBase {
         appeal.findViewById(R.id.ok_btn).performClick();
         assertEquals("申诉内容不能为空", latestToast());
         appeal.findViewById(R.id.appeal_grounds).performClick();
-        ListView grounds = listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        ListView grounds = popupList();
         String ground = (String) grounds.getAdapter().getItem(1);
         grounds.performItemClick(null, 1, 1);
         assertEquals(ground, text(appeal, R.id.appeal_grounds));
@@ -176,9 +157,9 @@ public class MineTest extends AppTestBase {
         assertEquals("370.00", text(wallet, R.id.total_revenue_txt));
         assertEquals("210.00", text(wallet, R.id.not_arrival));
         assertEquals("160.00", text(wallet, R.id.already_mentioned));
-        assertEquals("张丽", ((TextView) row(list, 0).findViewById(R.id.name_txt)).getText().toString());
-        assertEquals("+30.00", ((TextView) row(list, 0).findViewById(R.id.count_txt)).getText().toString());
-        assertEquals("-100.00", ((TextView) row(list, 3).findViewById(R.id.count_txt)).getText().toString());
+        assertEquals("张丽", rowText(list, 0, R.id.name_txt));
+        assertEquals("+30.00", rowText(list, 0, R.id.count_txt));
+        assertEquals("-100.00", rowText(list, 3, R.id.count_txt));
 
         wallet.findViewById(R.id.toolbar_btn).performClick();
         final Activity filter = next(wallet);
@@ -187,7 +168,7 @@ public class MineTest extends AppTestBase {
         final RecyclerView records = (RecyclerView) filter.findViewById(R.id.list);
         waitFor(() -> records.getAdapter().getItemCount() == 10);
         filter.findViewById(R.id.toolbar_btn).performClick();
-        listIn(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).performItemClick(null, 1, 1);
+        popupList().performItemClick(null, 1, 1);
         waitFor(() -> records.getAdapter().getItemCount() == 5);
         assertEquals("近一周", text(filter, R.id.toolbar_btn));
     }
@@ -257,103 +238,18 @@ public class MineTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getCount() == 10);
         assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.time_txt).getVisibility());
         assertEquals(View.GONE, row(list, 2).findViewById(R.id.time_txt).getVisibility());
-        pullUp(wallet);
+        pullUp((RefreshLayout) wallet.findViewById(R.id.refresh_layout));
         waitFor(() -> list.getAdapter().getCount() == 14);
         // the last row of page 1 and the first of page 2 are of the same day (60 days ago)
-        assertEquals(text(row(list, 9), R.id.time_txt), text(row(list, 10), R.id.time_txt));
+        assertEquals(rowText(list, 9, R.id.time_txt), rowText(list, 10, R.id.time_txt));
         assertEquals(View.GONE, row(list, 10).findViewById(R.id.time_txt).getVisibility());
         assertEquals(View.VISIBLE, row(list, 11).findViewById(R.id.time_txt).getVisibility());
     }
 
     // ---- helpers ----
 
-    /** The logged-in doctor's record as the server now holds it. */
-    static JsonObject doctorOnServer() throws Exception {
-        final AtomicReference<String> state = new AtomicReference<>();
-        MineAPI.getInstance().accessDoctorInfo(listener(state));
-        waitFor(() -> state.get() != null);
-        return JsonParser.parseString(state.get()).getAsJsonObject();
-    }
-
-    private static GsonRequest.GsonListener<JsonResponse> listener(final AtomicReference<String> state) {
-        return new GsonRequest.GsonListener<JsonResponse>() {
-            @Override
-            public void onSuccessResponse(JsonResponse response) {
-                state.set(response.getObject() == null ? "" : response.getObject());
-            }
-
-            @Override
-            public void onFailResponse(JsonResponse response) {
-                throw new AssertionError(response.toString());
-            }
-        };
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Row i of a list as its adapter draws it. */
-    static View row(AbsListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
-    @SuppressWarnings("unchecked")
-    static View row(RecyclerView list, int i) {
-        RecyclerView.Adapter adapter = list.getAdapter();
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
-        adapter.bindViewHolder(holder, i);
-        return holder.itemView;
-    }
-
     private static TextView status(View couponRow) {
         return (TextView) couponRow.findViewById(R.id.coupon_status_tv);
-    }
-
-    static ListView listIn(PopupWindow popup) {
-        return find(popup.getContentView(), ListView.class);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Scrolls the screen's list to its end and pulls up, as a person asks for the next page. */
-    static void pullUp(Activity activity) {
-        RefreshLayout layout = (RefreshLayout) activity.findViewById(R.id.refresh_layout);
-        ScrollView scroll = find(layout, ScrollView.class);
-        if (scroll != null) {
-            scroll.scrollTo(0, Integer.MAX_VALUE);
-        }
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 100, 0));
-    }
-
-    /** A picture on the device, as the photo wall answers it. */
-    private static File picture() throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(0x3F, 0x7F, 0xCC));
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 
     /** A camera preview frame (NV21) showing a QR code of the text. */

@@ -79,12 +79,7 @@ public class StartAndLoginTest extends AppTestBase {
         assertTrue(obtain.isClickable());
 
         login.findViewById(R.id.get_audio_code).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return obtain.getText().toString().endsWith("秒后重发");
-            }
-        });
+        waitFor(() -> obtain.getText().toString().endsWith("秒后重发"));
         assertNotEquals(smsCode, codeFor(DOCTOR));
     }
 
@@ -93,7 +88,7 @@ public class StartAndLoginTest extends AppTestBase {
         LoginActivity login = loginScreenWithCode(DOCTOR);
         type(login, R.id.authentication_code_edit, codeFor(DOCTOR));
         login.findViewById(R.id.ok_btn).performClick();
-        assertEquals(MainActivity.class, nextAfterRequests(login).getClass());
+        assertEquals(MainActivity.class, opened(login).getClass());
         assertEquals("1", Preference.getInstance().getString("doctor_id"));
         assertEquals(DOCTOR, Preference.getInstance().getString("phone_number"));
         assertNotNull(Preference.getInstance().getString("doctor_info"));
@@ -123,17 +118,12 @@ public class StartAndLoginTest extends AppTestBase {
         LoginActivity login = loginScreenWithCode(TEST_ACCOUNT);
         type(login, R.id.authentication_code_edit, codeFor(TEST_ACCOUNT));
         login.findViewById(R.id.ok_btn).performClick();
-        Activity white = nextAfterRequests(login);
+        Activity white = opened(login);
         assertEquals(CheckWhiteNameLoginActivity.class, white.getClass());
 
         type(white, R.id.phone_number_edit, TEST_ACCOUNT);
         white.findViewById(R.id.obtain_code_btn).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Preference.getInstance().getBoolean("white_name");
-            }
-        });
+        waitFor(() -> Preference.getInstance().getBoolean("white_name"));
         type(white, R.id.authentication_code_edit, "12");
         white.findViewById(R.id.ok_btn).performClick();
         assertEquals("验证失败,请重新输入账号或验证码", latestToast());
@@ -164,26 +154,11 @@ public class StartAndLoginTest extends AppTestBase {
         return login;
     }
 
-    private static Activity nextAfterRequests(final Activity from) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(from).peekNextStartedActivity() != null;
-            }
-        });
-        return next(from);
-    }
-
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
     private static Callable<Boolean> toastIs(final String text) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(latestToast());
-            }
-        };
+        return () -> text.equals(latestToast());
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 2.x (not served): a chart View drawing each BarDataSet as bars from 0 (or the axis minimum).
+// Stand-in for MPAndroidChart 2.x (not served): a chart View drawing each BarDataSet as bars up from 0.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -13,10 +13,6 @@ import com.github.mikephil.charting.data.BarEntry;
 
 public class BarChart extends BarLineChartBase<BarData> {
 
-    public BarChart(Context context) {
-        super(context);
-    }
-
     public BarChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -28,18 +24,11 @@ public class BarChart extends BarLineChartBase<BarData> {
         renderPaint.setStyle(Paint.Style.FILL);
         for (BarDataSet set : mData.getDataSets()) {
             YAxis axis = getAxis(set.getAxisDependency());
-            float base = getPixelY(Math.max(axis.getAxisMinimum(), Math.min(0f, axis.getAxisMaximum())), axis);
+            float base = getPixelY(0f, axis);
             renderPaint.setColor(set.getColor());
             for (BarEntry e : set.getYVals()) {
-                if (!isVisible(e.getXIndex())) {
-                    continue;
-                }
                 float x = getPixelX(e.getXIndex());
-                float y = getPixelY(e.getVal(), axis);
-                canvas.drawRect(x - half, Math.min(y, base), x + half, Math.max(y, base), renderPaint);
-                if (set.isDrawValuesEnabled()) {
-                    drawValue(canvas, e, x, Math.min(y, base));
-                }
+                canvas.drawRect(x - half, getPixelY(e.getVal(), axis), x + half, base, renderPaint);
             }
         }
     }

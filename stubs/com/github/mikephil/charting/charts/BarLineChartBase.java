@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
@@ -18,12 +19,10 @@ import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.utils.Utils;
 
-import java.text.DecimalFormat;
-import java.util.List;
-
 /**
  * The chart shows visible-range x indices across its content width, starting at a first index that
- * moveViewToX and onPullEvent change. It takes no touches of its own.
+ * moveViewToX and onPullEvent change. It takes no touches of its own, and draws no legend,
+ * description or entry values.
  */
 public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? extends Entry>>> extends View {
 
@@ -34,12 +33,10 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     private final YAxis axisLeft = new YAxis(YAxis.AxisDependency.LEFT);
     private final YAxis axisRight = new YAxis(YAxis.AxisDependency.RIGHT);
 
-    private String description = "";
-    private String noDataTextDescription = "";
     private int gridBackgroundColor = Color.rgb(240, 240, 240);
     private boolean drawGridBackgroundCustom;
-    private float[] gridBackgroundDividers = new float[0];
-    private int[] gridCustomColors = new int[0];
+    private float[] gridBackgroundDividers;
+    private int[] gridCustomColors;
     private int borderColor = Color.TRANSPARENT;
     private float extraBottomOffset;
 
@@ -50,14 +47,10 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     private float viewX;
     private float lastTouchX;
 
-    protected final RectF content = new RectF();
+    private final RectF content = new RectF();
     protected final Paint renderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    protected final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint gridPaint = new Paint();
-
-    public BarLineChartBase(Context context) {
-        this(context, null);
-    }
 
     public BarLineChartBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -66,19 +59,15 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     }
 
     /**
-     * Text drawn at the bottom right of the chart when not empty.
+     * The chart draws no description; kept for callers.
      */
     public void setDescription(String description) {
-        this.description = description;
-        invalidate();
     }
 
     /**
-     * Text drawn in the middle while the chart has no data.
+     * The chart draws nothing while it has no data; kept for callers.
      */
     public void setNoDataTextDescription(String text) {
-        noDataTextDescription = text;
-        invalidate();
     }
 
     /**
@@ -232,7 +221,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         }
     }
 
-    protected int getVisibleCount() {
+    private int getVisibleCount() {
         int count = getXValCount();
         if (visibleXRangeMaximum > 0 && count > visibleXRangeMaximum) {
             count = (int) visibleXRangeMaximum;
@@ -261,19 +250,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         return dependency == YAxis.AxisDependency.RIGHT ? axisRight : axisLeft;
     }
 
-    /**
-     * Whether the x index lies in the shown range (with one index spare on each side).
-     */
-    protected boolean isVisible(int xIndex) {
-        return xIndex >= viewX - 1 && xIndex <= viewX + getVisibleCount() + 1;
-    }
-
     protected abstract void drawData(Canvas canvas);
-
-    private void calculateAxes() {
-        calculateAxis(axisLeft);
-        calculateAxis(axisRight);
-    }
 
     private void calculateAxis(YAxis axis) {
         float min = Float.NaN;
@@ -296,69 +273,30 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
         axis.calculate(min, max);
     }
 
-    private boolean hasLegendEntries() {
-        if (!legend.isEnabled() || mData == null) {
-            return false;
-        }
-        for (DataSet<? extends Entry> set : mData.getDataSets()) {
-            if (set.getLabel() != null && set.getLabel().length() > 0) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private boolean hasInsideLabels(YAxis axis) {
-        return axis.isEnabled() && axis.isDrawLabelsEnabled() && axis.isDrawTopYLabelEntryEnabled()
-                && axis.getLabelPosition() == YAxis.YAxisLabelPosition.INSIDE_CHART;
-    }
-
-    private float labelWidth(YAxis axis) {
-        if (!axis.isEnabled() || !axis.isDrawLabelsEnabled()
-                || axis.getLabelPosition() != YAxis.YAxisLabelPosition.OUTSIDE_CHART) {
-            return 0;
-        }
-        float width = 0;
-        for (float value : axis.getLabelValues()) {
-            width = Math.max(width, textPaint.measureText(axis.getFormattedLabel(value)));
-        }
-        return width + Utils.convertDpToPixel(4f);
+    private static boolean hasLabels(AxisBase axis) {
+        return axis.isEnabled() && axis.isDrawLabelsEnabled();
     }
 
     private void calculateOffsets() {
-        calculateAxes();
-        float line = textPaint.getTextSize() * 1.5f;
-        float left = getPaddingLeft() + labelWidth(axisLeft);
-        float right = getWidth() - getPaddingRight() - labelWidth(axisRight);
+        calculateAxis(axisLeft);
+        calculateAxis(axisRight);
         float top = getPaddingTop() + Utils.convertDpToPixel(2f);
-        if (hasInsideLabels(axisLeft) || hasInsideLabels(axisRight)) {
+        if (hasLabels(axisLeft) || hasLabels(axisRight)) {
             // Room for the top label, which sits above its line.
             top += textPaint.getTextSize();
         }
         float bottom = getHeight() - getPaddingBottom() - Utils.convertDpToPixel(extraBottomOffset)
                 - Utils.convertDpToPixel(2f);
-        if (xAxis.isEnabled() && xAxis.isDrawLabelsEnabled()) {
-            if (xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM) {
-                bottom -= line;
-            } else {
-                top += line;
-            }
+        if (hasLabels(xAxis)) {
+            bottom -= textPaint.getTextSize() * 1.5f;
         }
-        if (hasLegendEntries()) {
-            bottom -= line;
-        }
-        content.set(left, top, right, Math.max(top, bottom));
+        content.set(getPaddingLeft(), top, getWidth() - getPaddingRight(), Math.max(top, bottom));
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (mData == null) {
-            if (noDataTextDescription.length() > 0) {
-                textPaint.setColor(Color.GRAY);
-                textPaint.setTextAlign(Paint.Align.CENTER);
-                canvas.drawText(noDataTextDescription, getWidth() / 2f, getHeight() / 2f, textPaint);
-            }
             return;
         }
         calculateOffsets();
@@ -376,26 +314,18 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
             gridPaint.setStrokeWidth(Utils.convertDpToPixel(1f));
             canvas.drawRect(content, gridPaint);
         }
-        textPaint.setColor(Color.GRAY);
-        if (description.length() > 0) {
-            textPaint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(description, content.right - 4, content.bottom - 4, textPaint);
-        }
-        if (hasLegendEntries()) {
-            drawLegend(canvas);
-        }
     }
 
     private void drawGridBackground(Canvas canvas) {
         Paint fill = new Paint();
-        if (!drawGridBackgroundCustom || gridCustomColors.length == 0) {
+        if (!drawGridBackgroundCustom) {
             fill.setColor(gridBackgroundColor);
             canvas.drawRect(content, fill);
             return;
         }
         fill.setColor(gridCustomColors[gridCustomColors.length - 1]);
         canvas.drawRect(content, fill);
-        for (int i = 0; i + 1 < gridBackgroundDividers.length && i < gridCustomColors.length - 1; i++) {
+        for (int i = 0; i + 1 < gridBackgroundDividers.length; i++) {
             float y1 = getPixelY(gridBackgroundDividers[i], axisLeft);
             float y2 = getPixelY(gridBackgroundDividers[i + 1], axisLeft);
             fill.setColor(gridCustomColors[i]);
@@ -434,8 +364,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
             canvas.drawLine(content.right, content.top, content.right, content.bottom, gridPaint);
         }
         if (xAxis.isEnabled() && xAxis.isDrawAxisLineEnabled()) {
-            float y = xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM ? content.bottom : content.top;
-            canvas.drawLine(content.left, y, content.right, y, gridPaint);
+            canvas.drawLine(content.left, content.bottom, content.right, content.bottom, gridPaint);
         }
     }
 
@@ -450,79 +379,32 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     private void drawAxisLabels(Canvas canvas) {
         float gap = Utils.convertDpToPixel(2f);
         for (YAxis axis : new YAxis[]{axisLeft, axisRight}) {
-            if (!axis.isEnabled() || !axis.isDrawLabelsEnabled()) {
+            if (!hasLabels(axis)) {
                 continue;
             }
-            boolean inside = axis.getLabelPosition() == YAxis.YAxisLabelPosition.INSIDE_CHART;
+            // Labels sit inside the content, on the axis's side, just above their line.
             boolean left = axis.getAxisDependency() == YAxis.AxisDependency.LEFT;
-            float x;
-            if (left) {
-                textPaint.setTextAlign(inside ? Paint.Align.LEFT : Paint.Align.RIGHT);
-                x = inside ? content.left + gap : content.left - gap;
-            } else {
-                textPaint.setTextAlign(inside ? Paint.Align.RIGHT : Paint.Align.LEFT);
-                x = inside ? content.right - gap : content.right + gap;
-            }
+            textPaint.setTextAlign(left ? Paint.Align.LEFT : Paint.Align.RIGHT);
+            float x = left ? content.left + gap : content.right - gap;
             textPaint.setColor(axis.getTextColor());
-            float[] values = axis.getLabelValues();
-            int count = axis.isDrawTopYLabelEntryEnabled() ? values.length : values.length - 1;
-            for (int i = 0; i < count; i++) {
-                float y = getPixelY(values[i], axis);
-                // Inside labels sit just above their line, outside ones level with it.
-                float baseline = inside ? y - gap : y + textPaint.getTextSize() / 3;
-                canvas.drawText(axis.getFormattedLabel(values[i]), x, baseline, textPaint);
+            for (float value : axis.getLabelValues()) {
+                canvas.drawText(axis.getFormattedLabel(value), x, getPixelY(value, axis) - gap, textPaint);
             }
         }
-        if (xAxis.isEnabled() && xAxis.isDrawLabelsEnabled()) {
+        if (hasLabels(xAxis)) {
             textPaint.setColor(xAxis.getTextColor());
             textPaint.setTextAlign(Paint.Align.CENTER);
-            float y = xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM
-                    ? content.bottom + textPaint.getTextSize() + gap : content.top - gap * 2;
-            List<String> xVals = mData.getXVals();
-            if (xVals.isEmpty()) {
-                return;
-            }
+            float y = content.bottom + textPaint.getTextSize() + gap;
             // Labels too wide for the skip set go on a multiple of it, so they never overlap.
             int skip = xAxis.getLabelsToSkip() + 1;
-            float width = textPaint.measureText(xAxis.getLabel(0, xVals.get(0))) + gap * 4;
+            float width = textPaint.measureText(xAxis.getLabel(0)) + gap * 4;
             int every = skip * Math.max(1, (int) Math.ceil(width / (skip * getStep())));
-            for (int i = firstLabelIndex(every); i < xVals.size() && i <= viewX + getVisibleCount(); i += every) {
+            for (int i = firstLabelIndex(every); i < getXValCount() && i <= viewX + getVisibleCount(); i += every) {
                 float x = getPixelX(i);
                 if (x >= content.left && x <= content.right) {
-                    canvas.drawText(xAxis.getLabel(i, xVals.get(i)), x, y, textPaint);
+                    canvas.drawText(xAxis.getLabel(i), x, y, textPaint);
                 }
             }
         }
-    }
-
-    private void drawLegend(Canvas canvas) {
-        float size = textPaint.getTextSize();
-        float x = content.left;
-        float y = getHeight() - getPaddingBottom() - size / 2;
-        textPaint.setTextAlign(Paint.Align.LEFT);
-        textPaint.setColor(legend.getTextColor());
-        Paint square = new Paint();
-        for (DataSet<? extends Entry> set : mData.getDataSets()) {
-            if (set.getLabel() == null || set.getLabel().length() == 0) {
-                continue;
-            }
-            square.setColor(set.getColor());
-            canvas.drawRect(x, y - size * 0.8f, x + size * 0.8f, y, square);
-            x += size;
-            canvas.drawText(set.getLabel(), x, y, textPaint);
-            x += textPaint.measureText(set.getLabel()) + size;
-        }
-    }
-
-    /**
-     * Writes the entry's value above its point, for sets that draw their values.
-     */
-    protected void drawValue(Canvas canvas, Entry e, float x, float y) {
-        textPaint.setTextAlign(Paint.Align.CENTER);
-        textPaint.setColor(mData.getValueTextColor());
-        float size = textPaint.getTextSize();
-        textPaint.setTextSize(Utils.convertDpToPixel(mData.getValueTextSize()));
-        canvas.drawText(new DecimalFormat("#0.#").format(e.getVal()), x, y - Utils.convertDpToPixel(3f), textPaint);
-        textPaint.setTextSize(size);
     }
 }

@@ -13,11 +13,9 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.github.mikephil.charting.utils.Utils;
 
-public class LineChart extends BarLineChartBase<LineData> {
+import java.util.List;
 
-    public LineChart(Context context) {
-        super(context);
-    }
+public class LineChart extends BarLineChartBase<LineData> {
 
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -25,6 +23,7 @@ public class LineChart extends BarLineChartBase<LineData> {
 
     @Override
     protected void drawData(Canvas canvas) {
+        renderPaint.setStyle(Paint.Style.STROKE);
         for (LineDataSet set : mData.getDataSets()) {
             YAxis axis = getAxis(set.getAxisDependency());
             if (set.isDrawNoteEnabled()) {
@@ -32,45 +31,19 @@ public class LineChart extends BarLineChartBase<LineData> {
                 continue;
             }
             Path path = new Path();
-            float lastX = 0;
-            float lastY = 0;
-            boolean first = true;
-            for (Entry e : set.getYVals()) {
-                float x = getPixelX(e.getXIndex());
-                float y = getPixelY(e.getVal(), axis);
-                if (first) {
+            List<Entry> entries = set.getYVals();
+            for (int i = 0; i < entries.size(); i++) {
+                float x = getPixelX(entries.get(i).getXIndex());
+                float y = getPixelY(entries.get(i).getVal(), axis);
+                if (i == 0) {
                     path.moveTo(x, y);
-                    first = false;
-                } else if (set.isDrawCubicEnabled()) {
-                    path.quadTo(lastX, lastY, (lastX + x) / 2, (lastY + y) / 2);
                 } else {
                     path.lineTo(x, y);
                 }
-                lastX = x;
-                lastY = y;
             }
-            if (!first && set.isDrawCubicEnabled()) {
-                path.lineTo(lastX, lastY);
-            }
-            renderPaint.setStyle(Paint.Style.STROKE);
             renderPaint.setColor(set.getColor());
             renderPaint.setStrokeWidth(Utils.convertDpToPixel(set.getLineWidth()));
             canvas.drawPath(path, renderPaint);
-
-            renderPaint.setStyle(Paint.Style.FILL);
-            for (Entry e : set.getYVals()) {
-                if (!isVisible(e.getXIndex())) {
-                    continue;
-                }
-                float x = getPixelX(e.getXIndex());
-                float y = getPixelY(e.getVal(), axis);
-                if (set.isDrawCirclesEnabled()) {
-                    canvas.drawCircle(x, y, Utils.convertDpToPixel(3f), renderPaint);
-                }
-                if (set.isDrawValuesEnabled()) {
-                    drawValue(canvas, e, x, y);
-                }
-            }
         }
     }
 
@@ -82,10 +55,8 @@ public class LineChart extends BarLineChartBase<LineData> {
         float dx = Utils.convertDpToPixel(set.getNoteDeviationX());
         float dy = Utils.convertDpToPixel(set.getNoteDeviationY());
         for (Entry e : set.getYVals()) {
-            if (isVisible(e.getXIndex())) {
-                canvas.drawText(set.getNoteSymbol(), getPixelX(e.getXIndex()) + dx,
-                        getPixelY(e.getVal(), axis) - centre + dy, notePaint);
-            }
+            canvas.drawText(set.getNoteSymbol(), getPixelX(e.getXIndex()) + dx,
+                    getPixelY(e.getVal(), axis) - centre + dy, notePaint);
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 2.x (not served): the x axis; its labels are the x values or clock times from a start.
+// Stand-in for MPAndroidChart 2.x (not served): the x axis; its labels are clock times from a start, below the chart.
 package com.github.mikephil.charting.components;
 
 import java.text.ParseException;
@@ -11,33 +11,30 @@ public class XAxis extends AxisBase {
     /**
      * Time between two x indices: the monitor records 75 points a minute.
      */
-    public static final long MILLIS_PER_INDEX = 60000L / 75;
+    private static final long MILLIS_PER_INDEX = 60000L / 75;
 
     public enum XAxisPosition {
-        TOP, BOTTOM
+        BOTTOM
     }
 
     private int labelsToSkip;
-    private XAxisPosition position = XAxisPosition.TOP;
-    private long startTime = -1;
+    private long startTime;
 
     /**
      * A label (and grid line) goes at every (skip + 1)th index, starting at 0.
      */
     public void setLabelsToSkip(int skip) {
-        labelsToSkip = Math.max(0, skip);
+        labelsToSkip = skip;
     }
 
     public int getLabelsToSkip() {
         return labelsToSkip;
     }
 
+    /**
+     * The labels are always drawn below the chart; kept for callers.
+     */
     public void setPosition(XAxisPosition position) {
-        this.position = position;
-    }
-
-    public XAxisPosition getPosition() {
-        return position;
     }
 
     /**
@@ -62,12 +59,9 @@ public class XAxis extends AxisBase {
     }
 
     /**
-     * The label of x index: the clock time there when a start is set, else the x value.
+     * The label of x index: the clock time there.
      */
-    public String getLabel(int index, String xVal) {
-        if (startTime < 0) {
-            return xVal;
-        }
+    public String getLabel(int index) {
         return new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date(startTime + index * MILLIS_PER_INDEX));
     }
 }

@@ -3,8 +3,6 @@ package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.YAxisValueFormatter;
 
-import java.text.DecimalFormat;
-
 public class YAxis extends AxisBase {
 
     public enum AxisDependency {
@@ -12,24 +10,21 @@ public class YAxis extends AxisBase {
     }
 
     public enum YAxisLabelPosition {
-        OUTSIDE_CHART, INSIDE_CHART
+        INSIDE_CHART
     }
 
     private final AxisDependency side;
-    private YAxisLabelPosition position = YAxisLabelPosition.OUTSIDE_CHART;
     private float customMax = Float.NaN;
     private float customMin = Float.NaN;
     private boolean startAtZero = true;
-    private int labelCount = 6;
-    private boolean forceLabels;
-    private boolean drawTopYLabelEntry = true;
+    private int labelCount;
     private YAxisValueFormatter valueFormatter;
 
     /**
      * Range in use, worked out by the chart from the custom values or its data.
      */
     private float axisMin;
-    private float axisMax = 1f;
+    private float axisMax;
 
     public YAxis(AxisDependency side) {
         this.side = side;
@@ -39,12 +34,10 @@ public class YAxis extends AxisBase {
         return side;
     }
 
+    /**
+     * The labels are always drawn inside the chart, just above their lines; kept for callers.
+     */
     public void setPosition(YAxisLabelPosition position) {
-        this.position = position;
-    }
-
-    public YAxisLabelPosition getLabelPosition() {
-        return position;
     }
 
     public void setAxisMaxValue(float max) {
@@ -63,34 +56,27 @@ public class YAxis extends AxisBase {
     }
 
     /**
-     * count labels; forced, they are evenly spread from the minimum to the maximum, else they fall
-     * on round steps inside the range.
+     * count labels, evenly spread from the minimum to the maximum (they always are, forced or not).
      */
     public void setLabelCount(int count, boolean force) {
-        labelCount = Math.max(2, count);
-        forceLabels = force;
+        labelCount = count;
     }
 
     /**
-     * Whether the highest label is drawn.
+     * The highest label is always drawn; kept for callers.
      */
     public void setDrawTopYLabelEntry(boolean enabled) {
-        drawTopYLabelEntry = enabled;
     }
 
-    public boolean isDrawTopYLabelEntryEnabled() {
-        return drawTopYLabelEntry;
-    }
-
+    /**
+     * Gives the label texts; an axis whose labels are drawn needs one.
+     */
     public void setValueFormatter(YAxisValueFormatter formatter) {
         valueFormatter = formatter;
     }
 
     public String getFormattedLabel(float value) {
-        if (valueFormatter != null) {
-            return valueFormatter.getFormattedValue(value, this);
-        }
-        return new DecimalFormat("#0.#").format(value);
+        return valueFormatter.getFormattedValue(value, this);
     }
 
     /**
@@ -121,22 +107,9 @@ public class YAxis extends AxisBase {
      * The values that get a label and a grid line, lowest first.
      */
     public float[] getLabelValues() {
-        float range = axisMax - axisMin;
-        if (forceLabels) {
-            float[] values = new float[labelCount];
-            for (int i = 0; i < labelCount; i++) {
-                values[i] = axisMin + range * i / (labelCount - 1);
-            }
-            return values;
-        }
-        double raw = range / (labelCount - 1);
-        double magnitude = Math.pow(10, Math.floor(Math.log10(raw)));
-        double step = Math.ceil(raw / magnitude) * magnitude;
-        double first = Math.ceil(axisMin / step) * step;
-        int n = (int) Math.floor((axisMax - first) / step) + 1;
-        float[] values = new float[Math.max(0, n)];
-        for (int i = 0; i < values.length; i++) {
-            values[i] = (float) (first + i * step);
+        float[] values = new float[labelCount];
+        for (int i = 0; i < labelCount; i++) {
+            values[i] = axisMin + (axisMax - axisMin) * i / (labelCount - 1);
         }
         return values;
     }

@@ -1,17 +1,12 @@
 // Stand-in for MPAndroidChart 2.x (not served): the x labels and the data sets of a chart.
 package com.github.mikephil.charting.data;
 
-import android.graphics.Color;
-
-import java.util.ArrayList;
 import java.util.List;
 
 public abstract class ChartData<D extends DataSet<? extends Entry>> {
 
     private List<String> xVals;
     private List<D> dataSets;
-    private int valueTextColor = Color.BLACK;
-    private float valueTextSize = 9f;
 
     /**
      * The lists are kept as given, not copied.
@@ -22,12 +17,8 @@ public abstract class ChartData<D extends DataSet<? extends Entry>> {
     }
 
     /**
-     * The x labels: one per x index, so their count is the chart's width in points.
+     * One x label per x index, so their count is the chart's width in points.
      */
-    public List<String> getXVals() {
-        return xVals;
-    }
-
     public int getXValCount() {
         return xVals.size();
     }
@@ -47,7 +38,7 @@ public abstract class ChartData<D extends DataSet<? extends Entry>> {
      * The set at index, or null when there is none there.
      */
     public D getDataSetByIndex(int index) {
-        if (index < 0 || index >= dataSets.size()) {
+        if (index >= dataSets.size()) {
             return null;
         }
         return dataSets.get(index);
@@ -57,22 +48,15 @@ public abstract class ChartData<D extends DataSet<? extends Entry>> {
         dataSets.add(set);
     }
 
+    /**
+     * The charts write no values on their entries; kept for callers.
+     */
     public void setValueTextColor(int color) {
-        valueTextColor = color;
-    }
-
-    public int getValueTextColor() {
-        return valueTextColor;
     }
 
     /**
-     * Size in dp of the values written by sets that draw their values.
+     * The charts write no values on their entries; kept for callers.
      */
     public void setValueTextSize(float size) {
-        valueTextSize = size;
-    }
-
-    public float getValueTextSize() {
-        return valueTextSize;
     }
 }

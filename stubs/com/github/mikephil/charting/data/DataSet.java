@@ -11,17 +11,15 @@ import java.util.List;
 public abstract class DataSet<E extends Entry> {
 
     private List<E> yVals;
-    private String label;
     private int color = Color.rgb(64, 89, 128);
-    private boolean drawValues = true;
     private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
 
     /**
-     * A null list starts the set empty.
+     * A null list starts the set empty. The label would name the set in the legend, which the
+     * charts do not draw.
      */
     public DataSet(List<E> yVals, String label) {
         this.yVals = yVals == null ? new ArrayList<E>() : yVals;
-        this.label = label;
     }
 
     public List<E> getYVals() {
@@ -43,10 +41,6 @@ public abstract class DataSet<E extends Entry> {
         yVals.clear();
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public void setColor(int color) {
         this.color = color;
     }
@@ -56,14 +50,9 @@ public abstract class DataSet<E extends Entry> {
     }
 
     /**
-     * Whether each entry's value is written above it.
+     * The charts write no values on their entries; kept for callers.
      */
     public void setDrawValues(boolean enabled) {
-        drawValues = enabled;
-    }
-
-    public boolean isDrawValuesEnabled() {
-        return drawValues;
     }
 
     /**

@@ -5,14 +5,12 @@ import java.util.List;
 
 public class LineDataSet extends DataSet<Entry> {
 
-    private float lineWidth = 1f;
-    private boolean drawCircles = true;
-    private boolean drawCubic;
+    private float lineWidth;
     private boolean drawNote;
-    private String noteSymbol = "";
+    private String noteSymbol;
     private int noteDeviationX;
     private int noteDeviationY;
-    private float noteSize = 30f;
+    private float noteSize;
 
     public LineDataSet(List<Entry> yVals, String label) {
         super(yVals, label);
@@ -30,25 +28,15 @@ public class LineDataSet extends DataSet<Entry> {
     }
 
     /**
-     * Whether a small circle marks each entry.
+     * The line marks no entries with circles; kept for callers.
      */
     public void setDrawCircles(boolean enabled) {
-        drawCircles = enabled;
-    }
-
-    public boolean isDrawCirclesEnabled() {
-        return drawCircles;
     }
 
     /**
-     * Whether the line is smoothed between entries instead of drawn straight.
+     * The line is drawn straight between entries; kept for callers.
      */
     public void setDrawCubic(boolean enabled) {
-        drawCubic = enabled;
-    }
-
-    public boolean isDrawCubicEnabled() {
-        return drawCubic;
     }
 
     /**

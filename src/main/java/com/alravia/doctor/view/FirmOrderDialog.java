@@ -16,7 +16,6 @@ import com.zenlelin.library.widgets.dialog.BaseDialog;
  */
 public class FirmOrderDialog extends BaseDialog {
 
-    private Context context;
     private ImageView mAvatar;
     private TextView mNameTxt;
     private TextView mStatusTxt;
@@ -28,7 +27,6 @@ public class FirmOrderDialog extends BaseDialog {
 
     public FirmOrderDialog(Context context) {
         super(context);
-        this.context = context;
         setContentView(R.layout.dialog_firm_order);
         mAvatar = (ImageView) findViewById(R.id.avatar);
         mNameTxt = (TextView) findViewById(R.id.name_txt);
@@ -60,7 +58,7 @@ public class FirmOrderDialog extends BaseDialog {
     }
 
     public FirmOrderDialog setAvatar(String avatar) {
-        AlraviaUtil.loadAvatar(context, avatar, mAvatar);
+        AlraviaUtil.loadAvatar(getContext(), avatar, mAvatar);
         return this;
     }
 

@@ -33,10 +33,6 @@ public class QuickAlphabeticBar extends View {
     private int choose = -1;
     private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public QuickAlphabeticBar(Context context) {
-        this(context, null);
-    }
-
     public QuickAlphabeticBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setTextAlign(Paint.Align.CENTER);

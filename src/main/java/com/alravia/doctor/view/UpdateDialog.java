@@ -17,7 +17,6 @@ import com.zenlelin.library.widgets.dialog.BaseDialog;
  */
 public class UpdateDialog extends BaseDialog {
 
-    private Activity activity;
     private TextView mContentTxt;
     private String url;
     private OnUpdateDialogListener listener;
@@ -30,7 +29,6 @@ public class UpdateDialog extends BaseDialog {
 
     public UpdateDialog(Activity activity) {
         super(activity);
-        this.activity = activity;
         setContentView(R.layout.dialog_update);
         setCancelable(false);
         mContentTxt = (TextView) findViewById(R.id.content_txt);
@@ -40,10 +38,10 @@ public class UpdateDialog extends BaseDialog {
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Toast.makeText(UpdateDialog.this.activity, "后台下载中......", Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent(UpdateDialog.this.activity, UpdateService.class);
+                Toast.makeText(getContext(), "后台下载中......", Toast.LENGTH_SHORT).show();
+                Intent intent = new Intent(getContext(), UpdateService.class);
                 intent.putExtra("url", url);
-                UpdateDialog.this.activity.startService(intent);
+                getContext().startService(intent);
                 dismiss();
                 if (listener != null) {
                     listener.onOKClicked();
@@ -71,10 +69,5 @@ public class UpdateDialog extends BaseDialog {
 
     public void setContent(String content) {
         mContentTxt.setText(content);
-    }
-
-    @Override
-    public void onBackPressed() {
-
     }
 }

@@ -13,32 +13,23 @@ import com.zenlelin.library.activity.base.BaseActivity;
 
 /**
  * Shows pictures (URLs or file paths) full screen, one a page. Extras: imagePaths (String[]),
- * position (the first page shown), onlyOne (show only imagePaths[0]), defaultPic (drawable shown
- * while loading and on failure). A tap on a picture closes the screen.
+ * position (the first page shown), defaultPic (drawable shown while loading and on failure). A tap
+ * on a picture closes the screen.
  */
 public class DisplayPhotoActivity extends BaseActivity {
 
     public static final String KEY_IMAGE_PATHS = "imagePaths";
     public static final String KEY_POSITION = "position";
-    public static final String KEY_ONLY_ONE = "onlyOne";
     public static final String KEY_DEFAULT_PIC = "defaultPic";
-
-    private String[] imagePaths;
-
-    private int defaultPic;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.library_activity_display_photo);
 
-        imagePaths = getIntent().getStringArrayExtra(KEY_IMAGE_PATHS);
+        final String[] imagePaths = getIntent().getStringArrayExtra(KEY_IMAGE_PATHS);
         int position = getIntent().getIntExtra(KEY_POSITION, 0);
-        defaultPic = getIntent().getIntExtra(KEY_DEFAULT_PIC, 0);
-        if (getIntent().getBooleanExtra(KEY_ONLY_ONE, false)) {
-            imagePaths = new String[]{imagePaths[0]};
-            position = 0;
-        }
+        final int defaultPic = getIntent().getIntExtra(KEY_DEFAULT_PIC, 0);
 
         ViewPager pager = (ViewPager) findViewById(R.id.library_photo_pager);
         pager.setAdapter(new PagerAdapter() {

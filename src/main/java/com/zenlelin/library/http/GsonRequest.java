@@ -7,7 +7,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.zenlelin.library.util.LogUtil;
-import com.zenlelin.library.util.StringUtil;
 
 /**
  * Volley request that reads the app server's answer into a {@link JsonResponse}. Codes from 20000
@@ -26,10 +25,6 @@ public class GsonRequest extends Request<JsonResponse> {
         void onFailResponse(JsonResponse response);
     }
 
-    public GsonRequest(String url, GsonListener<JsonResponse> listener, Response.ErrorListener errorListener) {
-        this(Method.GET, url, listener, errorListener);
-    }
-
     public GsonRequest(int method, String url, GsonListener<JsonResponse> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         mListener = listener;
@@ -41,11 +36,9 @@ public class GsonRequest extends Request<JsonResponse> {
         String jsonString = "";
         try {
             jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "UTF-8"));
-            if (!StringUtil.isEmpty(jsonString)) {
-                JsonResponse parsed = mGson.fromJson(jsonString, JsonResponse.class);
-                if (parsed != null) {
-                    jsonResponse = parsed;
-                }
+            JsonResponse parsed = mGson.fromJson(jsonString, JsonResponse.class);
+            if (parsed != null) {
+                jsonResponse = parsed;
             }
         } catch (Exception e) {
             LogUtil.e("GsonRequest", jsonString);

@@ -15,21 +15,10 @@ public class JsonUtil {
     }
 
     public static <T> T fromJson(String json, Class<T> clazz) {
-        if (json == null) {
-            return null;
-        }
-        try {
-            return gson.fromJson(json, clazz);
-        } catch (Exception e) {
-            LogUtil.e("JsonUtil", e.toString());
-            return null;
-        }
+        return fromJson(json, TypeToken.get(clazz));
     }
 
     public static <T> T fromJson(String json, TypeToken<T> typeToken) {
-        if (json == null) {
-            return null;
-        }
         try {
             return gson.fromJson(json, typeToken.getType());
         } catch (Exception e) {

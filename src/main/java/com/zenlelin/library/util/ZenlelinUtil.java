@@ -17,24 +17,18 @@ public class ZenlelinUtil {
      * Shows one picture (URL or file path) full screen.
      */
     public static void openDisplayPhotoActivity(Context context, String url, int defaultPic) {
-        Intent intent = new Intent(context, DisplayPhotoActivity.class);
-        intent.putExtra(DisplayPhotoActivity.KEY_IMAGE_PATHS, new String[]{url});
-        intent.putExtra(DisplayPhotoActivity.KEY_POSITION, 0);
-        intent.putExtra(DisplayPhotoActivity.KEY_ONLY_ONE, true);
-        intent.putExtra(DisplayPhotoActivity.KEY_DEFAULT_PIC, defaultPic);
-        context.startActivity(intent);
+        openDisplayPhotoActivity(context, new String[]{url}, 0, defaultPic);
     }
 
     /**
      * Shows the pictures full screen, starting at position.
      */
-    public static void openDisplayPhotoActivity(Activity activity, String[] imagePaths, int position, int defaultPic) {
-        Intent intent = new Intent(activity, DisplayPhotoActivity.class);
+    public static void openDisplayPhotoActivity(Context context, String[] imagePaths, int position, int defaultPic) {
+        Intent intent = new Intent(context, DisplayPhotoActivity.class);
         intent.putExtra(DisplayPhotoActivity.KEY_IMAGE_PATHS, imagePaths);
         intent.putExtra(DisplayPhotoActivity.KEY_POSITION, position);
-        intent.putExtra(DisplayPhotoActivity.KEY_ONLY_ONE, false);
         intent.putExtra(DisplayPhotoActivity.KEY_DEFAULT_PIC, defaultPic);
-        activity.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**

@@ -54,10 +54,10 @@ public abstract class BaseSliderView {
     public abstract View getView();
 
     /**
-     * Makes clicks on v reach the listener and loads the picture into target.
+     * Makes clicks on target reach the listener and loads the picture into it.
      */
-    protected void bindEventAndShow(View v, ImageView target) {
-        v.setOnClickListener(new View.OnClickListener() {
+    protected void bindEventAndShow(ImageView target) {
+        target.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (mOnSliderClickListener != null) {

@@ -20,7 +20,7 @@ public class DefaultSliderView extends BaseSliderView {
         imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        bindEventAndShow(imageView, imageView);
+        bindEventAndShow(imageView);
         return imageView;
     }
 }

@@ -12,7 +12,6 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 
 import com.zenlelin.library.adapter.QuickAdapter;
-import com.zenlelin.library.util.LogUtil;
 import com.zenlelin.library.util.Preference;
 import com.zenlelin.library.view.refreshlayout.RefreshLayout;
 import com.zenlelin.library.view.refreshlayout.RefreshLayoutDirection;
@@ -115,41 +114,20 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /**
-     * 刷新数据完成: stops the refresh, allows pull-up only before the last page, and puts the list
-     * into the adapter (replace or append, by loadType).
+     * 刷新数据完成: as {@link #getPageDateCompleted(int)}, then puts the list into the adapter
+     * (replace or append, by loadType). A null list counts as a failed load.
      */
     protected void getPageDateCompleted(int pageNumber, QuickAdapter adapter, List list) {
-        if (getActivity() == null || null == refreshLayout) {
+        getPageDateCompleted(list == null ? 0 : pageNumber);
+        if (getActivity() == null || null == refreshLayout || list == null) {
             return;
-        }
-
-        if (refreshLayout.isRefreshing()) {
-            refreshLayout.setRefreshing(false);
-        }
-
-        if (adapter == null) {
-            LogUtil.i(TAG, "getPageDateCompleted()----adapter is null");
-            return;
-        }
-
-        if (list == null) {
-            LogUtil.i(TAG, "getPageDateCompleted()----list is null");
-            return;
-        }
-
-        if (pageNumber >= totalPage) {
-            refreshLayout.setDirection(RefreshLayoutDirection.TOP);
-        } else {
-            refreshLayout.setDirection(RefreshLayoutDirection.BOTH);
         }
 
         if (loadType == LoadType.AddAll) {
             adapter.addAll(list);
-        } else if (loadType == LoadType.ReplaceALL) {
+        } else {
             adapter.replaceAll(list);
         }
-
-        currentPage = pageNumber;
     }
 
     /**

@@ -32,10 +32,6 @@ public class RefreshLayout extends SwipeRefreshLayout {
 
     private float downY;
 
-    public RefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public RefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
@@ -48,14 +44,6 @@ public class RefreshLayout extends SwipeRefreshLayout {
 
     public void setDirection(RefreshLayoutDirection direction) {
         this.direction = direction;
-    }
-
-    /**
-     * With BOTTOM only, the list counts as scrollable upwards, so no pull down starts.
-     */
-    @Override
-    public boolean canChildScrollUp() {
-        return direction == RefreshLayoutDirection.BOTTOM || super.canChildScrollUp();
     }
 
     @Override

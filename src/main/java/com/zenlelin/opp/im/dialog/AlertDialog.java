@@ -17,17 +17,13 @@ public class AlertDialog {
                 .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (callBack != null) {
-                            callBack.callBack();
-                        }
+                        callBack.callBack();
                     }
                 })
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (callBack != null) {
-                            callBack.cancel();
-                        }
+                        callBack.cancel();
                     }
                 });
     }

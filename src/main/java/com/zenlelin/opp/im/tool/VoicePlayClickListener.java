@@ -10,8 +10,6 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.VoiceMessageBody;
 
-import java.io.File;
-
 /**
  * Plays a voice message when its row is tapped (a second tap stops it); only one plays at a time. Playing a received
  * one tells its sender that it has been read.
@@ -46,9 +44,6 @@ public class VoicePlayClickListener implements View.OnClickListener {
     }
 
     private void playVoice(String filePath) {
-        if (!new File(filePath).exists()) {
-            return;
-        }
         mediaPlayer = new MediaPlayer();
         try {
             mediaPlayer.setDataSource(filePath);
