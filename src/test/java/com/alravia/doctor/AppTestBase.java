@@ -206,9 +206,7 @@ public abstract class AppTestBase {
     protected static View row(View list, int position) {
         if (list instanceof RecyclerView) {
             ((RecyclerView) list).scrollToPosition(position);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        if (list instanceof RecyclerView) {
+            shadowOf(Looper.getMainLooper()).idle();
             RecyclerView.ViewHolder holder = ((RecyclerView) list).findViewHolderForAdapterPosition(position);
             return holder == null ? null : holder.itemView;
         }
