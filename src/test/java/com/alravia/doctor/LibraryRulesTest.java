@@ -2,6 +2,7 @@ package com.alravia.doctor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,11 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 
 import com.alravia.doctor.api.AuthAPI;
+import com.zenlelin.library.util.JsonUtil;
+import com.google.gson.reflect.TypeToken;
+import com.alravia.doctor.bean.DoctorPersonalInfo;
+import com.alravia.doctor.bean.DoctorOrder;
+import com.alravia.doctor.bean.DoctorInfo;
 import com.alravia.doctor.function.mine.activity.ViewScoreActivity;
 import com.alravia.doctor.utils.VolleyUtil;
 import com.zenlelin.library.http.GsonRequest;
@@ -25,6 +31,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 
 /**
  * The rules of the base library that the jobs rest on: FrameActivity's paging with a real RefreshLayout,
@@ -116,5 +123,33 @@ public class LibraryRulesTest extends AppTestBase {
             waitFor(() -> route != null);
             return route + " " + response.getCode();
         }
+    }
+
+    /** What the login stores is read back by the screens under another class; null removes it. */
+    @Test
+    public void preferenceKeepsObjectsAsJsonAndNullClears() {
+        Preference preference = Preference.getInstance();
+        preference.putObject("doctor_info", JsonUtil.fromJson(
+                "{\"id\":1,\"emchat\":\"alravia_doctor_1\",\"nickname\":\"王建华\",\"age\":45,\"introduce\":\"产科\"}",
+                DoctorPersonalInfo.class));
+        DoctorInfo info = preference.getObject("doctor_info", DoctorInfo.class);
+        assertEquals("王建华", info.getNickname());
+        assertEquals(45, info.getAge());
+        assertEquals("产科", info.getIntroduce());
+
+        preference.putObject("diagnosising_order", JsonUtil.fromJson(
+                "[{\"id\":\"401\",\"documentId\":\"201\",\"diagnosisid\":\"1201\",\"gravidaDTO\":{\"id\":\"11\"}}]",
+                new TypeToken<List<DoctorOrder>>() {
+                }));
+        List<DoctorOrder> orders = preference.getObject("diagnosising_order", new TypeToken<List<DoctorOrder>>() {
+        });
+        assertEquals(1, orders.size());
+        assertEquals("11", orders.get(0).getGravidaDTO().getId());
+        assertEquals("1201", orders.get(0).getDiagnosisid());
+
+        preference.putObject("doctor_info", null);
+        assertNull(preference.getObject("doctor_info", DoctorInfo.class));
+        assertEquals("", preference.getString("doctor_info"));
+        assertNull(preference.getObject("never_stored", DoctorInfo.class));
     }
 }
