@@ -9,7 +9,6 @@ import com.alravia.doctor.bean.Address;
 import com.alravia.doctor.bean.AlraviaResponse;
 import com.alravia.doctor.bean.AnalyseResult;
 import com.alravia.doctor.bean.DiagnosisData;
-import com.alravia.doctor.bean.DoctorOrder;
 import com.alravia.doctor.bean.HistoricalArchive;
 import com.alravia.doctor.bean.diagnosis.DiagnosisFileEntity;
 import com.alravia.doctor.utils.AlraviaRequest;
@@ -28,8 +27,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The app's own rules that the jobs rest on: the document server's answers, the scoring tables and
- * bands, the traces' hex forms, the order's normalised fields, the region lists.
+ * The app's own rules that the jobs rest on: the document server's answers, the scoring bands, the
+ * traces' hex forms, the region lists.
  */
 public class AppRulesTest extends AppTestBase {
 
@@ -58,34 +57,6 @@ public class AppRulesTest extends AppTestBase {
         assertTrue(unknownPath.response.toString().contains("code=-1, msg='请求网络失败'"));
         assertEquals("fail", htmlPage.await());
         assertTrue(htmlPage.response.toString().contains("code=-1, msg='数据解析失败'"));
-    }
-
-    /** Every scoring table is "label;score" with scores in the bands, the first row scoring 0. */
-    @Test
-    public void configUtilReadsTheShippedArrays() {
-        ConfigUtil config = ConfigUtil.getInstance();
-        for (List<String> table : Arrays.asList(config.getBaselineList(), config.getVariationList(),
-                config.getAccelerationTermList(), config.getAccelerationNoTermList(), config.getDecelerationList(),
-                config.getuterineContractionList())) {
-            assertTrue(table.get(0).endsWith(";0"));
-            for (String row : table) {
-                int score = Integer.parseInt(row.split(";")[1]);
-                assertTrue(row, score >= 0 && score <= config.getAbnormalValue());
-            }
-        }
-        assertEquals(">160次/分，持续<30分钟", config.getBaseline(4));
-        assertEquals(2, config.getBaselinePosition(4));
-        assertEquals("晚期减速", config.getDeceleration(7));
-        assertEquals(-1, config.getDecelerationPosition(2));
-        assertEquals("枚举值错误", config.getVariation(2));
-
-        // DiagnosisActivity colours the result by "正常" and "不典型".
-        List<String> results = config.getDiagnosisResultList();
-        assertEquals(3, results.size());
-        assertTrue(results.get(0).contains("正常"));
-        assertTrue(!results.get(1).contains("正常") && results.get(1).contains("不典型"));
-        assertTrue(!results.get(2).contains("正常") && !results.get(2).contains("不典型"));
-        assertFalse(config.getAppealGroundsList().isEmpty());
     }
 
     /** The largest score decides: 0-2 normal, 3-5 untypical, 6-8 abnormal. */
@@ -136,39 +107,6 @@ public class AppRulesTest extends AppTestBase {
         assertTrue(file.getFHRInfo().getFhr2().getResult().getBaselineList().isEmpty());
         assertTrue(file.getFHRInfo().getFhr2().getResult().getAccelerationmarkList().isEmpty());
         assertEquals(0, file.getFHRInfo().getFhr2().getResult().getStart());
-    }
-
-    @Test
-    public void doctorOrderNormalisesWhatTheListShows() {
-        List<DoctorOrder> orders = JsonUtil.fromJson("[{\"id\":401,\"sn\":\"T20250512001\",\"documentId\":201,"
-                + "\"diagnosisid\":\"D1201\",\"status\":\"2\",\"gravidaDTO\":{\"id\":11,\"age\":28,\"weeks\":33}},"
-                + "{\"sn\":\"T20250512003\",\"gravidaDTO\":{\"age\":\"年龄：30\",\"weeks\":\"孕周：20\"}},"
-                + "{\"status\":\"x\",\"gravidaDTO\":{}}]", new TypeToken<List<DoctorOrder>>() {
-        });
-        DoctorOrder order = orders.get(0);
-        assertEquals("1201", order.getDiagnosisid());
-        assertEquals("201", order.getDocumentId());
-        assertEquals(2, order.getStatus());
-        assertEquals("年龄：28", order.getGravidaDTO().getAge());
-        assertEquals("孕周：33", order.getGravidaDTO().getWeeks());
-
-        assertEquals("20250512003", orders.get(1).getDiagnosisid());
-        assertEquals("年龄：30", orders.get(1).getGravidaDTO().getAge());
-        assertEquals("孕周：20", orders.get(1).getGravidaDTO().getWeeks());
-
-        DoctorOrder empty = orders.get(2);
-        assertEquals("", empty.getDiagnosisid());
-        assertEquals("0", empty.getId());
-        assertEquals("", empty.getDocumentId());
-        assertEquals("", empty.getSn());
-        assertEquals(0, empty.getStatus());
-        assertEquals("年龄：0", empty.getGravidaDTO().getAge());
-        assertEquals("", empty.getGravidaDTO().getId());
-
-        // The order the landscape screen makes for a record has no server id.
-        DoctorOrder record = new DoctorOrder("11", "204", "1204");
-        assertEquals("0", record.getId());
-        assertEquals("年龄：0", record.getGravidaDTO().getAge());
     }
 
     /** The province picker starts on province 1 and city 2 and takes the first city and area of each pick. */

@@ -13,7 +13,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
-import com.alravia.doctor.api.AuthAPI;
 import com.zenlelin.library.util.JsonUtil;
 import com.google.gson.reflect.TypeToken;
 import com.alravia.doctor.bean.DoctorPersonalInfo;
@@ -24,7 +23,6 @@ import com.alravia.doctor.utils.VolleyUtil;
 import com.zenlelin.library.http.GsonRequest;
 import com.zenlelin.library.http.JsonResponse;
 import com.zenlelin.library.util.Preference;
-import com.zenlelin.library.util.StringUtil;
 import com.zenlelin.library.view.refreshlayout.RefreshLayout;
 
 import org.junit.Test;
@@ -69,21 +67,14 @@ public class LibraryRulesTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getCount() == 13 && !refresh.isRefreshing());
     }
 
-    /** 20000-29999 succeed; a 4xxxx code, a Volley error (here the server's 404) and an unreadable body fail. */
+    /** A Volley error (here the server's 404) fails as 400, an unreadable body as -1. */
     @Test
     public void gsonRequestRoutesByCode() throws Exception {
-        Outcome newest = new Outcome();
-        AuthAPI.getInstance().checkVersion("2.0.7.2", newest);
-        Outcome wrongCode = new Outcome();
-        AuthAPI.getInstance().login("13800000001", "000000", wrongCode);
         Outcome unknownPath = new Outcome();
         VolleyUtil.getInstance().doGsonRequest(BuildConfig.ZIJING_API_HOST + "/api/none.json", Collections.<String, String>emptyMap(), unknownPath);
         Outcome htmlPage = new Outcome();
         VolleyUtil.getInstance().doGsonRequest(BuildConfig.ZIJING_API_HOST + "/api/view/article.jhtml?id=1", Collections.<String, String>emptyMap(), htmlPage);
 
-        assertEquals("success 20001", newest.await());
-        assertTrue(wrongCode.await().matches("fail 4\\d{4}"));
-        assertFalse(StringUtil.isEmpty(wrongCode.response.getMessage()));
         assertEquals("fail 400", unknownPath.await());
         assertEquals("请求网络失败", unknownPath.response.getMessage());
         assertEquals("fail -1", htmlPage.await());

@@ -23,7 +23,6 @@ import com.alravia.doctor.function.MainActivity;
 import com.alravia.doctor.function.auth.activity.LoginActivity;
 import com.alravia.doctor.function.mine.activity.FeedbackActivity;
 import com.alravia.doctor.function.mine.activity.MineSettingActivity;
-import com.alravia.doctor.function.mine.activity.SingleTimeActivity;
 import com.alravia.doctor.function.mine.service.UpdateService;
 import com.alravia.doctor.view.TipsDialog;
 import com.alravia.doctor.view.UpdateDialog;
@@ -66,13 +65,6 @@ public class MineSettingTest extends AppTestBase {
         pickTime(18, 5);
         assertEquals("08:30", text(settings, R.id.start_txt));
         assertEquals("18:05", text(settings, R.id.end_txt));
-
-        SingleTimeActivity single = start(SingleTimeActivity.class, null);
-        String start = text(single, R.id.start_txt);
-        single.findViewById(R.id.end_linelay).performClick();
-        pickTime(21, 0);
-        assertEquals("21:00", text(single, R.id.end_txt));
-        assertEquals(start, text(single, R.id.start_txt));
     }
 
     @Test

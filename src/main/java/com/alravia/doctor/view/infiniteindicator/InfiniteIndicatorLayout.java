@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -20,8 +19,7 @@ import java.util.List;
 
 /**
  * A banner: its slider pages in a ViewPager that goes round (after the last page comes the first
- * again), page dots, and turning to the next page every few seconds once started, paused while a
- * finger is on it.
+ * again), page dots, and turning to the next page every few seconds once started.
  */
 public class InfiniteIndicatorLayout extends RelativeLayout {
 
@@ -35,7 +33,6 @@ public class InfiniteIndicatorLayout extends RelativeLayout {
     private final ViewPager pager;
     private final LinearLayout indicator;
     private final Handler handler = new Handler();
-    private boolean autoScroll;
 
     private final Runnable scrollTask = new Runnable() {
         @Override
@@ -112,7 +109,6 @@ public class InfiniteIndicatorLayout extends RelativeLayout {
      * Turns to the next page every few seconds from now on.
      */
     public void startAutoScroll() {
-        autoScroll = true;
         handler.removeCallbacks(scrollTask);
         handler.postDelayed(scrollTask, INTERVAL);
     }
@@ -126,24 +122,6 @@ public class InfiniteIndicatorLayout extends RelativeLayout {
         params.addRule(CENTER_HORIZONTAL);
         params.bottomMargin = DisplayUtil.dip2px(getContext(), 8);
         indicator.setLayoutParams(params);
-    }
-
-    @Override
-    public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (autoScroll) {
-            if (ev.getAction() == MotionEvent.ACTION_DOWN) {
-                handler.removeCallbacks(scrollTask);
-            } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
-                handler.postDelayed(scrollTask, INTERVAL);
-            }
-        }
-        return super.dispatchTouchEvent(ev);
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        handler.removeCallbacks(scrollTask);
-        super.onDetachedFromWindow();
     }
 
     /**
