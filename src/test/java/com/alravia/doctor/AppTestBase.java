@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -200,6 +201,11 @@ public abstract class AppTestBase {
 
     protected static String text(View parent, int id) {
         return text(parent.findViewById(id));
+    }
+
+    /** The diagnosis tab's view on the main screen: the messages list, placed hidden beside it, has ids of the same names. */
+    protected static View diagnosisTab(FragmentActivity main) {
+        return main.getSupportFragmentManager().findFragmentByTag("diagnosis").getView();
     }
 
     /** The row view at the position of a ListView or RecyclerView, laid out. */

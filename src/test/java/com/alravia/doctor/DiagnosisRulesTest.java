@@ -59,9 +59,10 @@ public class DiagnosisRulesTest extends AppTestBase {
     @Test
     public void ordersAreSplitByStatusAndAnUnfinishedOneContinues() throws Exception {
         MainActivity main = start(MainActivity.class, null);
-        ListView unfinished = (ListView) main.findViewById(R.id.uncomplete_list);
-        ListView system = (ListView) main.findViewById(R.id.system_list);
-        final ListView users = (ListView) main.findViewById(R.id.list);
+        View inbox = diagnosisTab(main);
+        ListView unfinished = (ListView) inbox.findViewById(R.id.uncomplete_list);
+        ListView system = (ListView) inbox.findViewById(R.id.system_list);
+        final ListView users = (ListView) inbox.findViewById(R.id.list);
         waitFor(() -> users.getCount() == 7);
         // 404 is in diagnosis (1), 405 was closed unfinished (3), 402 is a system order (diagnosisid "0")
         assertEquals("[张丽, 赵敏]", names(unfinished));
@@ -83,7 +84,7 @@ public class DiagnosisRulesTest extends AppTestBase {
     @Test
     public void anOrderTakenMeanwhileIsRefused() throws Exception {
         MainActivity main = start(MainActivity.class, null);
-        final ListView users = (ListView) main.findViewById(R.id.list);
+        final ListView users = (ListView) diagnosisTab(main).findViewById(R.id.list);
         waitFor(() -> users.getCount() == 7);
         post(APP + "/doctor/account/add.json", "doctorId", "2", "gravidaId", "13", "tradeId", "403");
 

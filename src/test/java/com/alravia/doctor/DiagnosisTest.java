@@ -80,13 +80,13 @@ public class DiagnosisTest extends AppTestBase {
     @Test
     public void inboxPagesAndTakesANewOrder() throws Exception {
         MainActivity main = start(MainActivity.class, null);
-        final ListView users = (ListView) main.findViewById(R.id.list);
+        final ListView users = (ListView) diagnosisTab(main).findViewById(R.id.list);
         waitFor(() -> users.getCount() == 7);
         TextView badge = (TextView) main.findViewById(R.id.diagnosis_msg_toast);
         assertEquals("10", badge.getText().toString());
 
         // at the end of the lists, a pull up loads page 2
-        pullUp((RefreshLayout) main.findViewById(R.id.refresh_layout));
+        pullUp((RefreshLayout) diagnosisTab(main).findViewById(R.id.refresh_layout));
         waitFor(() -> users.getCount() == 8);
         assertEquals("11", badge.getText().toString());
 

@@ -80,8 +80,7 @@ public class MainShellTest extends AppTestBase {
         final MainActivity main = start(MainActivity.class, null);
         final TextView chats = (TextView) main.findViewById(R.id.emchat_msg_toast);
         assertEquals(View.GONE, chats.getVisibility());
-        main.findViewById(R.id.message_linelay).performClick();
-        main.findViewById(R.id.diagnosis_linelay).performClick();
+        // right after the start, the messages tab never opened
         shadowOf(Looper.getMainLooper()).idle();
         inject("alravia_gravida_11", "医生您好");
         inject("alravia_gravida_12", "在吗");
@@ -198,7 +197,7 @@ public class MainShellTest extends AppTestBase {
 
     private static boolean listsOrder(MainActivity main, String orderId) {
         for (int id : new int[]{R.id.uncomplete_list, R.id.system_list, R.id.list}) {
-            Adapter adapter = ((ListView) main.findViewById(id)).getAdapter();
+            Adapter adapter = ((ListView) diagnosisTab(main).findViewById(id)).getAdapter();
             for (int i = 0; i < adapter.getCount(); i++) {
                 if (orderId.equals(((DoctorOrder) adapter.getItem(i)).getId())) {
                     return true;

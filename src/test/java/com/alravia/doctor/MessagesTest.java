@@ -31,10 +31,12 @@ import com.alravia.doctor.function.messages.activity.MessagesContactsActivity;
 import com.alravia.doctor.utils.AlraviaContants;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.zenlelin.library.activity.DisplayPhotoActivity;
 import com.zenlelin.library.util.Preference;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -157,6 +159,7 @@ public class MessagesTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void chatSendsTextPictureAndVoiceReceivesAndShowsMarks() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         start(MainActivity.class, null);
@@ -188,8 +191,13 @@ public class MessagesTest extends AppTestBase {
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("photo"))));
-        assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.chat_picture).getVisibility());
+        final View picture = row(list, 2).findViewById(R.id.chat_picture);
+        assertEquals(View.VISIBLE, picture.getVisibility());
         assertEquals("IMAGE", waitForMessage(phone).get("type").getAsString());
+        // decoded under native graphics, as in the start, it replaces the placeholder and opens
+        waitFor(() -> picture.getTag() != null);
+        picture.performClick();
+        assertEquals(DisplayPhotoActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
 
         View voice = chat.findViewById(R.id.send_voice_btn);
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));

@@ -3,6 +3,7 @@ package com.zenlelin.library.activity.base;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
@@ -102,21 +103,32 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Puts the fragment in the container, kept on the back stack.
+     * Puts the fragment in the container, kept on the back stack. A fragment placed before under the
+     * same tag is put back instead, so that each tag keeps one fragment.
      */
     protected void replaceFragment(int containerId, Fragment fragment, String tag) {
-        replaceFragment(containerId, fragment, tag, true);
+        getSupportFragmentManager().executePendingTransactions();
+        Fragment placed = getSupportFragmentManager().findFragmentByTag(tag);
+        replaceFragment(containerId, placed != null ? placed : fragment, tag, true);
     }
 
     /**
-     * Puts the fragment in the container; addToBackStack keeps the transaction on the back stack.
+     * Puts the fragment in the container. With addToBackStack it replaces the ones there, which stay
+     * created on the back stack; without, the ones there stay placed and running, hidden under it.
      */
     protected void replaceFragment(int containerId, Fragment fragment, String tag, boolean addToBackStack) {
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.replace(containerId, fragment, tag);
+        FragmentManager manager = getSupportFragmentManager();
+        FragmentTransaction transaction = manager.beginTransaction();
         if (addToBackStack) {
-            transaction.addToBackStack(tag);
+            transaction.replace(containerId, fragment, tag).show(fragment).addToBackStack(tag).commit();
+            return;
         }
-        transaction.commit();
+        manager.executePendingTransactions();
+        for (Fragment placed : manager.getFragments()) {
+            if (placed.getId() == containerId) {
+                transaction.hide(placed);
+            }
+        }
+        transaction.add(containerId, fragment, tag).commit();
     }
 }
