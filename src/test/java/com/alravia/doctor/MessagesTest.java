@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -39,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -211,8 +213,10 @@ public class MessagesTest extends AppTestBase {
     public void accountConflictLogsOutAndAsksToLogInAgain() throws Exception {
         Activity screen = start(MessagesContactsActivity.class, null);
         imLogin(DOCTOR);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        // shown on the IM's callback thread, which loops for it: wait until it is on screen
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog dialog = ShadowDialog.getLatestDialog();
+        Looper dialogLooper = ((Handler) ReflectionHelpers.getField(dialog, "mHandler")).getLooper();
         assertEquals("账号在其他设备登陆，请重新登陆。", text(dialog.findViewById(R.id.message)));
         assertNull(Preference.getInstance().getObject(AlraviaContants.DOCTOR_INFO, Object.class));
         assertTrue(Preference.getInstance().getBoolean(AlraviaContants.LOGOUT_STATE));
@@ -220,6 +224,9 @@ public class MessagesTest extends AppTestBase {
         dialog.findViewById(R.id.ok_btn).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        // the thread ends with the test, so that no frame of it runs after the test's screen is gone
+        dialogLooper.quitSafely();
+        dialogLooper.getThread().join(5000);
     }
 
     static ChatUser zhangLi() {
