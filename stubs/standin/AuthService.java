@@ -84,7 +84,7 @@ class AuthService {
         return new Answer(store.doctorView(doctor)).say(20000, "登录成功");
     }
 
-    /** A number on the white list gets a fresh code in the answer (the screen compares it), others flag false. */
+    /** A number on the white list gets a fresh code, sent as an SMS is (login checks it), others flag false. */
     private Answer whiteName(Req r) throws Failure {
         String mobile = r.need("mobile");
         JsonObject o = new JsonObject();
@@ -93,12 +93,9 @@ class AuthService {
             listed |= e.getAsString().equals(mobile);
         }
         o.addProperty("flag", listed);
-        String code = "";
         if (listed) {
-            code = issue(mobile);
-            System.out.println("standin: white-list code for " + mobile + ": " + code);
+            System.out.println("standin: white-list code for " + mobile + ": " + issue(mobile));
         }
-        o.addProperty("code", code);
         return new Answer(o);
     }
 

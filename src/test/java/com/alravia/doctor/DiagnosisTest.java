@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -58,6 +59,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 
 import standin.StandInServer;
 
@@ -223,10 +225,16 @@ public class DiagnosisTest extends AppTestBase {
 
         byte[] sound = {1, 2, 3, 4};
         microphoneWrote(notes, sound);
+        // a second note whose file is gone (the recorder here writes none) is left out
+        touch(button, MotionEvent.ACTION_DOWN, 500);
+        Thread.sleep(1500);
+        touch(button, MotionEvent.ACTION_UP, 500);
+        waitFor(() -> notes.getChildCount() == 2);
         ((EditText) advice.findViewById(R.id.advice_content_edit)).setText("请听语音。");
         advice.findViewById(R.id.ok_btn).performClick();
         waitFor(advice::isFinishing);
         String voice = saved("204", "1204").get("ResultVoice").getAsString();
+        assertEquals(1, JsonParser.parseString(voice).getAsJsonArray().size());
         String sent = JsonParser.parseString(voice).getAsJsonArray().get(0).getAsString();
         assertArrayEquals(sound, Base64.decode(sent, Base64.DEFAULT));
     }
@@ -255,6 +263,9 @@ public class DiagnosisTest extends AppTestBase {
         assertEquals(1950, points(record, R.id.fetal_heart_rate));
         voice.getChildAt(0).performClick();
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+        // a clip played to its end frees its player
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test

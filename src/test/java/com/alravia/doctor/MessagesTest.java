@@ -1,6 +1,7 @@
 package com.alravia.doctor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -215,18 +216,18 @@ public class MessagesTest extends AppTestBase {
         imLogin(DOCTOR);
         // shown on the IM's callback thread, which loops for it: wait until it is on screen
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        Looper dialogLooper = ((Handler) ReflectionHelpers.getField(dialog, "mHandler")).getLooper();
+        final Dialog dialog = ShadowDialog.getLatestDialog();
+        Handler dialogThread = (Handler) ReflectionHelpers.getField(dialog, "mHandler");
         assertEquals("账号在其他设备登陆，请重新登陆。", text(dialog.findViewById(R.id.message)));
         assertNull(Preference.getInstance().getObject(AlraviaContants.DOCTOR_INFO, Object.class));
         assertTrue(Preference.getInstance().getBoolean(AlraviaContants.LOGOUT_STATE));
 
-        dialog.findViewById(R.id.ok_btn).performClick();
+        // tapped on the thread that shows it, as a device does; closing the dialog ends that thread's loop
+        dialogThread.post(() -> dialog.findViewById(R.id.ok_btn).performClick());
+        dialogThread.getLooper().getThread().join(5000);
+        assertFalse(dialogThread.getLooper().getThread().isAlive());
         assertTrue(screen.isFinishing());
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        // the thread ends with the test, so that no frame of it runs after the test's screen is gone
-        dialogLooper.quitSafely();
-        dialogLooper.getThread().join(5000);
     }
 
     static ChatUser zhangLi() {

@@ -103,6 +103,20 @@ public class MineSettingTest extends AppTestBase {
     }
 
     @Test
+    public void theInstalledVersionIsTheOneChecked() throws Exception {
+        addVersion("2.0.7.3", false);
+        try {
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .getInternalMutablePackageInfo(BuildConfig.APPLICATION_ID).versionName = "2.0.7.3";
+            MineSettingActivity settings = start(MineSettingActivity.class, null);
+            settings.findViewById(R.id.version_check_linelay).performClick();
+            waitFor(() -> "当前版本为最新版本".equals(latestToast()));
+        } finally {
+            removeVersion();
+        }
+    }
+
+    @Test
     public void updateCheckAnswered20001SaysNewestAndOffersNothing() throws Exception {
         MineSettingActivity settings = start(MineSettingActivity.class, null);
         settings.findViewById(R.id.version_check_linelay).performClick();

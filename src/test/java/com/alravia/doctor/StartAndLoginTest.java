@@ -124,14 +124,15 @@ public class StartAndLoginTest extends AppTestBase {
         type(white, R.id.phone_number_edit, TEST_ACCOUNT);
         white.findViewById(R.id.obtain_code_btn).performClick();
         waitFor(() -> Preference.getInstance().getBoolean("white_name"));
+        // the server checks the code, which its answer no longer carries
         type(white, R.id.authentication_code_edit, "12");
         white.findViewById(R.id.ok_btn).performClick();
-        assertEquals("验证失败,请重新输入账号或验证码", latestToast());
+        waitFor(toastIs("验证失败,请重新输入账号或验证码"));
         assertNull(shadowOf(white).getNextStartedActivity());
 
         type(white, R.id.authentication_code_edit, codeFor(TEST_ACCOUNT));
         white.findViewById(R.id.ok_btn).performClick();
-        assertEquals(MainActivity.class, next(white).getClass());
+        assertEquals(MainActivity.class, opened(white).getClass());
     }
 
     /** Where the boot page goes 3 s after a fresh start (not before). */

@@ -19,6 +19,7 @@ import com.zenlelin.library.util.LogUtil;
 import com.zenlelin.library.util.Preference;
 import com.zenlelin.library.util.StringUtil;
 import com.igexin.sdk.PushManager;
+import com.alravia.doctor.BuildConfig;
 import com.alravia.doctor.R;
 import com.alravia.doctor.api.AuthAPI;
 import com.alravia.doctor.bean.MessageEvent;
@@ -64,7 +65,7 @@ public class MainActivity extends FrameActivity implements View.OnClickListener 
     @InjectView(R.id.emchat_msg_toast) TextView mEmchatMsgToast;
 
     /** 退出应用的起始标识 */
-    private Boolean isExit = false;
+    private volatile Boolean isExit = false;
     /** 色值 */
     private int colorNormal;
     private int colorPressed;
@@ -136,7 +137,7 @@ public class MainActivity extends FrameActivity implements View.OnClickListener 
         colorNormal = getResources().getColor(R.color.color_text_ccc);
         colorPressed = getResources().getColor(R.color.color_main);
         // 检查App版本
-        AuthAPI.getInstance().checkVersion("2.0.7.2", new GsonRequest.GsonListener<JsonResponse>() {
+        AuthAPI.getInstance().checkVersion(BuildConfig.VERSION_NAME, new GsonRequest.GsonListener<JsonResponse>() {
             @Override
             public void onSuccessResponse(JsonResponse jsonResponse) {
                 LogUtil.i("UpdateUtil", "checkVersion()---" + jsonResponse.toString());

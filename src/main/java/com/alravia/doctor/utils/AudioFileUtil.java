@@ -134,7 +134,7 @@ public class AudioFileUtil {
      * 读取已有文件编码为Base64形式
      *
      * @param filePath 文件名
-     * @return Base64编码后的字符串
+     * @return Base64编码后的字符串, or null when the file can't be read
      */
     public String encodeBase64File(String filePath) {
         File file = new File(getAACFilePath(filePath));
@@ -148,6 +148,7 @@ public class AudioFileUtil {
             inputFile.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return Base64.encodeToString(buffer, Base64.DEFAULT);// 返回Base64编码过的字节数组字符串
@@ -163,14 +164,12 @@ public class AudioFileUtil {
         // Decoding happens outside the try, so malformed Base64 throws IllegalArgumentException to
         // the caller.
         byte[] buffer = Base64.decode(encodeData, Base64.DEFAULT);// 解码,Base64编码的逆操作
-        FileOutputStream out;
-        try {
-            // Any existing file with the same name is overwritten.
-            out = new FileOutputStream(getAACFilePath(filePath));
+        // Any existing file with the same name is overwritten; a file that fails to be written is removed.
+        try (FileOutputStream out = new FileOutputStream(getAACFilePath(filePath))) {
             out.write(buffer);
-            out.close();
         } catch (Exception e) {
             e.printStackTrace(); // 写文件
+            deleteFile(filePath);
         }
     }
 }

@@ -136,7 +136,8 @@ public class ChartInitUtil {
                     if (activity != null) {
                         // Looper.prepare() throws if this thread already has a Looper, so this
                         // path relies on the callback thread having none. Looper.loop() then keeps
-                        // the thread inside the loop so the dialog can run on it.
+                        // the thread inside the loop so the dialog can run on it, until a button
+                        // closes the dialog and quits the loop.
                         Looper.prepare();
                         new TipsDialog(activity)
                                 .setMessage("账号在其他设备登陆，请重新登陆。")
@@ -149,12 +150,14 @@ public class ChartInitUtil {
                                         AppManager.getAppManager().finishAllActivity();
                                         activity.startActivity(new Intent(activity, LoginActivity.class));
                                         activity.finish();
+                                        Looper.myLooper().quitSafely();
                                     }
                                 })
                                 .setNegativeButton("取消", new TipsDialog.OnClickListener() {
                                     @Override
                                     public void onClick() {
                                         AppManager.getAppManager().finishAllActivity();
+                                        Looper.myLooper().quitSafely();
                                     }
                                 })
                                 .show();

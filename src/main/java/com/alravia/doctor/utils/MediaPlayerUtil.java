@@ -17,7 +17,7 @@ public class MediaPlayerUtil {
 
     /**
      * isPlay decides whether the player must be stopped and released. The completion listener
-     * clears it without releasing the player.
+     * clears it and releases the finished player.
      */
     private boolean isPlay = false;
     private ImageView audioImage;
@@ -53,8 +53,8 @@ public class MediaPlayerUtil {
             mediaPlayer.setDataSource(AudioFileUtil.getInstance().getAACFilePath(fileName));
             mediaPlayer.prepare();
             mediaPlayer.start();
-            // The icon and flag are recorded only after start succeeds. On IOException, isPlay
-            // keeps its previous value.
+            // The icon and flag are recorded only after start succeeds. On IOException, the new
+            // player is released and isPlay cleared.
             audioImage = imageView;
             //设置播放标志
             isPlay = true;
@@ -65,11 +65,14 @@ public class MediaPlayerUtil {
                         audioImage.setImageResource(R.drawable.audio_1);
                     }
                     isPlay = false;
+                    mediaPlayer.release();
                 }
             });
             LogUtil.i("MediaPlayerUtil", "playing");
         } catch (IOException e) {
             LogUtil.e("MediaPlayerUtil", "startPlaying()");
+            mediaPlayer.release();
+            isPlay = false;
         }
     }
 
@@ -99,6 +102,8 @@ public class MediaPlayerUtil {
             player.prepare();
         } catch (IOException e) {
             LogUtil.e("MediaPlayerUtil", "getAudioTime()");
+            player.release();
+            return 0;
         }
         // The duration in milliseconds is rounded up to whole seconds, so 2300 ms gives 3 and 2000
         // ms gives 2.

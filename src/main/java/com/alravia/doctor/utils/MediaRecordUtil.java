@@ -46,11 +46,15 @@ public class MediaRecordUtil {
                 }, 500);
 
                 mMediaRecorder.prepare();
+                prepareTimer.cancel();
                 // 语音录制使用完释放
                 mMediaRecorder.release();
                 mMediaRecorder = null;
                 state = havaJurisdiction ? Status.ok : Status.prepareNoJur;
             } catch (IOException e) {
+                prepareTimer.cancel();
+                mMediaRecorder.release();
+                mMediaRecorder = null;
             }
         } else {
             state = Status.initSdcardErr;
@@ -74,6 +78,8 @@ public class MediaRecordUtil {
                     isRecord = true;
                     state = Status.ok;
                 } catch (IOException ex) {
+                    mMediaRecorder.release();
+                    mMediaRecorder = null;
                 }
             }
         } else {

@@ -6,6 +6,7 @@ import android.util.Xml;
 import com.alravia.doctor.bean.Address;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -56,8 +57,8 @@ public class ProvincesCascade {
         String provinceId = null,cityId = null;//用来保存解析过程中的province,city的id属性
         List<Address> cityList = null,areaList = null;
 
-        try {
-            pullParser.setInput(context.getAssets().open("regionalism.xml"), "UTF-8"); //设置输入流 并指明编码方式
+        try (InputStream in = context.getAssets().open("regionalism.xml")) {
+            pullParser.setInput(in, "UTF-8"); //设置输入流 并指明编码方式
 
             //开始一个节点的解析
             while (pullParser.getEventType() != XmlPullParser.END_DOCUMENT) {

@@ -55,7 +55,7 @@ public class UpdateUtil {
             if (needLoading) {
                 loading.show();
             }
-            AuthAPI.getInstance().checkVersion("2.0.7.2", new GsonRequest.GsonListener<JsonResponse>() {
+            AuthAPI.getInstance().checkVersion(versionName, new GsonRequest.GsonListener<JsonResponse>() {
                 @Override
                 public void onSuccessResponse(JsonResponse obj) {
                     LogUtil.i("UpdateUtil", "checkVersion()---" + obj.toString());

@@ -16,6 +16,7 @@ public class BootpageActivity extends FrameActivity {
     private static final int TYPE_FIRST_IN = 2;
     private static final long DELAY_MILLIS = 3000L;
     private int type;
+    private Handler handler = new Handler();
 
     @Override
     protected int getLayoutId() {
@@ -48,7 +49,7 @@ public class BootpageActivity extends FrameActivity {
             type = TYPE_LOGIN;
         }
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 pageJump();
@@ -59,6 +60,12 @@ public class BootpageActivity extends FrameActivity {
     @Override
     protected void initListener() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void pageJump(){

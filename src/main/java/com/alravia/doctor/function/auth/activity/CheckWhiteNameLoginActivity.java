@@ -11,6 +11,7 @@ import com.zenlelin.library.activity.base.FrameActivity;
 import com.zenlelin.library.http.GsonRequest;
 import com.zenlelin.library.http.JsonResponse;
 import com.alravia.doctor.R;
+import com.alravia.doctor.api.AuthAPI;
 import com.alravia.doctor.api.MineAPI;
 import com.alravia.doctor.bean.CheckWhiteName;
 import com.alravia.doctor.function.MainActivity;
@@ -60,8 +61,20 @@ public class CheckWhiteNameLoginActivity extends FrameActivity {
         mLoginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!TextUtils.isEmpty(code) && code.equals(mAuthCodeEt.getText().toString()) && preference.getBoolean("white_name")){
-                    openActivity(MainActivity.class);
+                if(preference.getBoolean("white_name")){
+                    // the server checks the code
+                    AuthAPI.getInstance().login(mPhoneEt.getText().toString(), mAuthCodeEt.getText().toString(), new GsonRequest.GsonListener<JsonResponse>() {
+                        @Override
+                        public void onSuccessResponse(JsonResponse response) {
+                            openActivity(MainActivity.class);
+                        }
+
+                        @Override
+                        public void onFailResponse(JsonResponse response) {
+                            showToast("验证失败,请重新输入账号或验证码");
+                            preference.putObject("doctor_info", null);
+                        }
+                    });
                 }else{
                     showToast("验证失败,请重新输入账号或验证码");
                     preference.putObject("doctor_info", null);

@@ -663,13 +663,16 @@ public class DoctorAdviceActivity extends FrameActivity {
 
     private void saveDiagnosisAdvice(final String userId, final String documentId, final String diagnosisId, final String sn, final String text) {
         // Each recorded file is Base64-encoded, and all of them are sent as one JSON array of
-        // strings in list order. The order is marked diagnosed only after the save succeeds. Only
+        // strings in list order; a file that can't be read is left out. The order is marked diagnosed only after the save succeeds. Only
         // when both calls succeed are this screen and DiagnosisActivity closed, and every path
         // hides the loading dialog.
         showLoadingDialog();
         List<String> voice = new ArrayList<>();
         for (int i = 0; i <= audioAdapter.getData().size() - 1; i++) {
-            voice.add(AudioFileUtil.getInstance().encodeBase64File(audioAdapter.getData().get(i).getFileName()));
+            String data = AudioFileUtil.getInstance().encodeBase64File(audioAdapter.getData().get(i).getFileName());
+            if (data != null) {
+                voice.add(data);
+            }
         }
         DiagnosisAPI.getInstance().saveAdviceResult(userId, documentId, diagnosisId, sn, text, JsonUtil.toJson(voice),
                 new AlraviaRequest.GsonListener<AlraviaResponse>() {
