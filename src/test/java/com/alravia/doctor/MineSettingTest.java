@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -159,7 +160,9 @@ public class MineSettingTest extends AppTestBase {
     /** Runs the download the intent asks for and checks the stand-in file, no signed package of this app, is refused. */
     private static void assertDownloadRefused(Intent download) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        Robolectric.buildService(UpdateService.class, download).create().startCommand(0, 1);
+        UpdateService service = Robolectric.buildService(UpdateService.class, download).create().get();
+        // a process killed mid-download is started again with this intent, not with none
+        assertEquals(Service.START_REDELIVER_INTENT, service.onStartCommand(download, 0, 1));
         final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> "下载失败。".equals(notificationText(manager)));
         assertFalse(new File(app.getExternalCacheDir(), app.getString(R.string.app_name) + ".apk").exists());

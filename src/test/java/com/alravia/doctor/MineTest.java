@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -26,6 +29,7 @@ import com.alravia.doctor.function.mine.activity.MineWalletActivity;
 import com.alravia.doctor.function.mine.activity.MineWalletFilterActivity;
 import com.alravia.doctor.function.mine.activity.ViewScoreActivity;
 import com.alravia.doctor.view.RatingView;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -42,6 +46,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** Issue 8, jobs 1-5: the mine tab, profile, ratings and appeals, wallet, coupons; and their rules. */
 public class MineTest extends AppTestBase {
@@ -246,7 +253,92 @@ public class MineTest extends AppTestBase {
         assertEquals(View.VISIBLE, row(list, 11).findViewById(R.id.time_txt).getVisibility());
     }
 
+    @Test
+    public void profileThatFailedToLoadRefusesAPickedAreaAndTheSubmit() throws Exception {
+        loginAs("99");
+        final Activity profile = start(MineProfileActivity.class, null);
+        waitFor(() -> "获取个人信息失败".equals(latestToast()));
+        ShadowToast.reset();
+
+        profile.findViewById(R.id.region_linelay).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) pop.findViewById(R.id.province)).performItemClick(null, 2, 2);
+        ((ListView) pop.findViewById(R.id.city)).performItemClick(null, 1, 1);
+        ((ListView) pop.findViewById(R.id.area)).performItemClick(null, 2, 2);
+        pop.findViewById(R.id.btnSubmit).performClick();
+        assertEquals("获取个人信息失败", latestToast());
+        assertEquals("", text(profile, R.id.region_txt));
+
+        ShadowToast.reset();
+        ((EditText) profile.findViewById(R.id.name_txt)).setText("李明");
+        ((EditText) profile.findViewById(R.id.age_txt)).setText("38");
+        profile.findViewById(R.id.toolbar_btn).performClick();
+        assertEquals("获取个人信息失败", latestToast());
+        assertFalse(profile.isFinishing());
+    }
+
+    @Test
+    public void recordsRowShowsTheExpandButtonOnceARefreshBringsAFourthRecord() throws Exception {
+        loginAs("1");
+        Activity records = start(MineDiagnosticRecordsActivity.class, null);
+        final RecyclerView list = (RecyclerView) records.findViewById(R.id.list);
+        final RefreshLayout refresh = (RefreshLayout) records.findViewById(R.id.refresh_layout);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && !refresh.isRefreshing());
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.operating_btn).getVisibility());
+
+        // three more diagnoses of the same patient (李娜) by doctor 1
+        JsonArray diagnoses = server.getData().getAsJsonArray("diagnoses");
+        try {
+            for (int i = 1; i <= 3; i++) {
+                JsonObject d = diagnoses.get(0).getAsJsonObject().deepCopy();
+                d.addProperty("id", "130" + i);
+                d.addProperty("createdTime", "2025-05-1" + i + " 09:20:00");
+                diagnoses.add(d);
+            }
+            pullDown(refresh);
+            waitFor(() -> !refresh.isRefreshing());
+            View row = row(list, 0);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.operating_btn).getVisibility());
+            row.findViewById(R.id.operating_btn).performClick();
+            assertEquals(4, ((ListView) row.findViewById(R.id.list)).getAdapter().getCount());
+        } finally {
+            while (diagnoses.size() > 1) {
+                diagnoses.remove(diagnoses.size() - 1);
+            }
+        }
+    }
+
+    @Test
+    public void recordsRefreshThatFailsStopsTheIndicator() throws Exception {
+        loginAs("1");
+        Activity records = start(MineDiagnosticRecordsActivity.class, null);
+        final RecyclerView list = (RecyclerView) records.findViewById(R.id.list);
+        final RefreshLayout refresh = (RefreshLayout) records.findViewById(R.id.refresh_layout);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && !refresh.isRefreshing());
+        // the network is down: the proxy leads nowhere
+        System.setProperty("http.proxyPort", "1");
+        try {
+            pullDown(refresh);
+            assertTrue(refresh.isRefreshing());
+            waitFor(() -> "数据解析发生错误".equals(latestToast()));
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        }
+        assertFalse(refresh.isRefreshing());
+    }
+
     // ---- helpers ----
+
+    /** Pulls the refresh layout's list down from its top, as a finger would. */
+    private static void pullDown(RefreshLayout refresh) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 20 + i * 40, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, 100, 420, 0));
+    }
 
     private static TextView status(View couponRow) {
         return (TextView) couponRow.findViewById(R.id.coupon_status_tv);

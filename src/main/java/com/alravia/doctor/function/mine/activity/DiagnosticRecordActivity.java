@@ -528,8 +528,8 @@ public class DiagnosticRecordActivity extends FrameActivity {
                     if(voiceList!=null&&voiceList.size()!=0){
                         for(int i=0;i<=voiceList.size()-1;i++){
                             // The file name is the document id, then the user id, then the index.
-                            // For document "12", user "34" and index 0, that gives "12340".
-                            String file = documentInfo.getDocumentId()+documentInfo.getUserId()+i;
+                            // For document "12", user "34" and index 0, that gives "12_34_0".
+                            String file = documentInfo.getDocumentId()+"_"+documentInfo.getUserId()+"_"+i;
                             if(AudioFileUtil.getInstance().isExists(file)){//本地存在不用再base64解码了
                             }else{
                                 AudioFileUtil.getInstance().decoderBase64File(voiceList.get(i), file);

@@ -89,7 +89,8 @@ public class MineCouponListActivity extends FrameActivity {
                         helper.setText(R.id.coupon_status_tv, "已使用")
                                 .setTextColor(R.id.coupon_status_tv, getResources().getColor(R.color.color_text_gray));
                     } else {
-                        helper.setText(R.id.coupon_status_tv, "可使用");
+                        helper.setText(R.id.coupon_status_tv, "可使用")
+                                .setTextColor(R.id.coupon_status_tv, getResources().getColor(R.color.c1));
                     }
                 } else {
                     helper.setText(R.id.coupon_status_tv, "已过期")

@@ -121,8 +121,12 @@ public class MineDiagnosticRecordsActivity extends FrameActivity {
                     adapter.clear();
                     getPageDateCompleted(page, adapter, data);
                 } else {
-                    // An empty page ends paging with a toast and stops the indicator here.
+                    // An empty page ends paging with a toast and stops the indicator here. A full
+                    // reload that comes back empty also empties the list, as data was cleared.
                     showToast("没有更多了");
+                    if (loadType == LoadType.ReplaceALL) {
+                        adapter.clear();
+                    }
                     refreshLayout.setRefreshing(false);
                 }
             }
@@ -132,6 +136,7 @@ public class MineDiagnosticRecordsActivity extends FrameActivity {
                 LogUtil.e(TAG, "getDiagnosisList()---" + response.toString());
                 hideLoadingDialog();
                 showToast("数据解析发生错误");
+                refreshLayout.setRefreshing(false);
             }
         });
     }

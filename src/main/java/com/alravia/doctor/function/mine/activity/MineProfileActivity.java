@@ -70,7 +70,7 @@ public class MineProfileActivity extends FrameActivity {
 
     /**
      * Null until accessDoctorInfo succeeds, and stays null if the server returns no object. The
-     * province listener and submitValidation write into it.
+     * province listener and submitValidation write into it, and refuse while it is null.
      */
     private DoctorInfo doctorInfo;
     private ProvincePopupWindow popupWindow;
@@ -114,6 +114,11 @@ public class MineProfileActivity extends FrameActivity {
         popupWindow.setListener(new ProvincePopupWindow.OnProvinceSelectedListener() {
             @Override
             public void provinceSelected(String areaId, String name) {
+                // Without a loaded profile there is nothing to keep the pick in.
+                if (doctorInfo == null) {
+                    showToast("获取个人信息失败");
+                    return;
+                }
                 mRegionTxt.setText(name);
                 // The picker gives the area id as a string, and the profile stores it as an int.
                 // For example, "12" becomes 12.
@@ -178,6 +183,9 @@ public class MineProfileActivity extends FrameActivity {
             showToast("姓名不能为空");
         else if (StringUtil.isEmpty(age))
             showToast("年龄不能为空");
+        else if (doctorInfo == null)
+            // Without the loaded profile the area and hospital are unknown, so nothing is sent.
+            showToast("获取个人信息失败");
         else {
             // The local object takes the new values before the upload, so they remain in it even
             // if the upload fails.

@@ -192,8 +192,8 @@ public class MineSettingActivity extends FrameActivity implements View.OnClickLi
      * Modify the doctor status
      */
     private void modifyDoctorStatus(String status) {
-        // online_state changes only when the server accepts the new status. On failure only a log
-        // line is written, and the switch keeps its new position.
+        // online_state changes only when the server accepts the new status. On failure the switch
+        // goes back to the stored state, and its listener sends that state once more.
         MineAPI.getInstance().modifyDoctorStatus(status, new GsonRequest.GsonListener<JsonResponse>() {
 
             @Override
@@ -209,6 +209,8 @@ public class MineSettingActivity extends FrameActivity implements View.OnClickLi
             @Override
             public void onFailResponse(JsonResponse jsonResponse) {
                 LogUtil.i(TAG, "modifyDoctorStatus()---" + jsonResponse.toString());
+                showToast("修改状态失败，请重试");
+                mStatusSwitch.setChecked(preference.getBoolean("online_state"));
             }
         });
     }

@@ -225,7 +225,11 @@ public class DiagnosticRecordsAdapter extends QuickAdapter<List<DiagnosisRecord>
             btn.setVisibility(View.GONE);
         } else {
             // The tag holds the toggle state. True means collapsed, so the next click expands the
-            // list.
+            // list. A reused row may have been hidden or expanded, so the button, its label and
+            // arrow are set back to collapsed too.
+            btn.setVisibility(View.VISIBLE);
+            ((TextView) btn.findViewById(R.id.operating_txt)).setText("查看全部");
+            btn.findViewById(R.id.arrow_img).clearAnimation();
             btn.setTag(true);
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override

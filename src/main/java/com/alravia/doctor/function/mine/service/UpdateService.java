@@ -70,7 +70,8 @@ public class UpdateService extends Service {
     /**
      * Each start replaces the url, target file and notification. The download runs on a worker
      * thread and reports back through updateHandler. Notification id 0 is shared, so the progress,
-     * done and failure states replace one another.
+     * done and failure states replace one another. A process killed mid-download is restarted
+     * with its intent again, so the url is there.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
@@ -96,7 +97,7 @@ public class UpdateService extends Service {
         updateNotificationManager.notify(0, updateNotification);
         /* 开启一个新的线程下载 */
         new Thread(new updateRunnable()).start();
-        return super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
     /**
      * 下载并保存文件
@@ -113,9 +114,11 @@ public class UpdateService extends Service {
             conn.setReadTimeout(10 * 1000);
             conn.setRequestProperty("Connection", "Keep-Alive");// 设置为长连接
             conn.setRequestProperty("Charset", "UTF-8");
-            conn.setRequestProperty("Accept-Encoding", "gzip, deflate");
+            // Uncompressed, so the bytes saved are the package itself.
+            conn.setRequestProperty("Accept-Encoding", "identity");
             conn.connect();
-            // Total size from the response header, used as the base for the percentage.
+            // Total size from the response header, used as the base for the percentage; -1 when
+            // the server sends none, and then the progress stays at 0%.
             long bytetotal = conn.getContentLength();
             long bytesum = 0;
             int byteread = 0;
@@ -129,7 +132,7 @@ public class UpdateService extends Service {
                 conn.getContentLength();
                 // Percentage of bytes received: 5120 of 20480 bytes gives 25. The notification is
                 // refreshed only when this whole number changes, not for every 10 KB chunk.
-                int size = (int) (bytesum * 100 / bytetotal);
+                int size = bytetotal > 0 ? (int) (bytesum * 100 / bytetotal) : 0;
                 if(size !=oldSize){
                     updateProgress(size);
                 }
