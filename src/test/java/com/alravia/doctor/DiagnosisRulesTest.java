@@ -35,6 +35,7 @@ import com.alravia.doctor.bean.DiagnosisData;
 import com.alravia.doctor.bean.DoctorOrder;
 import com.alravia.doctor.function.MainActivity;
 import com.alravia.doctor.function.diagnosis.activity.DoctorAdviceActivity;
+import com.alravia.doctor.function.diagnosis.activity.HistoricalMonitorRecordActivity;
 import com.alravia.doctor.function.diagnosis.activity.LandscapeDiagnosisActivity;
 import com.alravia.doctor.view.FirmOrderDialog;
 import com.alravia.doctor.view.TipsDialog;
@@ -58,6 +59,8 @@ public class DiagnosisRulesTest extends AppTestBase {
 
     @Test
     public void ordersAreSplitByStatusAndAnUnfinishedOneContinues() throws Exception {
+        // 李娜's weeks were never recorded
+        server.getData().getAsJsonArray("gravidas").get(1).getAsJsonObject().remove("weeks");
         MainActivity main = start(MainActivity.class, null);
         View inbox = diagnosisTab(main);
         ListView unfinished = (ListView) inbox.findViewById(R.id.uncomplete_list);
@@ -70,6 +73,7 @@ public class DiagnosisRulesTest extends AppTestBase {
         assertEquals("[陈静, 张丽, 刘芳, 刘芳, 刘芳, 刘芳, 刘芳]", names(users));
         assertEquals("未完成订单", text(unfinished.getChildAt(0), R.id.label_txt));
         assertEquals("系统订单", text(system.getChildAt(0), R.id.label_txt));
+        assertEquals("年龄：31  孕周：0+1", text(system.getChildAt(0), R.id.status_txt));
         assertEquals("用户订单", text(users.getChildAt(0), R.id.label_txt));
         assertEquals(View.GONE, unfinished.getChildAt(1).findViewById(R.id.label_txt).getVisibility());
         assertEquals("继续诊断", text(unfinished.getChildAt(1), R.id.ok_btn));
@@ -140,6 +144,8 @@ public class DiagnosisRulesTest extends AppTestBase {
 
     @Test
     public void twinsAreScoredFetusByFetusAndTheSummaryShowsBoth() throws Exception {
+        // fetus 1 was scored before, fetus 2 not yet
+        saveResult("13", "203", "1203", 0);
         Activity chart = chartOf("403");
         tap(chart.findViewById(R.id.figure_rel));
         click(dialog(TipsDialog.class), R.id.cancel_btn);
@@ -158,6 +164,23 @@ public class DiagnosisRulesTest extends AppTestBase {
         Activity summary = next(chart);
         assertEquals("异常NST", text(summary, R.id.result_txt));
         assertEquals("不典型NST", text(summary, R.id.result2_txt));
+    }
+
+    @Test
+    public void aTwinsRecordMarksTheSecondCurveOnItsOwnValues() throws Exception {
+        Activity history = start(HistoricalMonitorRecordActivity.class, HistoricalMonitorRecordActivity.newBundle("13"));
+        final RecyclerView documents = (RecyclerView) history.findViewById(R.id.list);
+        waitFor(() -> documents.getChildCount() == 1);
+        documents.getChildAt(0).performClick();
+        final Activity record = next(history);
+        // layer 5: the second curve's accelerations
+        waitFor(() -> points(record, R.id.fetal_heart_rate) > 0 && set(record, R.id.fetal_heart_rate, 5).getEntryCount() > 0);
+        String fhr2 = post(DiagnosisTest.CLOUD + "/doctor/getdata", "userid", "13", "documentid", "203")
+                .getAsJsonObject("data").getAsJsonObject("FHRInfo").getAsJsonObject("FHR2").get("FHR").getAsString();
+        for (Entry e : set(record, R.id.fetal_heart_rate, 5).getYVals()) {
+            int x = e.getXIndex();
+            assertEquals(Integer.parseInt(fhr2.substring(x * 2, x * 2 + 2), 16) - 2, (int) e.getVal());
+        }
     }
 
     @Test

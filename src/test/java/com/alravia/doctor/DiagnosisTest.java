@@ -25,8 +25,11 @@ import android.widget.TextView;
 import com.alravia.doctor.bean.AudioData;
 import com.alravia.doctor.bean.DiagnosisData;
 import com.alravia.doctor.bean.DoctorOrder;
+import com.alravia.doctor.bean.DocumentChartData;
 import com.alravia.doctor.bean.DocumentInfo;
+import com.alravia.doctor.bean.diagnosis.DiagnosisFileEntity;
 import com.alravia.doctor.function.MainActivity;
+import com.alravia.doctor.function.diagnosis.activity.DiagnosisActivity;
 import com.alravia.doctor.function.diagnosis.activity.DiagnosticReportImageActivity;
 import com.alravia.doctor.function.diagnosis.activity.DoctorAdviceActivity;
 import com.alravia.doctor.function.diagnosis.activity.HistoricalMonitorRecordActivity;
@@ -118,6 +121,11 @@ public class DiagnosisTest extends AppTestBase {
         final JsonObject analysis = fhr1.getAsJsonObject("Result");
         waitFor(() -> text(chart, R.id.baseline_situation).equals(analysis.get("base").getAsString()));
         assertEquals(analysis.get("account").getAsString(), text(chart, R.id.acceleration_situation));
+        // analysed once more, each acceleration keeps one '+'
+        chart.findViewById(R.id.refresh_img).performClick();
+        settle();
+        assertEquals(analysis.get("accelerationmark").getAsString().length() / 4,
+                set(chart, R.id.fetal_heart_rate, 1).getEntryCount());
 
         // acceleration "40-80分钟内<2次加速" (3) makes it untypical
         tap(chart.findViewById(R.id.figure_rel));
@@ -144,6 +152,20 @@ public class DiagnosisTest extends AppTestBase {
         click(confirm, R.id.ok_btn);
         assertEquals(DoctorAdviceActivity.class, opened(summary).getClass());
         assertEquals(0, savedFhr1("204", "1204").getAsJsonObject("Report").get("criteriaNSTOAcc").getAsInt());
+    }
+
+    @Test
+    public void summaryOfAChartWithoutDiagnosisOffersToContinue() throws Exception {
+        JsonObject data = post(CLOUD + "/doctor/getdata", "userid", "11", "documentid", "204").getAsJsonObject("data");
+        DiagnosisFileEntity file = JsonUtil.fromJson(data.toString(), DiagnosisFileEntity.class);
+        DocumentChartData chartData = new DocumentChartData();
+        chartData.setData1(file.getFHRInfo().getFhr1().getFHRList());
+        chartData.setData2(file.getFMPList());
+        chartData.setData3(file.getTOCOList());
+        Activity summary = start(DiagnosisActivity.class,
+                DiagnosisActivity.newBundle(order("404"), chartData, file.getFHRInfo().getFhr1().getResult()));
+        summary.findViewById(R.id.write_advice).performClick();
+        assertEquals("您尚未完成诊断，是否继续诊断？", text(dialog(TipsDialog.class).findViewById(R.id.message)));
     }
 
     @Test
@@ -259,6 +281,7 @@ public class DiagnosisTest extends AppTestBase {
 
     @Test
     public void monitoringHistoryShowsTheProfileAndOpensADocument() throws Exception {
+        saveResult("11", "204", "1204", 3);
         final Activity history = start(HistoricalMonitorRecordActivity.class,
                 HistoricalMonitorRecordActivity.newBundle("11"));
         final RecyclerView documents = (RecyclerView) history.findViewById(R.id.list);
@@ -266,6 +289,12 @@ public class DiagnosisTest extends AppTestBase {
         assertEquals("年龄：28   孕周：33+2", text(history, R.id.status_txt));
         assertEquals("2025-05-12 09:30:00", text(documents.getChildAt(0), R.id.time_txt));
         assertEquals("FHR1未诊断", text(documents.getChildAt(0), R.id.result_txt));
+        // the coloured row's view, bound to the undiagnosed record, loses its colour
+        RecyclerView.ViewHolder coloured = documents.findViewHolderForAdapterPosition(1);
+        assertTrue(coloured.itemView.findViewById(R.id.result_txt).getBackground() != null);
+        documents.getAdapter().bindViewHolder(coloured, 0);
+        assertEquals(null, coloured.itemView.findViewById(R.id.result_txt).getBackground());
+        documents.getAdapter().bindViewHolder(coloured, 1);
         history.findViewById(R.id.user_rel).performClick();
         assertEquals(MessageWomenInfoActivity.class.getName(),
                 shadowOf(history).getNextStartedActivity().getComponent().getClassName());

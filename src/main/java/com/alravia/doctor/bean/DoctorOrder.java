@@ -56,7 +56,7 @@ public class DoctorOrder {
      * not call it. Matches on document ID, normalized diagnosis ID and patient ID.
      */
     public boolean equals(DoctorOrder doctorOrder){
-       return this.documentId.equals(doctorOrder.getDocumentId())&&this.getDiagnosisid().equals(doctorOrder.getDiagnosisid())
+       return this.getDocumentId().equals(doctorOrder.getDocumentId())&&this.getDiagnosisid().equals(doctorOrder.getDiagnosisid())
                 &&this.gravidaDTO.getId().equals(doctorOrder.gravidaDTO.getId());
     }
     /**
@@ -75,12 +75,12 @@ public class DoctorOrder {
             else
             diagnosisid="";
         }else {
-            // One leading non-digit is removed per call and written back to the field, so "AB12"
-            // reads "B12" first and "12" on the next call.
+            // Leading non-digits are left out of what is returned, and the field keeps its value,
+            // so "AB12" reads "12" on every call.
             if(diagnosisid.charAt(0)>='0'&&diagnosisid.charAt(0)<='9')
                 return diagnosisid;
             else
-                diagnosisid=diagnosisid.substring(1);
+                return diagnosisid.replaceFirst("^[^0-9]+", "");
         }
         return diagnosisid;
     }
@@ -418,8 +418,8 @@ public class DoctorOrder {
         }
 
         public String getWeeks() {
-            // Adds the "孕周：" prefix unless already present, e.g. "32" becomes "孕周：32".
-            return !weeks.contains("孕周")?"孕周："+weeks:weeks;
+            // Adds the "孕周：" prefix unless already present, e.g. "32" becomes "孕周：32", and empty gives "孕周：0".
+            return StringUtil.isEmpty(weeks)?"孕周：0":(!weeks.contains("孕周")?"孕周："+weeks:weeks);
         }
 
         public void setWeeks(String weeks) {

@@ -280,6 +280,9 @@ public class DiagnosisFigureView extends RelativeLayout implements View.OnClickL
         }
         // Markers need loaded curve data. Before that, only the panel is updated.
         if (fetalHeartRateList != null || fetalHeartRateList2 != null) {
+            // A new result replaces the earlier '+' markers, as it does the '-' markers and baseline.
+            LineDataSet added = mFetalHeartRate.getData().getDataSetByIndex(1);
+            if (added != null) added.clear();
             addFetalHeartRateAdd(analyseData.getAccelerationmarkList(), 1); // AddList
             addFetalHeartRateLess(analyseData.getDeccelerationmarkList(), 2); // Lesslist
             addBaseLineList(analyseData.getBaselineList(), 4);
@@ -291,6 +294,8 @@ public class DiagnosisFigureView extends RelativeLayout implements View.OnClickL
 
     public void setAnalyseDataFHR2(AnalyseResult analyseData) {
         if (fetalHeartRateList != null || fetalHeartRateList2 != null) {
+            LineDataSet added = mFetalHeartRate.getData().getDataSetByIndex(5);
+            if (added != null) added.clear();
             addFetalHeartRateAdd(analyseData.getAccelerationmarkList(), 5); // AddList
             addFetalHeartRateLess(analyseData.getDeccelerationmarkList(), 6); // Lesslist
             addBaseLineList(analyseData.getBaselineList(), 7);
@@ -605,18 +610,22 @@ public class DiagnosisFigureView extends RelativeLayout implements View.OnClickL
     }
 
     public void addFetalHeartRateAdd(List<Integer> lists, int layer) {
+        // Layer 5 marks the second curve, so its markers follow fetalHeartRateList2.
+        List<Integer> heartRates = layer == 5 ? fetalHeartRateList2 : fetalHeartRateList;
         for (int i = 0; i <= lists.size() - 1; i++) {
             // Marker indices past the end of the heart rate record are skipped. Values come from
-            // fetalHeartRateList, which must be set.
-            if (lists.get(i) <= fetalHeartRateList.size() - 1) {
+            // that curve's list, which must be set.
+            if (lists.get(i) <= heartRates.size() - 1) {
                 // The '+' marker sits 2 below the curve value at that index.
-                addEntryAdd(mFetalHeartRate, lists.get(i), fetalHeartRateList.get(lists.get(i)) - 2, layer); // 减去2的数值显示在此处的 跟 胎心数值同一层
+                addEntryAdd(mFetalHeartRate, lists.get(i), heartRates.get(lists.get(i)) - 2, layer); // 减去2的数值显示在此处的 跟 胎心数值同一层
             }
         }
         mFetalHeartRate.notifyDataSetChanged(); // refresh动态更新图表
     }
 
     public void addFetalHeartRateLess(List<Integer> lists, int layer) {
+        // Layer 6 marks the second curve, so its markers follow fetalHeartRateList2.
+        List<Integer> heartRates = layer == 6 ? fetalHeartRateList2 : fetalHeartRateList;
         LineData data = mFetalHeartRate.getData();
         LineDataSet set = data.getDataSetByIndex(layer);
         if (set != null) {
@@ -625,9 +634,9 @@ public class DiagnosisFigureView extends RelativeLayout implements View.OnClickL
             data.getDataSets().get(layer).clear();
         }
         for (int i = 0; i <= lists.size() - 1; i++) {
-            if (lists.get(i) <= fetalHeartRateList.size() - 1) {
+            if (lists.get(i) <= heartRates.size() - 1) {
                 // The '-' marker sits 5 below the curve value at that index.
-                addEntryLess(mFetalHeartRate, lists.get(i), fetalHeartRateList.get(lists.get(i)) - 5, layer); // 减去5的数值显示在此处的 跟 胎心数值同一层
+                addEntryLess(mFetalHeartRate, lists.get(i), heartRates.get(lists.get(i)) - 5, layer); // 减去5的数值显示在此处的 跟 胎心数值同一层
             }
         }
         mFetalHeartRate.notifyDataSetChanged();

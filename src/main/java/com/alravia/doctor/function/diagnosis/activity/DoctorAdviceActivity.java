@@ -652,11 +652,13 @@ public class DoctorAdviceActivity extends FrameActivity {
             @Override
             public void onSuccessResponse(JsonResponse jsonResponse) {
                 DoctorAdviceActivity.this.showToast("添加成功");
+                // Stored once: a later tap on confirm does not post it again.
+                mAddCheckBox.setChecked(false);
             }
 
             @Override
             public void onFailResponse(JsonResponse jsonResponse) {
-
+                DoctorAdviceActivity.this.showToast("添加医嘱模板失败");
             }
         });
     }

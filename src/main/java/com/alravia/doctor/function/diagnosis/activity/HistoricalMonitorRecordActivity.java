@@ -127,6 +127,10 @@ public class HistoricalMonitorRecordActivity extends FrameActivity {
                 }
 
                 // 结果区分颜色
+                // A reused row view drops the colour of the record it showed before, so an empty or
+                // unknown code shows no colour, as in a new row.
+                helper.getView(R.id.result_txt).setBackgroundResource(0);
+                helper.getView(R.id.result2_txt).setBackgroundResource(0);
                 if (item.getCtgres1() != null && !StringUtil.isEmpty(item.getCtgres1())) {
                     if (Integer.valueOf(item.getCtgres1()) == configUtil.getNormalResult()) {
                         helper.setBackgroundColor(R.id.result_txt, normalColor);

@@ -346,12 +346,13 @@ public class LandscapeDiagnosisActivity extends FrameActivity {
             public void onCutListener(int start) {
                 // 1500 units is a 20 minute window at 75 per minute.
                 int end = start + 1500;
-                // These are stored before the clamp. With length 1200 and start 0, the line ends
-                // at 1199 but timeEnd stays 1500.
+                // timeEnd follows the clamp. With length 1200 and start 0, the line and timeEnd
+                // end at 1199.
                 timeStart = start;
                 timeEnd = end;
                 if (end > documentChartData.getLength() - 1) {
                     end = documentChartData.getLength() - 1;
+                    timeEnd = end;
                     showToast("您选取的数据不足20分钟!");
                 }
                 mDiagnosisiFigureView.resetTimeLine(start, end);
@@ -478,7 +479,8 @@ public class LandscapeDiagnosisActivity extends FrameActivity {
                         DiagnosisData data1 = new DiagnosisData(report1.getCriteriaNSTFHR(),
                                 report1.getCriteriaNSTVar(), report1.getCriteriaNSTDec(),
                                 report1.getCriteriaNSTOAcc(), report1.getCriteriaCSTToco());
-                        DiagnosisData data2 = new DiagnosisData(report2.getCriteriaNSTFHR(),
+                        // Fetus 2 may have no report yet; it then gets an empty DiagnosisData, as when picked.
+                        DiagnosisData data2 = report2 == null ? new DiagnosisData() : new DiagnosisData(report2.getCriteriaNSTFHR(),
                                 report2.getCriteriaNSTVar(), report2.getCriteriaNSTDec(),
                                 report2.getCriteriaNSTOAcc(), report2.getCriteriaCSTToco());
                         // These seed the per-fetus diagnoses that save and narrow later overwrite
