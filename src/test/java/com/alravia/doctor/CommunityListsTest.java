@@ -6,7 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,7 +36,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -142,6 +150,7 @@ public class CommunityListsTest extends AppTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void releaseNeedsCategoryTitleContentAndTakesUpToThreePictures() throws Exception {
         final ReleaseArticleActivity release = start(ReleaseArticleActivity.class, null);
         release.findViewById(R.id.toolbar_btn).performClick();
@@ -186,6 +195,21 @@ public class CommunityListsTest extends AppTestBase {
         assertEquals(View.VISIBLE, release.findViewById(R.id.article_image).getVisibility());
         release.findViewById(R.id.article_image).performClick();
         assertEquals(1, shadowOf(release).getNextStartedActivityForResult().intent.getIntExtra(PhotoWallActivity.KEY_MAX, 0));
+
+        // a gallery picture whose row is gone adds nothing
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return new MatrixCursor(new String[]{MediaStore.Images.Media.DATA}); }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues v) { return null; }
+            @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+            @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+        });
+        release.selectPicFromLocal();
+        shadowOf(release).receiveResult(shadowOf(release).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/9")));
+        assertEquals("找不到图片", latestToast());
+        assertEquals(2, images.getChildCount());
 
         release.findViewById(R.id.toolbar_btn).performClick();
         waitFor(() -> "发布成功".equals(latestToast()));

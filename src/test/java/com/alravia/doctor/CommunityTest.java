@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -42,6 +43,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.net.ServerSocket;
 
 /**
  * Community: the home tab, categories, an article and its comments, against the stand-in server.
@@ -87,6 +90,13 @@ public class CommunityTest extends AppTestBase {
         }
         assertOpened(main, ArticleDetailsActivity.class, ArticleDetailsActivity.newBundle(1));
 
+        // the fragment's view made anew (a pager paging away and back) gets its tabs and first tab's articles again
+        Fragment community = main.getSupportFragmentManager().findFragmentByTag("community");
+        main.getSupportFragmentManager().beginTransaction().detach(community).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(community).commitNow();
+        waitFor(() -> ((TabLayout) main.findViewById(R.id.tab)).getTabCount() == 3
+                && "孕晚期数胎动的方法".equals(rowText(main.findViewById(R.id.list), 0, R.id.article_title_txt)));
+
         main.findViewById(R.id.class_btn).performClick();
         assertOpened(main, ClassificationSelectActivity.class, ClassificationSelectActivity.selectNoResult());
         menu(main, 0);
@@ -113,6 +123,35 @@ public class CommunityTest extends AppTestBase {
         assertEquals("双胎妊娠的胎心监护", rowText(list, 2, R.id.article_title_txt));
         list.performItemClick(row(list, 2), 2, 0);
         assertOpened(articles, ArticleDetailsActivity.class, ArticleDetailsActivity.newBundle(8));
+    }
+
+    @Test
+    public void categoryConfirmBeforeAnyCategoryLoadedStaysOpen() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            ClassificationSelectActivity select = start(ClassificationSelectActivity.class, null);
+            settle();
+            select.findViewById(R.id.toolbar_btn).performClick();
+            assertFalse(select.isFinishing());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    @Test
+    public void articleNotLoadedIgnoresCollectPraiseShareAndPicture() throws Exception {
+        ArticleDetailsActivity details = start(ArticleDetailsActivity.class, ArticleDetailsActivity.newBundle(99));
+        settle();
+        details.findViewById(R.id.collection_img).performClick();
+        details.findViewById(R.id.praised_count_txt).performClick();
+        details.findViewById(R.id.share_img).performClick();
+        details.findViewById(R.id.picture).performClick();
+        settle();
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNull(shadowOf(details).getNextStartedActivity());
     }
 
     @Test

@@ -85,9 +85,9 @@ public class ArticleDetailsActivity extends FrameActivity {
 	 */
 	private int articleId = -1;
 	/**
-	 * Null until getArticleDetails succeeds. The click handlers, showShare and every success
-	 * callback below read it, and it is the only local copy of the favourite, praise and comment
-	 * state.
+	 * Null until getArticleDetails succeeds, and taps on collect, praise, share and the picture do
+	 * nothing until then. The click handlers, showShare and the success callbacks below read it,
+	 * and it is the only local copy of the favourite, praise and comment state.
 	 */
 	private ArticleDetails articleDetails;
 	
@@ -134,6 +134,9 @@ public class ArticleDetailsActivity extends FrameActivity {
 			public void onClick(View v) {
 				// The request sent depends on the local flag, and only a successful response
 				// changes it. A failed request leaves the icon and the next click as they were.
+				if (articleDetails == null) {
+					return;
+				}
 				if (articleDetails.isFavorited()) {
 					uncollectionArticle(articleId);
 				} else {
@@ -146,6 +149,9 @@ public class ArticleDetailsActivity extends FrameActivity {
 			
 			@Override
 			public void onClick(View v) {
+				if (articleDetails == null) {
+					return;
+				}
 				showShare();
 			}
 		});
@@ -154,6 +160,9 @@ public class ArticleDetailsActivity extends FrameActivity {
 			
 			@Override
 			public void onClick(View v) {
+				if (articleDetails == null) {
+					return;
+				}
 				if (articleDetails.isPraised()) {
 					unpraiseArticle(articleId);
 				} else {
@@ -191,6 +200,9 @@ public class ArticleDetailsActivity extends FrameActivity {
 			@Override
 			public void onClick(View v) {
 				// 查看文章大图
+				if (articleDetails == null) {
+					return;
+				}
 				ZenlelinUtil.openDisplayPhotoActivity(ArticleDetailsActivity.this, articleDetails.getImages(), 0, R.drawable.ic_launcher);
 			}
 		});
@@ -384,11 +396,14 @@ public class ArticleDetailsActivity extends FrameActivity {
 				
 				mEvaluationEdit.setText("");
 				// getHits is used as the comment count. The toolbar text is not set here but in
-				// onEventMainThread, when the posted event reaches it.
-				articleDetails.setHits(articleDetails.getHits() + 1);
-				
-				// 发送评论数更新事件
-				EventBus.getDefault().post(new MessageEvent.CommentArtcleEvent(ArticleDetailsActivity.this.articleId, articleDetails.getHits()));
+				// onEventMainThread, when the posted event reaches it. Before the details have
+				// loaded there is no count here to raise.
+				if (articleDetails != null) {
+					articleDetails.setHits(articleDetails.getHits() + 1);
+					
+					// 发送评论数更新事件
+					EventBus.getDefault().post(new MessageEvent.CommentArtcleEvent(ArticleDetailsActivity.this.articleId, articleDetails.getHits()));
+				}
 			}
 			
 			@Override

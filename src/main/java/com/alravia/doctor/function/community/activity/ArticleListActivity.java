@@ -284,6 +284,8 @@ public class ArticleListActivity extends FrameActivity {
             public void onFailResponse(JsonResponse jsonResponse) {
                 LogUtil.e(TAG, "getMyArticleList()---" + jsonResponse.toString());
                 showToast("获取数据失败");
+                // A null list ends the refresh and leaves the list and page as they were.
+                getPageDateCompleted(pageNumber, adapter, null);
             }
         });
     }
@@ -305,8 +307,9 @@ public class ArticleListActivity extends FrameActivity {
 
             @Override
             public void onFailResponse(JsonResponse jsonResponse) {
-                // A failure here is only logged; the user sees no toast.
                 LogUtil.e(TAG, "getCollectionArticleList()---" + jsonResponse.toString());
+                showToast("获取数据失败");
+                getPageDateCompleted(pageNumber, adapter, null);
             }
         });
     }
@@ -321,12 +324,15 @@ public class ArticleListActivity extends FrameActivity {
             public void onSuccessResponse(JsonResponse jsonResponse) {
                 LogUtil.i(TAG, "uncollectionArticle()---" + jsonResponse.toString());
 
-                // Reloads from page 1 so the removed items drop out, then leaves edit mode. isEdit
-                // false hides the select buttons from the next bind on.
+                // Reloads from page 1 so the removed items drop out, then leaves edit mode and
+                // select-all, as the reloaded rows come unticked. isEdit false hides the select
+                // buttons from the next bind on.
                 loadType = LoadType.ReplaceALL;
                 getCollectionArticleList(1);
                 isEdit = false;
                 mEditToolbar.setVisibility(View.GONE);
+                isSelectAll = false;
+                mCheckAllImg.setImageResource(R.drawable.diagnosis_icon_round);
             }
 
             @Override
@@ -347,12 +353,14 @@ public class ArticleListActivity extends FrameActivity {
             public void onSuccessResponse(JsonResponse response) {
                 LogUtil.i(TAG, "deleteArticle()---" + response.toString());
 
-                // Reloads from page 1 so the deleted items drop out, then leaves edit mode in the
-                // same way as uncollecting.
+                // Reloads from page 1 so the deleted items drop out, then leaves edit mode and
+                // select-all in the same way as uncollecting.
                 loadType = LoadType.ReplaceALL;
                 getMyArticleList(1);
                 isEdit = false;
                 mEditToolbar.setVisibility(View.GONE);
+                isSelectAll = false;
+                mCheckAllImg.setImageResource(R.drawable.diagnosis_icon_round);
             }
 
             @Override

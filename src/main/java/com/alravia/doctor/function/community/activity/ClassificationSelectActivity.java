@@ -127,11 +127,15 @@ public class ClassificationSelectActivity extends FrameActivity {
             }
         });
 
-        // The confirm button exists only when a result is expected.
+        // The confirm button exists only when a result is expected. Until the categories have
+        // loaded it does nothing.
         if (type != TYPE_SELECT_NO_RESULT) {
             setToolbarBtnListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (list == null || list.isEmpty()) {
+                        return;
+                    }
                     setResult(RESULT_CODE_OK, ReleaseArticleActivity.newIntent(list.get(select).getId(), list.get(select).getName()));
                     finish();
                 }
@@ -154,7 +158,7 @@ public class ClassificationSelectActivity extends FrameActivity {
 
             @Override
             public void onFailResponse(JsonResponse jsonResponse) {
-
+                showToast(jsonResponse.getMessage());
             }
         });
     }

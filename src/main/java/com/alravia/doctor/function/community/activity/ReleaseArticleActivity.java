@@ -229,13 +229,13 @@ public class ReleaseArticleActivity extends FrameActivity implements View.OnClic
         // directly as a file path.
         Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
+            boolean hasRow = cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String picturePath = cursor.getString(columnIndex);
+            String picturePath = hasRow && columnIndex != -1 ? cursor.getString(columnIndex) : null;
             cursor.close();
 
-            // The DATA column can also hold the literal text "null", which is treated the same as
-            // a missing path.
+            // An empty cursor or one without the DATA column gives no path. The DATA column can
+            // also hold the literal text "null", which is treated the same as a missing path.
             if (picturePath == null || picturePath.equals("null")) {
                 Toast toast = Toast.makeText(this, "找不到图片", Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);

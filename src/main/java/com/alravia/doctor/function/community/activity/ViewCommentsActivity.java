@@ -190,6 +190,7 @@ public class ViewCommentsActivity extends FrameActivity {
             @Override
             public void onFailResponse(JsonResponse jsonResponse) {
                 LogUtil.e(TAG, "commentArticle()---" + jsonResponse.toString());
+                showToast(jsonResponse.getMessage());
             }
         });
     }

@@ -70,8 +70,8 @@ public class CommunityFragment extends BaseFragment {
     private int categoryId; //选择的分类
 
     /**
-     * Makes the category request go out once per fragment instance, while adverts are refetched
-     * every time initComponent runs.
+     * Makes the category request go out once per view, as the tabs built from it belong to the
+     * view; onDestroyView clears it. Adverts are refetched every time initComponent runs.
      */
     private boolean haveInit = false;
 
@@ -100,8 +100,8 @@ public class CommunityFragment extends BaseFragment {
         mToolbarBtn.setImageResource(R.drawable.community_add);
         getAdvertise();
 
-        // Categories load only once. The tabs built from them choose the category for the first
-        // article request.
+        // Categories load once for each view. The tabs built from them choose the category for the
+        // first article request.
         if (!haveInit) {
             getCategoriesList();
             haveInit = true;
@@ -161,6 +161,12 @@ public class CommunityFragment extends BaseFragment {
         });
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        haveInit = false;
     }
 
     @Override
