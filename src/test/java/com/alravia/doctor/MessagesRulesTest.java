@@ -27,11 +27,14 @@ import com.alravia.doctor.function.MainActivity;
 import com.alravia.doctor.function.auth.activity.LoginActivity;
 import com.alravia.doctor.function.messages.activity.AlraviaChartActivity;
 import com.alravia.doctor.function.messages.activity.MessageDoctorProfileActivity;
+import com.alravia.doctor.function.messages.activity.MessageWomenInfoActivity;
 import com.alravia.doctor.function.messages.activity.MessagesContactsActivity;
 import com.alravia.doctor.utils.AlraviaContants;
 import com.zenlelin.library.activity.AppManager;
 import com.zenlelin.library.util.Preference;
 import com.zenlelin.library.view.refreshlayout.RefreshLayout;
+import com.zenlelin.opp.im.tool.ChatManager;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +43,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * The rules and error paths the messages jobs rest on, with doctor 1 (王建华) logged in.
@@ -111,6 +117,108 @@ public class MessagesRulesTest extends AppTestBase {
         voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 150, 0));
         assertEquals(View.GONE, chat.findViewById(R.id.record_cancel_line).getVisibility());
         assertEquals(0, ((ListView) chat.findViewById(R.id.list)).getCount());
+
+        // a gesture the system cancels drops its recording: the next short press is too short again
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 300, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 5, 300, 0));
+        assertEquals(View.GONE, chat.findViewById(R.id.record_line).getVisibility());
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 300, 0));
+        voice.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 300, 0));
+        assertEquals(0, ((ListView) chat.findViewById(R.id.list)).getCount());
+    }
+
+    @Test
+    public void chatWithANameStartingWithASpaceKeepsTheContact() throws Exception {
+        start(AlraviaChartActivity.class, AlraviaChartActivity.newBundle(
+                new ChatUser("16", "alravia_gravida_16", " 88宝妈", "", AuthorType.GRAVIDA)));
+        assertEquals(" 88宝妈", ChatManager.getInstance().getKey("alravia_gravida_16").getNick());
+    }
+
+    @Test
+    public void conversationFromAnUnknownSenderShowsNothingOfTheRowBefore() throws Exception {
+        inject(ZHANG_LI, "一");
+        MainActivity main = start(MainActivity.class, null);
+        main.findViewById(R.id.message_linelay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.list);
+        waitFor(() -> "张丽".equals(rowText(list, 0, R.id.name_txt)));
+
+        // a newer message from a phone that sends no sender details takes the first row
+        post("http://im-server.example/im/send", "token", imLogin("alravia_gravida_15"), "message",
+                "{\"msgId\":\"m15\",\"to\":\"" + DOCTOR + "\",\"type\":\"TXT\",\"chatType\":\"Chat\",\"time\":"
+                        + System.currentTimeMillis() + ",\"text\":\"在吗\",\"attrs\":{}}");
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals("alravia_gravida_15", rowText(list, 0, R.id.name_txt));
+        assertEquals("在吗", rowText(list, 0, R.id.content_txt));
+    }
+
+    @Test
+    public void contactsWithoutTheDoctorGroupShowTheWomenAndNoDoctors() throws Exception {
+        // the app server leaves out the group the doctor has no friends in
+        HttpServer app = appServer("/doctor/friend/my.json", "{\"gravidas\":[{\"id\":\"11\",\"nickname\":\"张丽\"}]}",
+                new CountDownLatch(0));
+        MessagesContactsActivity contacts;
+        final RecyclerView list;
+        try {
+            contacts = start(MessagesContactsActivity.class, null);
+            list = (RecyclerView) contacts.findViewById(R.id.list);
+            waitFor(() -> "张丽".equals(rowText(list, 0, R.id.name_txt)));
+        } finally {
+            stop(app);
+        }
+        contacts.findViewById(R.id.doctor_txt).performClick();
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void profilesLeftBeforeTheirAnswerComesIgnoreIt() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        HttpServer app = appServer("/doctor/friend/detail.json", "{\"id\":\"13\",\"nickname\":\"陈静\",\"avatar\":\"\"}", answer);
+        try {
+            Robolectric.buildActivity(MessageWomenInfoActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    MessageWomenInfoActivity.class).putExtras(MessageWomenInfoActivity.newBundle("13"))).setup().pause().stop().destroy();
+            Robolectric.buildActivity(MessageDoctorProfileActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                    MessageDoctorProfileActivity.class).putExtras(MessageDoctorProfileActivity.newBundle("2"))).setup().pause().stop().destroy();
+            answer.countDown();
+            settle();
+        } finally {
+            stop(app);
+        }
+    }
+
+    @Test
+    public void doctorProfileThatFailedToLoadIgnoresTaps() throws Exception {
+        MessageDoctorProfileActivity profile = start(MessageDoctorProfileActivity.class, MessageDoctorProfileActivity.newBundle("99"));
+        settle();
+        profile.findViewById(R.id.add_btn).performClick();
+        profile.findViewById(R.id.send_btn).performClick();
+        assertNull(shadowOf(profile).getNextStartedActivity());
+    }
+
+    /** The app's requests go to a server answering the path with the object once the gate opens; other paths 404. */
+    private static HttpServer appServer(String path, String object, CountDownLatch gate) throws Exception {
+        HttpServer app = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        app.createContext(new URL(APP).getPath() + path, ex -> {
+            try {
+                gate.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            byte[] body = ("{\"code\":20000,\"object\":" + object + "}").getBytes("UTF-8");
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        app.start();
+        System.setProperty("http.proxyPort", String.valueOf(app.getAddress().getPort()));
+        return app;
+    }
+
+    /** Back to the stand-in server. */
+    private static void stop(HttpServer app) {
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        app.stop(0);
     }
 
     @Test

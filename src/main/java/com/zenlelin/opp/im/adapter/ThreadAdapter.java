@@ -54,18 +54,21 @@ public class ThreadAdapter extends MBaseAdapter {
 		ViewHolder holder = (ViewHolder) mView.getTag();
 		EMConversation bean = (EMConversation) obj;
 		 // Looks up the contact saved under the conversation's user name; null means no local
-		 // contact, and the row falls back to "**" with no avatar load.
+		 // contact, and the row falls back to "**" with no avatar.
 		 User user = ChatManager.getInstance().getKey(bean.getUserName());
 	        if (user != null) {
 	            holder.msg.setVisibility(View.VISIBLE);
 	            
 	            holder.nameView.setText(StringUtil.toString(user.getNick()));
 	            EMMessage lastMessage = bean.getLastMessage();
-				// With no last message, the content and time text are not set in this bind.
+				// With no last message, the content and time text are emptied in this bind.
 				if (lastMessage != null) {
 					String msg = getMessageDigest(lastMessage);
 					holder.contentView.setText(msg);
 					holder.dateView.setText(DateUtils.getTimestampString(new Date(lastMessage.getMsgTime())));
+				} else {
+					holder.contentView.setText("");
+					holder.dateView.setText("");
 				}
 				holder.icon.setVisibility(View.VISIBLE);
 				Glide.with(context).load(user.getAvatar().trim()).into(holder.icon);
@@ -87,8 +90,13 @@ public class ThreadAdapter extends MBaseAdapter {
 						String msg = getMessageDigest(lastMessage);
 						holder.contentView.setText(msg);
 						holder.dateView.setText(DateUtils.getTimestampString(new Date(lastMessage.getMsgTime())));
+					} else {
+						holder.contentView.setText("");
+						holder.dateView.setText("");
 					}
 					holder.icon.setVisibility(View.VISIBLE);
+					// no contact, no avatar: the one a reused row showed is cleared
+					Glide.clear(holder.icon);
 					if(bean.getUnreadMsgCount() == 0){
 						holder.countView.setVisibility(View.GONE);
 						holder.countBg.setVisibility(View.GONE);

@@ -95,14 +95,15 @@ public class ChatManager {
 
 			@Override
 			public void onSuccess() {
-				// An exception from loading conversations or from the callback is printed and
-				// swallowed, and callBack(true) may then never run.
+				// An exception from loading conversations or from the callback is printed, and
+				// the login is then reported as failed.
 				try {
 					// 加载所有会话
 					EMChatManager.getInstance().loadAllConversations();
 					callBack.callBack(true);
 				} catch (Exception e) {
 					e.printStackTrace();
+					callBack.callBack(false);
 				}
 			}
 
@@ -183,8 +184,11 @@ public class ChatManager {
 			user = new User();
 		}
 		user.setNick(nickName);
-		if (!CheckUtil.isNull(nickName))
-			user.setPingYing(((HanziToPinyin.Token) HanziToPinyin.getInstance().get(nickName.substring(0, 1)).get(0)).target.substring(0, 1).toUpperCase());
+		if (!CheckUtil.isNull(nickName)) {
+			// A first character with no pinyin token (a leading space) gets "#", as in UserDao.
+			List<HanziToPinyin.Token> tokens = HanziToPinyin.getInstance().get(nickName.substring(0, 1));
+			user.setPingYing(tokens.size() == 0 ? "#" : tokens.get(0).target.substring(0, 1).toUpperCase());
+		}
 		user.setAvatar(avatar);
 		user.setUsername(emchat);
 		user.setUid(uid);

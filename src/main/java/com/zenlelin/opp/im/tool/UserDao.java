@@ -95,7 +95,7 @@ public class UserDao {
 				// The reserved new-friends and group entries get an empty index letter.
 				if (username.equals(Constant.NEW_FRIENDS_USERNAME) || username.equals(Constant.GROUP_USERNAME)) {
 					user.setPingYing("");
-				} else if (Character.isDigit(headerName.charAt(0))) {
+				} else if (headerName.length() > 0 && Character.isDigit(headerName.charAt(0))) {
 					user.setPingYing("#");
 				} else if (CheckUtil.isNull(headerName)) {
 					user.setPingYing("#");

@@ -418,9 +418,17 @@ public class AlraviaChartActivity extends FrameActivity {
                         voiceRecorder.discardRecording();
                     }
                     return true;
+                case MotionEvent.ACTION_CANCEL:
+                    // The system took the gesture away: the recording is dropped, not sent.
+                    mRecordLine.setVisibility(View.GONE);
+                    mRecordCancelLine.setVisibility(View.GONE);
+                    if (voiceRecorder.isRecording()) {
+                        voiceRecorder.discardRecording();
+                    }
+                    return true;
             }
         }
-        // Other actions, such as ACTION_CANCEL, fall through to here.
+        // Other actions fall through to here.
         return false;
     }
 
@@ -460,16 +468,16 @@ public class AlraviaChartActivity extends FrameActivity {
 
     /**
      * Reads the file path from the "_data" column. If the resolver returns no cursor, the Uri path
-     * itself is taken as a file path. A null or literal "null" value, or a missing file, shows a
-     * toast and returns null.
+     * itself is taken as a file path. A cursor without that column or without rows, a null or
+     * literal "null" value, or a missing file, shows a toast and returns null.
      */
     private String getSdPath(Uri selectedImage) {
         String picturePath = null;
         Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
         if (cursor != null) {
-            cursor.moveToFirst();
+            boolean hasRow = cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex("_data");
-            picturePath = cursor.getString(columnIndex);
+            picturePath = hasRow && columnIndex != -1 ? cursor.getString(columnIndex) : null;
             cursor.close();
             if (picturePath == null || picturePath.equals("null")) {
                 Toast.makeText(this, "找不到图片", Toast.LENGTH_SHORT).show();

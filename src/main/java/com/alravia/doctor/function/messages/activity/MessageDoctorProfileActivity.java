@@ -1,5 +1,6 @@
 package com.alravia.doctor.function.messages.activity;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -140,20 +141,27 @@ public class MessageDoctorProfileActivity extends FrameActivity {
         mAddBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The profile has not loaded, or its request failed.
+                if (doctorPersonalInfo == null) {
+                    return;
+                }
                 addFriend(doctorPersonalInfo.getId());
             }
         });
         mDeleteBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (doctorPersonalInfo == null) {
+                    return;
+                }
                 deleteFriend(doctorPersonalInfo.getId());
             }
         });
         mSendBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With no chat account on the profile, the tap does nothing.
-                if (!StringUtil.isEmpty(doctorPersonalInfo.getEmchat())) {
+                // With no profile loaded, or no chat account on it, the tap does nothing.
+                if (doctorPersonalInfo != null && !StringUtil.isEmpty(doctorPersonalInfo.getEmchat())) {
                     ChatUser chatUser = new ChatUser(doctorPersonalInfo.getId(), doctorPersonalInfo.getEmchat(), doctorPersonalInfo.getNickname(), doctorPersonalInfo.getAvatar(), AuthorType.DOCTOR);
                     openActivityNotClose(AlraviaChartActivity.class, AlraviaChartActivity.newBundle(chatUser));
                 }
@@ -185,6 +193,11 @@ public class MessageDoctorProfileActivity extends FrameActivity {
                     @Override
                     public void onSuccessResponse(JsonResponse response) {
                         LogUtil.i(TAG, "accessPersonalInfo()---" + response.toString());
+                        // The screen was left before the answer came: Glide refuses a destroyed
+                        // activity.
+                        if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+                            return;
+                        }
                         doctorPersonalInfo = response.getObjectToClass(DoctorPersonalInfo.class);
                         mNameTv.setText(doctorPersonalInfo.getNickname());//姓名
                         AlraviaUtil.loadAvatar(MessageDoctorProfileActivity.this,doctorPersonalInfo.getAvatar(), mAvatarIv);//头像

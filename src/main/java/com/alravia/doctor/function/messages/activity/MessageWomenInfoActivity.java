@@ -2,6 +2,7 @@ package com.alravia.doctor.function.messages.activity;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -172,6 +173,11 @@ public class MessageWomenInfoActivity extends FrameActivity
                     @Override
                     public void onSuccessResponse(JsonResponse jsonResponse) {
                         LogUtil.i(TAG, "accessPersonalInfo()---" + jsonResponse.toString());
+                        // The screen was left before the answer came: Glide refuses a destroyed
+                        // activity.
+                        if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+                            return;
+                        }
 
                         //成功
                         womenlInfo = jsonResponse.getObjectToClass(WomenlInfo.class);

@@ -257,6 +257,10 @@ public class MessagesContactsActivity extends FrameActivity {
                 LogUtil.e(TAG, "searchContact()---authorType 超出范围");
                 return;
             }
+            // the selected group is absent from the contacts
+            if (temp == null) {
+                return;
+            }
             for (MyContacts.ContactEntity item : temp) {
                 if (item.getNickname().contains(keyword)) {
                     searchList.add(item);
@@ -303,6 +307,10 @@ public class MessagesContactsActivity extends FrameActivity {
      * 对列表排序
      */
     private void bindList(List<MyContacts.ContactEntity> list, HashMap<String, Integer> alphaIndexer) {
+        // a group absent from the response has nothing to sort
+        if (list == null) {
+            return;
+        }
         for (MyContacts.ContactEntity item : list) {
             item.setLabel();
         }
@@ -346,7 +354,7 @@ public class MessagesContactsActivity extends FrameActivity {
 
     /**
      * Shows the current tab's list with its alphabet index. It does nothing until contacts have
-     * loaded, or when the selected group's list is null.
+     * loaded; when the selected group's list is null, the list is emptied.
      */
     private void bindData() {
 
@@ -355,11 +363,15 @@ public class MessagesContactsActivity extends FrameActivity {
                 if (myContacts.getGravidas() != null) {
                     adapter.replaceAll(myContacts.getGravidas());//刷新
                     initAlphabeticBar(myContacts.getGravidasAlphaIndexer());
+                } else {
+                    adapter.clear();
                 }
             } else if (authorType == AuthorType.DOCTOR) {
                 if (myContacts.getDoctors() != null) {
                     adapter.replaceAll(myContacts.getDoctors());//刷新
                     initAlphabeticBar(myContacts.getDoctorsAlphaIndexer());
+                } else {
+                    adapter.clear();
                 }
             }
         }

@@ -135,12 +135,18 @@ public class MessagesFragment extends BaseFragment {
                         user = ChatManager.getInstance().getKey(item.getUserName());
                     }
 
-                    // If there is still no user, only the unread badge below is updated.
+                    // If there is still no user, the row shows the IM account and the default
+                    // avatar, so that nothing of a conversation bound before stays in a reused row.
                     if (user != null) {
                         helper.setText(R.id.name_txt, user.getNick())
                                 .setText(R.id.content_txt, content)
                                 .setText(R.id.time_txt, sdf.format(new Date(item.getLastMessage().getMsgTime())));
                         AlraviaUtil.loadAvatar(getActivity(), user.getAvatar(), (ImageView) helper.getView(R.id.avatar));
+                    } else {
+                        helper.setText(R.id.name_txt, item.getUserName())
+                                .setText(R.id.content_txt, content)
+                                .setText(R.id.time_txt, sdf.format(new Date(item.getLastMessage().getMsgTime())));
+                        AlraviaUtil.loadAvatar(getActivity(), null, (ImageView) helper.getView(R.id.avatar));
                     }
                     // The badge is hidden explicitly for zero because rows are reused.
                     if (item.getUnreadMsgCount() != 0) {
