@@ -1,6 +1,5 @@
 package com.alravia.doctor.function.auth.activity;
 
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -25,8 +24,6 @@ public class CheckWhiteNameLoginActivity extends FrameActivity {
     Button mGetAuthCodeBtn;
     @InjectView(R.id.ok_btn)
     Button mLoginBtn;
-
-    private String code;
 
     @Override
     protected int getLayoutId() {
@@ -93,10 +90,6 @@ public class CheckWhiteNameLoginActivity extends FrameActivity {
             public void onSuccessResponse(JsonResponse response) {
                 hideLoadingDialog();
                 CheckWhiteName checkWhiteName = response.getObjectToClass(CheckWhiteName.class);
-                if(!TextUtils.isEmpty(checkWhiteName.getCode())){
-                    code = checkWhiteName.getCode();
-                }
-
                 preference.putBoolean("white_name",checkWhiteName.isFlag());
             }
 

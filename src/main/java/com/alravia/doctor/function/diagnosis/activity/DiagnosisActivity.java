@@ -255,19 +255,21 @@ public class DiagnosisActivity extends FrameActivity {
 		mTab2.addTab(mTab2.newTab().setText(getString(R.string.data_analysis)), false);
 
 		// The chart-only bundle carries no diagnosis, so there is no result to label.
-		if (diagnosisData != null && diagnosisData.getDiagnosisResult() == 0) { // normal NST
-			mResultTv.setText("\u6b63\u5e38NST");
-		}
-		if (diagnosisData != null) mResultTv.setText(diagnosisData.getDiagnosis());
-		// The marker checks run in order and the first match sets the colour. Text matching
-		// neither gets abnormalColor, and a null diagnosis leaves the background as it was.
-		if (diagnosisData != null && diagnosisData.getDiagnosis() != null) {
-			if (diagnosisData.getDiagnosis().contains("\u6b63\u5e38")) {
-				mResultTv.setBackgroundColor(normalColor);
-			} else if (diagnosisData.getDiagnosis().contains("\u4e0d\u5178\u578b")) {
-				mResultTv.setBackgroundColor(untypicalColor);
-			} else {
-				mResultTv.setBackgroundColor(abnormalColor);
+		if (diagnosisData != null) {
+			if (diagnosisData.getDiagnosisResult() == 0) { // normal NST
+				mResultTv.setText("\u6b63\u5e38NST");
+			}
+			mResultTv.setText(diagnosisData.getDiagnosis());
+			// The marker checks run in order and the first match sets the colour. Text matching
+			// neither gets abnormalColor, and a null diagnosis leaves the background as it was.
+			if (diagnosisData.getDiagnosis() != null) {
+				if (diagnosisData.getDiagnosis().contains("\u6b63\u5e38")) {
+					mResultTv.setBackgroundColor(normalColor);
+				} else if (diagnosisData.getDiagnosis().contains("\u4e0d\u5178\u578b")) {
+					mResultTv.setBackgroundColor(untypicalColor);
+				} else {
+					mResultTv.setBackgroundColor(abnormalColor);
+				}
 			}
 		}
 

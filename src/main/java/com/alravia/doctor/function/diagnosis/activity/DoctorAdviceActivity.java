@@ -665,9 +665,9 @@ public class DoctorAdviceActivity extends FrameActivity {
 
     private void saveDiagnosisAdvice(final String userId, final String documentId, final String diagnosisId, final String sn, final String text) {
         // Each recorded file is Base64-encoded, and all of them are sent as one JSON array of
-        // strings in list order; a file that can't be read is left out. The order is marked diagnosed only after the save succeeds. Only
-        // when both calls succeed are this screen and DiagnosisActivity closed, and every path
-        // hides the loading dialog.
+        // strings in list order; a file that can't be read is left out. The order is marked
+        // diagnosed only after the save succeeds. Only when both calls succeed are this screen and
+        // DiagnosisActivity closed, and every path hides the loading dialog.
         showLoadingDialog();
         List<String> voice = new ArrayList<>();
         for (int i = 0; i <= audioAdapter.getData().size() - 1; i++) {

@@ -137,17 +137,10 @@ public class MessagesFragment extends BaseFragment {
 
                     // If there is still no user, the row shows the IM account and the default
                     // avatar, so that nothing of a conversation bound before stays in a reused row.
-                    if (user != null) {
-                        helper.setText(R.id.name_txt, user.getNick())
-                                .setText(R.id.content_txt, content)
-                                .setText(R.id.time_txt, sdf.format(new Date(item.getLastMessage().getMsgTime())));
-                        AlraviaUtil.loadAvatar(getActivity(), user.getAvatar(), (ImageView) helper.getView(R.id.avatar));
-                    } else {
-                        helper.setText(R.id.name_txt, item.getUserName())
-                                .setText(R.id.content_txt, content)
-                                .setText(R.id.time_txt, sdf.format(new Date(item.getLastMessage().getMsgTime())));
-                        AlraviaUtil.loadAvatar(getActivity(), null, (ImageView) helper.getView(R.id.avatar));
-                    }
+                    helper.setText(R.id.name_txt, user != null ? user.getNick() : item.getUserName())
+                            .setText(R.id.content_txt, content)
+                            .setText(R.id.time_txt, sdf.format(new Date(item.getLastMessage().getMsgTime())));
+                    AlraviaUtil.loadAvatar(getActivity(), user != null ? user.getAvatar() : null, (ImageView) helper.getView(R.id.avatar));
                     // The badge is hidden explicitly for zero because rows are reused.
                     if (item.getUnreadMsgCount() != 0) {
                         helper.setText(R.id.unread_count, String.valueOf(item.getUnreadMsgCount()))
