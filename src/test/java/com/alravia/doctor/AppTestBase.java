@@ -43,6 +43,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
@@ -106,6 +107,18 @@ public abstract class AppTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /** No network: the app's proxy leads to a port where nothing answers, until {@link #networkBack}. */
+    protected static void networkDown() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+    }
+
+    /** The app's proxy leads to the stand-in server again. */
+    protected static void networkBack() {
+        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
     }
 
     protected static String latestToast() {

@@ -44,7 +44,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.net.ServerSocket;
 
 /**
  * Community: the home tab, categories, an article and its comments, against the stand-in server.
@@ -127,17 +126,14 @@ public class CommunityTest extends AppTestBase {
 
     @Test
     public void categoryConfirmBeforeAnyCategoryLoadedStaysOpen() throws Exception {
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
+        networkDown();
         try {
             ClassificationSelectActivity select = start(ClassificationSelectActivity.class, null);
             settle();
             select.findViewById(R.id.toolbar_btn).performClick();
             assertFalse(select.isFinishing());
         } finally {
-            System.setProperty("http.proxyPort", port);
+            networkBack();
         }
     }
 

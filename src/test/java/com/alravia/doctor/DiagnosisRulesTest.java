@@ -123,13 +123,12 @@ public class DiagnosisRulesTest extends AppTestBase {
         DoctorOrder order = order("404");
         // an earlier scoring of this order left the acceleration unanswered
         saveResult("11", "204", "1204", -1);
-        // no network at first: nothing answers on the proxy port
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "9");
+        // no network at first
+        networkDown();
         final Activity chart = start(LandscapeDiagnosisActivity.class, LandscapeDiagnosisActivity.newBundle(order));
         final View reload = chart.findViewById(R.id.reload_line);
         waitFor(() -> reload.getVisibility() == View.VISIBLE);
-        System.setProperty("http.proxyPort", port);
+        networkBack();
         reload.performClick();
         waitFor(() -> points(chart, R.id.fetal_heart_rate) == 1950);
 

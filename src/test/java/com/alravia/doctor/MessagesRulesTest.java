@@ -44,7 +44,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
@@ -217,7 +216,7 @@ public class MessagesRulesTest extends AppTestBase {
 
     /** Back to the stand-in server. */
     private static void stop(HttpServer app) {
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+        networkBack();
         app.stop(0);
     }
 
@@ -226,16 +225,13 @@ public class MessagesRulesTest extends AppTestBase {
         String phone = imLogin(ZHANG_LI);
         AlraviaChartActivity chat = start(AlraviaChartActivity.class, AlraviaChartActivity.newBundle(zhangLi()));
         final ListView list = (ListView) chat.findViewById(R.id.list);
-        String port = System.getProperty("http.proxyPort");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
+        networkDown();
         try {
             ((EditText) chat.findViewById(R.id.message)).setText("在吗");
             chat.findViewById(R.id.btn_send).performClick();
             waitFor(() -> row(list, 0).findViewById(R.id.chat_failed).getVisibility() == View.VISIBLE);
         } finally {
-            System.setProperty("http.proxyPort", port);
+            networkBack();
         }
         row(list, 0).findViewById(R.id.chat_failed).performClick();
         assertEquals("在吗", waitForMessage(phone).get("text").getAsString());

@@ -279,11 +279,8 @@ public class MineTest extends AppTestBase {
 
     @Test
     public void recordsRowShowsTheExpandButtonOnceARefreshBringsAFourthRecord() throws Exception {
-        loginAs("1");
-        Activity records = start(MineDiagnosticRecordsActivity.class, null);
-        final RecyclerView list = (RecyclerView) records.findViewById(R.id.list);
-        final RefreshLayout refresh = (RefreshLayout) records.findViewById(R.id.refresh_layout);
-        waitFor(() -> list.getAdapter().getItemCount() == 1 && !refresh.isRefreshing());
+        final RefreshLayout refresh = loadedRecords();
+        final RecyclerView list = (RecyclerView) refresh.findViewById(R.id.list);
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.operating_btn).getVisibility());
 
         // three more diagnoses of the same patient (李娜) by doctor 1
@@ -310,24 +307,29 @@ public class MineTest extends AppTestBase {
 
     @Test
     public void recordsRefreshThatFailsStopsTheIndicator() throws Exception {
-        loginAs("1");
-        Activity records = start(MineDiagnosticRecordsActivity.class, null);
-        final RecyclerView list = (RecyclerView) records.findViewById(R.id.list);
-        final RefreshLayout refresh = (RefreshLayout) records.findViewById(R.id.refresh_layout);
-        waitFor(() -> list.getAdapter().getItemCount() == 1 && !refresh.isRefreshing());
-        // the network is down: the proxy leads nowhere
-        System.setProperty("http.proxyPort", "1");
+        final RefreshLayout refresh = loadedRecords();
+        networkDown();
         try {
             pullDown(refresh);
             assertTrue(refresh.isRefreshing());
             waitFor(() -> "数据解析发生错误".equals(latestToast()));
         } finally {
-            System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+            networkBack();
         }
         assertFalse(refresh.isRefreshing());
     }
 
     // ---- helpers ----
+
+    /** Doctor 1's diagnostic records once their one patient row has loaded; answers the refresh layout. */
+    private static RefreshLayout loadedRecords() throws Exception {
+        loginAs("1");
+        Activity records = start(MineDiagnosticRecordsActivity.class, null);
+        final RecyclerView list = (RecyclerView) records.findViewById(R.id.list);
+        final RefreshLayout refresh = (RefreshLayout) records.findViewById(R.id.refresh_layout);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && !refresh.isRefreshing());
+        return refresh;
+    }
 
     /** Pulls the refresh layout's list down from its top, as a finger would. */
     private static void pullDown(RefreshLayout refresh) {
