@@ -58,6 +58,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -220,7 +221,8 @@ public class DiagnosisTest extends AppTestBase {
         advice.findViewById(R.id.add_check_box).performClick();
         advice.findViewById(R.id.ok_btn).performClick();
         waitFor(advice::isFinishing);
-        assertEquals("提交医嘱成功", latestToast());
+        // the template's "添加成功" may come before or after it: the two requests run side by side
+        assertTrue(ShadowToast.showedToast("提交医嘱成功"));
         assertTrue(summary.isFinishing());
         assertEquals(null, orderOnServer("404"));
         assertEquals("请左侧卧位休息，30分钟后复查胎心监护。明日复诊。", saved("204", "1204").get("ResultText").getAsString());
