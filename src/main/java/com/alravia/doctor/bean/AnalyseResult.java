@@ -47,15 +47,13 @@ public class AnalyseResult implements Serializable {
 
     // Splits a hex string into values of `step` characters each, skipping non-hex characters.
     private List<Integer> parsingData(String data,int step,List<Integer> tempList){
-        List<Integer> list;
         // A non-empty list passed in is returned unchanged. Otherwise a new list is built from the
         // string on this call.
         if ((tempList == null) || (tempList.size() == 0)) {
             tempList = new ArrayList<>();
-            list = tempList;
             // Null, empty, or any string containing "." yields an empty list.
             if (StringUtil.isEmpty(data) || data.contains("."))
-                return list;
+                return tempList;
 
             // Stops once fewer than step characters remain, so a short tail is dropped. Example
             // with step 4: "0064X0078" gives [100, 120], and the "X" is skipped one character at a
@@ -76,10 +74,8 @@ public class AnalyseResult implements Serializable {
                     i++;
                 }
             }
-        } else {
-            list = tempList;
         }
-        return list;
+        return tempList;
     }
 
     public List<Integer> getAccelerationmarkList() {
