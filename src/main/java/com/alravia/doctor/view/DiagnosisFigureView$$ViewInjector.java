@@ -1,17 +1,9 @@
 package com.alravia.doctor.view;
 
-import android.support.percent.PercentRelativeLayout;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.github.mikephil.charting.charts.BarChart;
-import com.github.mikephil.charting.charts.LineChart;
 import com.alravia.doctor.R;
 
 /**
@@ -24,41 +16,41 @@ public class DiagnosisFigureView$$ViewInjector<T extends DiagnosisFigureView> im
     // findRequiredView throws when an id is missing from the inflated layout, and castView throws
     // when the view's type differs from the field's. Layout and fields must stay in step.
     view = finder.findRequiredView(source, R.id.fetal_heart_rate, "field 'mFetalHeartRate'");
-    target.mFetalHeartRate = (LineChart) finder.castView(view, R.id.fetal_heart_rate, "field 'mFetalHeartRate'");
+    target.mFetalHeartRate = finder.castView(view, R.id.fetal_heart_rate, "field 'mFetalHeartRate'");
     view = finder.findRequiredView(source, R.id.fetal_mark, "field 'mFetalMark'");
-    target.mFetalMark = (BarChart) finder.castView(view, R.id.fetal_mark, "field 'mFetalMark'");
+    target.mFetalMark = finder.castView(view, R.id.fetal_mark, "field 'mFetalMark'");
     view = finder.findRequiredView(source, R.id.uterine_contraction, "field 'mUterineContraction'");
-    target.mUterineContraction = (LineChart) finder.castView(view, R.id.uterine_contraction, "field 'mUterineContraction'");
+    target.mUterineContraction = finder.castView(view, R.id.uterine_contraction, "field 'mUterineContraction'");
     view = finder.findRequiredView(source, R.id.cut_Img, "field 'mCutImg'");
-    target.mCutImg = (ImageView) finder.castView(view, R.id.cut_Img, "field 'mCutImg'");
+    target.mCutImg = finder.castView(view, R.id.cut_Img, "field 'mCutImg'");
     view = finder.findRequiredView(source, R.id.listen_Img, "field 'mListenImg'");
-    target.mListenImg = (ImageView) finder.castView(view, R.id.listen_Img, "field 'mListenImg'");
+    target.mListenImg = finder.castView(view, R.id.listen_Img, "field 'mListenImg'");
     view = finder.findRequiredView(source, R.id.expand_img, "field 'mExpandImg'");
-    target.mExpandImg = (ImageView) finder.castView(view, R.id.expand_img, "field 'mExpandImg'");
+    target.mExpandImg = finder.castView(view, R.id.expand_img, "field 'mExpandImg'");
     view = finder.findRequiredView(source, R.id.narrow_img, "field 'mNarrowImg'");
-    target.mNarrowImg = (ImageView) finder.castView(view, R.id.narrow_img, "field 'mNarrowImg'");
+    target.mNarrowImg = finder.castView(view, R.id.narrow_img, "field 'mNarrowImg'");
     view = finder.findRequiredView(source, R.id.refresh_img, "field 'mRefreshImg'");
-    target.mRefreshImg = (ImageView) finder.castView(view, R.id.refresh_img, "field 'mRefreshImg'");
+    target.mRefreshImg = finder.castView(view, R.id.refresh_img, "field 'mRefreshImg'");
     view = finder.findRequiredView(source, R.id.hand_img, "field 'mHandImg'");
-    target.mHandImg = (ImageView) finder.castView(view, R.id.hand_img, "field 'mHandImg'");
+    target.mHandImg = finder.castView(view, R.id.hand_img, "field 'mHandImg'");
     view = finder.findRequiredView(source, R.id.hand_rel, "field 'mHandRel'");
-    target.mHandRel = (RelativeLayout) finder.castView(view, R.id.hand_rel, "field 'mHandRel'");
+    target.mHandRel = finder.castView(view, R.id.hand_rel, "field 'mHandRel'");
     view = finder.findRequiredView(source, R.id.figure_rel, "field 'mFigureRel'");
-    target.mFigureRel = (PercentRelativeLayout) finder.castView(view, R.id.figure_rel, "field 'mFigureRel'");
+    target.mFigureRel = finder.castView(view, R.id.figure_rel, "field 'mFigureRel'");
     view = finder.findRequiredView(source, R.id.fetal_heart_rate_txt, "field 'mFetalHeartRateTxt'");
-    target.mFetalHeartRateTxt = (TextView) finder.castView(view, R.id.fetal_heart_rate_txt, "field 'mFetalHeartRateTxt'");
+    target.mFetalHeartRateTxt = finder.castView(view, R.id.fetal_heart_rate_txt, "field 'mFetalHeartRateTxt'");
     view = finder.findRequiredView(source, R.id.fetal_heart_rate2_txt, "field 'mFetalHeartRateTxt2'");
-    target.mFetalHeartRateTxt2 = (TextView) finder.castView(view, R.id.fetal_heart_rate2_txt, "field 'mFetalHeartRateTxt2'");
+    target.mFetalHeartRateTxt2 = finder.castView(view, R.id.fetal_heart_rate2_txt, "field 'mFetalHeartRateTxt2'");
     view = finder.findRequiredView(source, R.id.fetal_mark_txt, "field 'mFetalMrkTxt'");
-    target.mFetalMrkTxt = (TextView) finder.castView(view, R.id.fetal_mark_txt, "field 'mFetalMrkTxt'");
+    target.mFetalMrkTxt = finder.castView(view, R.id.fetal_mark_txt, "field 'mFetalMrkTxt'");
     view = finder.findRequiredView(source, R.id.uterine_contraction_txt, "field 'mUterineContractionTxt'");
-    target.mUterineContractionTxt = (TextView) finder.castView(view, R.id.uterine_contraction_txt, "field 'mUterineContractionTxt'");
+    target.mUterineContractionTxt = finder.castView(view, R.id.uterine_contraction_txt, "field 'mUterineContractionTxt'");
     view = finder.findRequiredView(source, R.id.diagnosis_figure_pop_view, "field 'mDiagnosisFigurePopView'");
-    target.mDiagnosisFigurePopView = (DiagnosisFigurePopView) finder.castView(view, R.id.diagnosis_figure_pop_view, "field 'mDiagnosisFigurePopView'");
+    target.mDiagnosisFigurePopView = finder.castView(view, R.id.diagnosis_figure_pop_view, "field 'mDiagnosisFigurePopView'");
     view = finder.findRequiredView(source, R.id.save_btn, "field 'mSaveBtn'");
-    target.mSaveBtn = (Button) finder.castView(view, R.id.save_btn, "field 'mSaveBtn'");
+    target.mSaveBtn = finder.castView(view, R.id.save_btn, "field 'mSaveBtn'");
     view = finder.findRequiredView(source, R.id.save_linear, "field 'mSaveLinear'");
-    target.mSaveLinear = (LinearLayout) finder.castView(view, R.id.save_linear, "field 'mSaveLinear'");
+    target.mSaveLinear = finder.castView(view, R.id.save_linear, "field 'mSaveLinear'");
   }
 
   /**

@@ -1,12 +1,10 @@
 package com.alravia.doctor.function.diagnosis.activity;
 
 import android.view.View;
-import android.widget.RelativeLayout;
 
 import butterknife.ButterKnife;
 
 import com.alravia.doctor.R;
-import com.alravia.doctor.view.DiagnosisFigureView;
 
 public class LandscapeDiagnosisActivity$$ViewInjector<T extends LandscapeDiagnosisActivity>
         implements ButterKnife.Injector<T>
@@ -17,10 +15,10 @@ public class LandscapeDiagnosisActivity$$ViewInjector<T extends LandscapeDiagnos
         View view;
         // findRequiredView throws if the layout lacks this id, so both ids must stay in the
         // layout.
-        view = (View) finder.findRequiredView(source, R.id.diagnosisi_figure_view, "field 'mDiagnosisiFigureView'");
-        target.mDiagnosisiFigureView = (DiagnosisFigureView) finder.castView(view, R.id.diagnosisi_figure_view, "field 'mDiagnosisiFigureView'");
-        view = (View) finder.findRequiredView(source, R.id.reload_line, "field 'mReloadLine'");
-        target.mReloadLine = (RelativeLayout) finder.castView(view, R.id.reload_line, "field 'mReloadLine'");
+        view = finder.findRequiredView(source, R.id.diagnosisi_figure_view, "field 'mDiagnosisiFigureView'");
+        target.mDiagnosisiFigureView = finder.castView(view, R.id.diagnosisi_figure_view, "field 'mDiagnosisiFigureView'");
+        view = finder.findRequiredView(source, R.id.reload_line, "field 'mReloadLine'");
+        target.mReloadLine = finder.castView(view, R.id.reload_line, "field 'mReloadLine'");
     }
 
     @Override
