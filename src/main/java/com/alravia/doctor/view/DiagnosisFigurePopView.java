@@ -182,7 +182,7 @@ public class DiagnosisFigurePopView extends RelativeLayout {
         mListRec.setAdapter(adapter);
         mListRec.setLayoutManager(new LinearLayoutManager(getContext()));
         mListRec.addItemDecoration(new DividerItemDecoration(getContext(),
-                1,R.drawable.mode_general_divider));
+                LinearLayoutManager.VERTICAL,R.drawable.mode_general_divider));
         // The tab listener is attached after tab 0 is already selected, so it never fires for it.
         // The baseline list has to be loaded here to match selecedType 0.
         adapter.replaceAll(configUtil.getBaselineList());

@@ -6,6 +6,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
@@ -233,8 +234,8 @@ public class DoctorAdviceActivity extends FrameActivity {
         // Probes the recorder once at start. 1000 is the only value treated as ready; for any
         // other value the record button repeats the probe on each touch.
         if(!havaJurisdiction){
-            int i = MediaRecordUtil.getInstance().prepare();
-            if(i==1000){
+            int state = MediaRecordUtil.getInstance().prepare();
+            if(state==MediaRecordUtil.Status.ok){
                 havaJurisdiction = true;
             }
         }
@@ -278,8 +279,7 @@ public class DoctorAdviceActivity extends FrameActivity {
         mList.setAdapter(adapter);
         mAudioList.setAdapter(audioAdapter);
         mAudioList.setLayoutManager(new MyLinearLayoutManager(this));
-        // 1: vertical divider orientation
-        mAudioList.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.mode_mine_diagnostic_records_divider));
+        mAudioList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.mode_mine_diagnostic_records_divider));
     }
 
     @Override
@@ -402,8 +402,8 @@ public class DoctorAdviceActivity extends FrameActivity {
         // false. The touch that finally succeeds does not start a take, and the rest of that
         // gesture is not delivered here, so the user has to press again.
         if (havaJurisdiction == false) {
-            int i = MediaRecordUtil.getInstance().prepare();
-            if (i == 1000) {
+            int state = MediaRecordUtil.getInstance().prepare();
+            if (state == MediaRecordUtil.Status.ok) {
                 havaJurisdiction = true;
             } else {
                 showToast("请开启录音权限");
@@ -420,7 +420,7 @@ public class DoctorAdviceActivity extends FrameActivity {
                     int code = 0;
                     try {
                         code = MediaRecordUtil.getInstance().startRecord();
-                        if (code == 1000) {
+                        if (code == MediaRecordUtil.Status.ok) {
                             isRecordSave = true;
                             outTime = false;
                             mRecordLine.setVisibility(View.VISIBLE);
@@ -449,13 +449,13 @@ public class DoctorAdviceActivity extends FrameActivity {
                                     });
                                 }
                             }, 20000);
-                        } else if (code == 1001) {
+                        } else if (code == MediaRecordUtil.Status.initSdcardErr) {
                             showToast("没有外部存储，录音失败");
                             isRecordSave = false;
-                        } else if (code == 1003) {
+                        } else if (code == MediaRecordUtil.Status.initErr) {
                             showToast("没有录音权限，录音失败");
                             isRecordSave = false;
-                        }else if(code == 1002){
+                        }else if(code == MediaRecordUtil.Status.isRecord){
                             showToast("正在录音中");
                             isRecordSave = true;
                         }else {
@@ -464,13 +464,13 @@ public class DoctorAdviceActivity extends FrameActivity {
                     } catch (Exception e) {
                         // code keeps its value only if startRecord returned before the throw. When
                         // startRecord itself threw, code is still 0 and the general message shows.
-                        if (code == 1003) {
+                        if (code == MediaRecordUtil.Status.initErr) {
                             showToast("没有录音权限，录音失败");
                             isRecordSave = false;
-                        } else if (code == 1001) {
+                        } else if (code == MediaRecordUtil.Status.initSdcardErr) {
                             showToast("没有外部存储，录音失败");
                             isRecordSave = false;
-                        }else if(code == 1002){
+                        }else if(code == MediaRecordUtil.Status.isRecord){
                             showToast("正在录音中");
                             isRecordSave = true;
                         } else {

@@ -1,6 +1,7 @@
 package com.alravia.doctor.function.diagnosis.activity;
 
 import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -166,7 +167,7 @@ public class HistoricalMonitorRecordActivity extends FrameActivity {
         setRefreshLayout(mRefreshLayout);
         mList.setAdapter(adapter);
         mList.setLayoutManager(new MyLinearLayoutManager(this));
-        mList.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.mode_general_divider));
+        mList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.mode_general_divider));
 
         if (userId != null) {
             // Paging starts at 1, and the page number is sent to the server as a string.
