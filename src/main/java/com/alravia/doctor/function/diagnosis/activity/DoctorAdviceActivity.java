@@ -217,7 +217,7 @@ public class DoctorAdviceActivity extends FrameActivity {
         audioAdapter = new com.zenlelin.library.recyclerview.QuickAdapter<AudioData>(this, R.layout.item_advice_audio) {
             @Override
             protected void convert(com.zenlelin.library.recyclerview.BaseAdapterHelper helper, AudioData item) {
-                LinearLayout audioLine = (LinearLayout) helper.getView(R.id.audio_line);
+                LinearLayout audioLine = helper.getView(R.id.audio_line);
                 helper.setText(R.id.audio_length_txt, item.getTime() + "'")
                         .setImageResource(R.id.audio_img, R.drawable.audio_1);
                 // Bar width grows by 10 px per second of audio, starting from an 80 dp minimum and
@@ -353,7 +353,7 @@ public class DoctorAdviceActivity extends FrameActivity {
         audioAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
-                ImageView imageView = (ImageView) view.findViewById(R.id.audio_img);
+                ImageView imageView = view.findViewById(R.id.audio_img);
                 // Swaps in the animated icon before playing. The player receives the ImageView,
                 // and the animation starts after playback begins.
                 AnimationDrawable animationDrawable = (AnimationDrawable) DoctorAdviceActivity.this.getResources().getDrawable(R.drawable.audio_animation);

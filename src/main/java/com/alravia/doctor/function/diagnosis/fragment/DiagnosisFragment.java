@@ -169,7 +169,7 @@ public class DiagnosisFragment extends BaseFragment {
                             });
 
                     // 显示头像
-                    ImageView civ = (ImageView) helper.getView(R.id.avatar);
+                    ImageView civ = helper.getView(R.id.avatar);
                     AlraviaUtil.loadAvatar(context, item.getGravidaDTO().getAvatar(), civ);
                 }
             };
@@ -231,7 +231,7 @@ public class DiagnosisFragment extends BaseFragment {
                             .setBackgroundRes(R.id.ok_btn, R.drawable.button_bg_green);
 
                     // 显示头像
-                    ImageView civ = (ImageView) helper.getView(R.id.avatar);
+                    ImageView civ = helper.getView(R.id.avatar);
                     AlraviaUtil.loadAvatar(context, item.getGravidaDTO().getAvatar(), civ);
                 }
             };
@@ -285,7 +285,7 @@ public class DiagnosisFragment extends BaseFragment {
                             });
 
                     // 显示头像
-                    ImageView civ = (ImageView) helper.getView(R.id.avatar);
+                    ImageView civ = helper.getView(R.id.avatar);
                     AlraviaUtil.loadAvatar(context, item.getGravidaDTO().getAvatar(), civ);
                 }
             };
