@@ -1202,8 +1202,7 @@ public class DiagnosisFigureView extends RelativeLayout implements View.OnClickL
     }
 
     public LineData lineData(){
-        LineData lineData = mFetalHeartRate.getData();
-        return lineData;
+        return mFetalHeartRate.getData();
     }
 
     public DiagnosisFigurePopView getDiagnosisFigurePopView(){

@@ -43,11 +43,9 @@ public class MonitoringDataView extends RelativeLayout {
 
     public MonitoringDataView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater mInflater = LayoutInflater.from(context);
-
         // Inflating with this as root attaches the layout's children to this view, so the injected
         // ids are found beneath it.
-        View view = mInflater.inflate(R.layout.view_monitoring_data, this);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_monitoring_data, this);
         ButterKnife.inject(this, view);
 
     }

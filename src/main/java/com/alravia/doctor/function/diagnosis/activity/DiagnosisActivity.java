@@ -557,12 +557,10 @@ public class DiagnosisActivity extends FrameActivity {
 			@Override public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
 				switch (position) {
 					case 0:
-						Bundle bundle0 = HistoricalMonitorRecordActivity.newBundle(userId);
-						openActivityNotClose(HistoricalMonitorRecordActivity.class, bundle0);
+						openActivityNotClose(HistoricalMonitorRecordActivity.class, HistoricalMonitorRecordActivity.newBundle(userId));
 						break;
 					case 1:
-						Bundle bundle = MessageWomenInfoActivity.newBundle(userId);
-						openActivityNotClose(MessageWomenInfoActivity.class, bundle);
+						openActivityNotClose(MessageWomenInfoActivity.class, MessageWomenInfoActivity.newBundle(userId));
 						break;
 					case 2:
 						showToast("\u8be5\u529f\u80fd\u5c1a\u672a\u5f00\u653e");

@@ -70,8 +70,7 @@ public class DiagnosisFragment extends BaseFragment {
      * Returns a new fragment on every call; nothing is shared between calls.
      */
     public static DiagnosisFragment getInstance() {
-        DiagnosisFragment fragment = new DiagnosisFragment();
-        return fragment;
+        return new DiagnosisFragment();
     }
 
     @Override
