@@ -489,7 +489,7 @@ public class DiagnosisFigureView extends RelativeLayout implements View.OnClickL
      * 创建折线数据集，曲线偏移开启时第二胎心曲线及其基线依赖右侧坐标轴
      */
     private LineDataSet createSet(String baseColor, float lineWidth) {
-        LineDataSet set1 = new LineDataSet(null, "");
+        LineDataSet set = new LineDataSet(null, "");
         // With curve_offsetting on, only the second curve and its baseline use the right axis.
         // That axis runs 70–230 against 50–210 on the left, so a second-curve value of 140 is
         // drawn at the height of 120.
@@ -497,52 +497,52 @@ public class DiagnosisFigureView extends RelativeLayout implements View.OnClickL
             // Sets are recognised by their colour string. Changing or sharing these colour
             // constants changes which sets are offset.
             if (purple.equals(baseColor)) {
-                set1.setAxisDependency(YAxis.AxisDependency.RIGHT);
+                set.setAxisDependency(YAxis.AxisDependency.RIGHT);
             }
         }
         //添加 fhr下面 的 右侧基线
         if (Preference.getInstance().getBoolean("curve_offsetting")){
             if (fhr2baselineColor.equals(baseColor)) {
-                set1.setAxisDependency(YAxis.AxisDependency.RIGHT);
+                set.setAxisDependency(YAxis.AxisDependency.RIGHT);
             }
         }
-        set1.setLineWidth(lineWidth);
-        set1.setDrawCircles(false);
-        set1.setDrawCubic(false);
-        set1.setColor(Color.parseColor(baseColor));
-        set1.setDrawValues(false);
-        return set1;
+        set.setLineWidth(lineWidth);
+        set.setDrawCircles(false);
+        set.setDrawCubic(false);
+        set.setColor(Color.parseColor(baseColor));
+        set.setDrawValues(false);
+        return set;
     }
 
 
 
     private LineDataSet createNoteDataSet(String symbol, int size, int deviationX, int deviationY) {
-        LineDataSet set2 = new LineDataSet(null, "");
-        set2.setDrawValues(false);
-        set2.setDrawCircles(false);
-        set2.setDrawCubic(false);
-        set2.setDrawNote(true);
-        set2.setNoteSymbol(symbol, deviationX, deviationY);
-        set2.setNoteSize(Utils.convertDpToPixel(size));
-        return set2;
+        LineDataSet set = new LineDataSet(null, "");
+        set.setDrawValues(false);
+        set.setDrawCircles(false);
+        set.setDrawCubic(false);
+        set.setDrawNote(true);
+        set.setNoteSymbol(symbol, deviationX, deviationY);
+        set.setNoteSize(Utils.convertDpToPixel(size));
+        return set;
     }
 
     private LineDataSet createTimeLineDataSet() {
-        LineDataSet set2 = new LineDataSet(null, "");
-        set2.setLineWidth(5f);
-        set2.setDrawValues(false);
-        set2.setDrawCircles(false);
-        set2.setColor(getResources().getColor(R.color.color_figure_timeline));
-        set2.setDrawCubic(false);
-        return set2;
+        LineDataSet set = new LineDataSet(null, "");
+        set.setLineWidth(5f);
+        set.setDrawValues(false);
+        set.setDrawCircles(false);
+        set.setColor(getResources().getColor(R.color.color_figure_timeline));
+        set.setDrawCubic(false);
+        return set;
     }
 
     private BarDataSet createBarDataSet() {
         List<BarEntry> VALS = new ArrayList<BarEntry>();
-        BarDataSet set1 = new BarDataSet(VALS, "");
-        set1.setDrawValues(false);
-        set1.setColor(getResources().getColor(R.color.color_figure_bar));
-        return set1;
+        BarDataSet set = new BarDataSet(VALS, "");
+        set.setDrawValues(false);
+        set.setColor(getResources().getColor(R.color.color_figure_bar));
+        return set;
     }
 
     public void addFetalHeartRateEntry(int data) {

@@ -91,12 +91,12 @@ public class MonitoringDataView extends RelativeLayout {
     /**
      * Strings are shown as given; the contraction row is made visible first.
      */
-    public void setResultData(String baseline, String avc, String ulm, String fsl, String uc) {
+    public void setResultData(String baseline, String variation, String deceleration, String acceleration, String uterineContraction) {
         mUterineContractionRel.setVisibility(View.VISIBLE);
         mBaselineTxt.setText(baseline);
-        mVariationTxt.setText(avc);
-        mDecelerationTxt.setText(ulm);
-        mAccelerationTxt.setText(fsl);
-        mUterineContractionTxt.setText(uc);
+        mVariationTxt.setText(variation);
+        mDecelerationTxt.setText(deceleration);
+        mAccelerationTxt.setText(acceleration);
+        mUterineContractionTxt.setText(uterineContraction);
     }
 }

@@ -136,7 +136,7 @@ public class DoctorAdviceActivity extends FrameActivity {
     /**
      * Created for each take and cancelled on release. It is null until the first take.
      */
-    private Timer recordTime;// 20秒定时器
+    private Timer recordTimer;// 20秒定时器
 
     /*
      * 医嘱请求参数
@@ -203,7 +203,7 @@ public class DoctorAdviceActivity extends FrameActivity {
         maxAudioW = DisplayUtil.dip2px(this, 350);
         handler = new Handler();
         outTime = false;
-        recordTime = null;
+        recordTimer = null;
         selectedAdvice = "";
         normalColor = getResources().getColor(R.color.diagnostic_background_normal);
         untypicalColor = getResources().getColor(R.color.diagnostic_background_untypical);
@@ -428,12 +428,12 @@ public class DoctorAdviceActivity extends FrameActivity {
                             // Keeps the screen on, dimmed, while recording. Each release path
                             // below lets go of it only if it is still held.
                             mWakeLock.acquire();
-                            recordTime = new Timer();
+                            recordTimer = new Timer();
                             // Fires after 20000 ms on the Timer's own thread. The flag and the end
                             // time are set there; hiding the views and stopping the take go to the UI
                             // thread. The ACTION_UP that follows then sees outTime and only
                             // releases the wake lock.
-                            recordTime.schedule(new TimerTask() {
+                            recordTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     outTime = true;
@@ -513,8 +513,8 @@ public class DoctorAdviceActivity extends FrameActivity {
                         } else {
                             MediaRecordUtil.getInstance().stopRecord();
                         }
-                        if (recordTime != null)
-                            recordTime.cancel();
+                        if (recordTimer != null)
+                            recordTimer.cancel();
                         if (mWakeLock != null && mWakeLock.isHeld())
                             mWakeLock.release();
                     } else {
