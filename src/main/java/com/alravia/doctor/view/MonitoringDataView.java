@@ -43,11 +43,9 @@ public class MonitoringDataView extends RelativeLayout {
 
     public MonitoringDataView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        LayoutInflater mInflater = LayoutInflater.from(context);
-
         // Inflating with this as root attaches the layout's children to this view, so the injected
         // ids are found beneath it.
-        View view = mInflater.inflate(R.layout.view_monitoring_data, this);
+        View view = LayoutInflater.from(context).inflate(R.layout.view_monitoring_data, this);
         ButterKnife.inject(this, view);
 
     }
@@ -93,12 +91,12 @@ public class MonitoringDataView extends RelativeLayout {
     /**
      * Strings are shown as given; the contraction row is made visible first.
      */
-    public void setResultData(String baseline, String avc, String ulm, String fsl, String uc) {
+    public void setResultData(String baseline, String variation, String deceleration, String acceleration, String uterineContraction) {
         mUterineContractionRel.setVisibility(View.VISIBLE);
         mBaselineTxt.setText(baseline);
-        mVariationTxt.setText(avc);
-        mDecelerationTxt.setText(ulm);
-        mAccelerationTxt.setText(fsl);
-        mUterineContractionTxt.setText(uc);
+        mVariationTxt.setText(variation);
+        mDecelerationTxt.setText(deceleration);
+        mAccelerationTxt.setText(acceleration);
+        mUterineContractionTxt.setText(uterineContraction);
     }
 }

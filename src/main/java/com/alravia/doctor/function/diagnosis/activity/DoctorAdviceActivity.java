@@ -6,6 +6,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
@@ -135,7 +136,7 @@ public class DoctorAdviceActivity extends FrameActivity {
     /**
      * Created for each take and cancelled on release. It is null until the first take.
      */
-    private Timer recordTime;// 20秒定时器
+    private Timer recordTimer;// 20秒定时器
 
     /*
      * 医嘱请求参数
@@ -202,7 +203,7 @@ public class DoctorAdviceActivity extends FrameActivity {
         maxAudioW = DisplayUtil.dip2px(this, 350);
         handler = new Handler();
         outTime = false;
-        recordTime = null;
+        recordTimer = null;
         selectedAdvice = "";
         normalColor = getResources().getColor(R.color.diagnostic_background_normal);
         untypicalColor = getResources().getColor(R.color.diagnostic_background_untypical);
@@ -216,7 +217,7 @@ public class DoctorAdviceActivity extends FrameActivity {
         audioAdapter = new com.zenlelin.library.recyclerview.QuickAdapter<AudioData>(this, R.layout.item_advice_audio) {
             @Override
             protected void convert(com.zenlelin.library.recyclerview.BaseAdapterHelper helper, AudioData item) {
-                LinearLayout audioLine = (LinearLayout) helper.getView(R.id.audio_line);
+                LinearLayout audioLine = helper.getView(R.id.audio_line);
                 helper.setText(R.id.audio_length_txt, item.getTime() + "'")
                         .setImageResource(R.id.audio_img, R.drawable.audio_1);
                 // Bar width grows by 10 px per second of audio, starting from an 80 dp minimum and
@@ -233,8 +234,8 @@ public class DoctorAdviceActivity extends FrameActivity {
         // Probes the recorder once at start. 1000 is the only value treated as ready; for any
         // other value the record button repeats the probe on each touch.
         if(!havaJurisdiction){
-            int i = MediaRecordUtil.getInstance().prepare();
-            if(i==1000){
+            int state = MediaRecordUtil.getInstance().prepare();
+            if(state==MediaRecordUtil.Status.ok){
                 havaJurisdiction = true;
             }
         }
@@ -278,8 +279,7 @@ public class DoctorAdviceActivity extends FrameActivity {
         mList.setAdapter(adapter);
         mAudioList.setAdapter(audioAdapter);
         mAudioList.setLayoutManager(new MyLinearLayoutManager(this));
-        // 1: vertical divider orientation
-        mAudioList.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.mode_mine_diagnostic_records_divider));
+        mAudioList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.mode_mine_diagnostic_records_divider));
     }
 
     @Override
@@ -353,7 +353,7 @@ public class DoctorAdviceActivity extends FrameActivity {
         audioAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, final int position) {
-                ImageView imageView = (ImageView) view.findViewById(R.id.audio_img);
+                ImageView imageView = view.findViewById(R.id.audio_img);
                 // Swaps in the animated icon before playing. The player receives the ImageView,
                 // and the animation starts after playback begins.
                 AnimationDrawable animationDrawable = (AnimationDrawable) DoctorAdviceActivity.this.getResources().getDrawable(R.drawable.audio_animation);
@@ -402,8 +402,8 @@ public class DoctorAdviceActivity extends FrameActivity {
         // false. The touch that finally succeeds does not start a take, and the rest of that
         // gesture is not delivered here, so the user has to press again.
         if (havaJurisdiction == false) {
-            int i = MediaRecordUtil.getInstance().prepare();
-            if (i == 1000) {
+            int state = MediaRecordUtil.getInstance().prepare();
+            if (state == MediaRecordUtil.Status.ok) {
                 havaJurisdiction = true;
             } else {
                 showToast("请开启录音权限");
@@ -420,7 +420,7 @@ public class DoctorAdviceActivity extends FrameActivity {
                     int code = 0;
                     try {
                         code = MediaRecordUtil.getInstance().startRecord();
-                        if (code == 1000) {
+                        if (code == MediaRecordUtil.Status.ok) {
                             isRecordSave = true;
                             outTime = false;
                             mRecordLine.setVisibility(View.VISIBLE);
@@ -428,12 +428,12 @@ public class DoctorAdviceActivity extends FrameActivity {
                             // Keeps the screen on, dimmed, while recording. Each release path
                             // below lets go of it only if it is still held.
                             mWakeLock.acquire();
-                            recordTime = new Timer();
+                            recordTimer = new Timer();
                             // Fires after 20000 ms on the Timer's own thread. The flag and the end
                             // time are set there; hiding the views and stopping the take go to the UI
                             // thread. The ACTION_UP that follows then sees outTime and only
                             // releases the wake lock.
-                            recordTime.schedule(new TimerTask() {
+                            recordTimer.schedule(new TimerTask() {
                                 @Override
                                 public void run() {
                                     outTime = true;
@@ -449,13 +449,13 @@ public class DoctorAdviceActivity extends FrameActivity {
                                     });
                                 }
                             }, 20000);
-                        } else if (code == 1001) {
+                        } else if (code == MediaRecordUtil.Status.initSdcardErr) {
                             showToast("没有外部存储，录音失败");
                             isRecordSave = false;
-                        } else if (code == 1003) {
+                        } else if (code == MediaRecordUtil.Status.initErr) {
                             showToast("没有录音权限，录音失败");
                             isRecordSave = false;
-                        }else if(code == 1002){
+                        }else if(code == MediaRecordUtil.Status.isRecord){
                             showToast("正在录音中");
                             isRecordSave = true;
                         }else {
@@ -464,13 +464,13 @@ public class DoctorAdviceActivity extends FrameActivity {
                     } catch (Exception e) {
                         // code keeps its value only if startRecord returned before the throw. When
                         // startRecord itself threw, code is still 0 and the general message shows.
-                        if (code == 1003) {
+                        if (code == MediaRecordUtil.Status.initErr) {
                             showToast("没有录音权限，录音失败");
                             isRecordSave = false;
-                        } else if (code == 1001) {
+                        } else if (code == MediaRecordUtil.Status.initSdcardErr) {
                             showToast("没有外部存储，录音失败");
                             isRecordSave = false;
-                        }else if(code == 1002){
+                        }else if(code == MediaRecordUtil.Status.isRecord){
                             showToast("正在录音中");
                             isRecordSave = true;
                         } else {
@@ -513,8 +513,8 @@ public class DoctorAdviceActivity extends FrameActivity {
                         } else {
                             MediaRecordUtil.getInstance().stopRecord();
                         }
-                        if (recordTime != null)
-                            recordTime.cancel();
+                        if (recordTimer != null)
+                            recordTimer.cancel();
                         if (mWakeLock != null && mWakeLock.isHeld())
                             mWakeLock.release();
                     } else {

@@ -70,8 +70,7 @@ public class DiagnosisFragment extends BaseFragment {
      * Returns a new fragment on every call; nothing is shared between calls.
      */
     public static DiagnosisFragment getInstance() {
-        DiagnosisFragment fragment = new DiagnosisFragment();
-        return fragment;
+        return new DiagnosisFragment();
     }
 
     @Override
@@ -169,7 +168,7 @@ public class DiagnosisFragment extends BaseFragment {
                             });
 
                     // 显示头像
-                    ImageView civ = (ImageView) helper.getView(R.id.avatar);
+                    ImageView civ = helper.getView(R.id.avatar);
                     AlraviaUtil.loadAvatar(context, item.getGravidaDTO().getAvatar(), civ);
                 }
             };
@@ -231,7 +230,7 @@ public class DiagnosisFragment extends BaseFragment {
                             .setBackgroundRes(R.id.ok_btn, R.drawable.button_bg_green);
 
                     // 显示头像
-                    ImageView civ = (ImageView) helper.getView(R.id.avatar);
+                    ImageView civ = helper.getView(R.id.avatar);
                     AlraviaUtil.loadAvatar(context, item.getGravidaDTO().getAvatar(), civ);
                 }
             };
@@ -285,7 +284,7 @@ public class DiagnosisFragment extends BaseFragment {
                             });
 
                     // 显示头像
-                    ImageView civ = (ImageView) helper.getView(R.id.avatar);
+                    ImageView civ = helper.getView(R.id.avatar);
                     AlraviaUtil.loadAvatar(context, item.getGravidaDTO().getAvatar(), civ);
                 }
             };
