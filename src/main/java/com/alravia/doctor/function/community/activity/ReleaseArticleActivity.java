@@ -154,7 +154,7 @@ public class ReleaseArticleActivity extends FrameActivity implements View.OnClic
                     }
                 }
             }
-        } else if (resultCode == 512) {
+        } else if (resultCode == ClassificationSelectActivity.RESULT_CODE_OK) {
             // 分类选择返回
             mClassBtn.setText(data.getStringExtra(KEY_CLASS));
             // Falls back to 0 when the extra is missing, which validation treats as no category.
