@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -85,7 +84,7 @@ public class ArticleClassificationListActivity extends FrameActivity {
                     int articleId = item.getId();
                     helper.setText(R.id.article_title_txt, item.getTitle())
                             .setText(R.id.article_content_txt, item.getIntro());
-                    AlraviaUtil.loadArticlePic(ArticleClassificationListActivity.this, item.getImage(), (ImageView) helper.getView(R.id.photo_img));
+                    AlraviaUtil.loadArticlePic(ArticleClassificationListActivity.this, item.getImage(), helper.getView(R.id.photo_img));
                 }
             };
         }

@@ -1,13 +1,6 @@
 package com.alravia.doctor.function.community.activity;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -23,39 +16,39 @@ public class ArticleDetailsActivity$$ViewInjector<T extends ArticleDetailsActivi
     // Each pair finds the view first and then casts it. The local view variable is reused for
     // every field.
     view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-    target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
     view = finder.findRequiredView(source, R.id.avatar, "field 'mAvatar'");
-    target.mAvatar = (ImageView) finder.castView(view, R.id.avatar, "field 'mAvatar'");
+    target.mAvatar = finder.castView(view, R.id.avatar, "field 'mAvatar'");
     view = finder.findRequiredView(source, R.id.name_txt, "field 'mNameTxt'");
-    target.mNameTxt = (TextView) finder.castView(view, R.id.name_txt, "field 'mNameTxt'");
+    target.mNameTxt = finder.castView(view, R.id.name_txt, "field 'mNameTxt'");
     view = finder.findRequiredView(source, R.id.time_txt, "field 'mTimeTxt'");
-    target.mTimeTxt = (TextView) finder.castView(view, R.id.time_txt, "field 'mTimeTxt'");
+    target.mTimeTxt = finder.castView(view, R.id.time_txt, "field 'mTimeTxt'");
     view = finder.findRequiredView(source, R.id.article_title_txt, "field 'mArticleTitleTxt'");
-    target.mArticleTitleTxt = (TextView) finder.castView(view, R.id.article_title_txt, "field 'mArticleTitleTxt'");
+    target.mArticleTitleTxt = finder.castView(view, R.id.article_title_txt, "field 'mArticleTitleTxt'");
     view = finder.findRequiredView(source, R.id.article_content_txt, "field 'mArticleContentTxt'");
-    target.mArticleContentTxt = (TextView) finder.castView(view, R.id.article_content_txt, "field 'mArticleContentTxt'");
+    target.mArticleContentTxt = finder.castView(view, R.id.article_content_txt, "field 'mArticleContentTxt'");
     view = finder.findRequiredView(source, R.id.article_content_web, "field 'mArticleContentWeb'");
-    target.mArticleContentWeb = (WebView) finder.castView(view, R.id.article_content_web, "field 'mArticleContentWeb'");
+    target.mArticleContentWeb = finder.castView(view, R.id.article_content_web, "field 'mArticleContentWeb'");
     view = finder.findRequiredView(source, R.id.picture_rel, "field 'mPictureRel'");
-    target.mPictureRel = (RelativeLayout) finder.castView(view, R.id.picture_rel, "field 'mPictureRel'");
+    target.mPictureRel = finder.castView(view, R.id.picture_rel, "field 'mPictureRel'");
     view = finder.findRequiredView(source, R.id.picture, "field 'mPicture'");
-    target.mPicture = (ImageView) finder.castView(view, R.id.picture, "field 'mPicture'");
+    target.mPicture = finder.castView(view, R.id.picture, "field 'mPicture'");
     view = finder.findRequiredView(source, R.id.toolbar_btn, "field 'mToolbarBtn'");
-    target.mToolbarBtn = (TextView) finder.castView(view, R.id.toolbar_btn, "field 'mToolbarBtn'");
+    target.mToolbarBtn = finder.castView(view, R.id.toolbar_btn, "field 'mToolbarBtn'");
     view = finder.findRequiredView(source, R.id.photo_number_txt, "field 'mPhotoNumberTxt'");
-    target.mPhotoNumberTxt = (TextView) finder.castView(view, R.id.photo_number_txt, "field 'mPhotoNumberTxt'");
+    target.mPhotoNumberTxt = finder.castView(view, R.id.photo_number_txt, "field 'mPhotoNumberTxt'");
     view = finder.findRequiredView(source, R.id.user_type, "field 'mUserType'");
-    target.mUserType = (TextView) finder.castView(view, R.id.user_type, "field 'mUserType'");
+    target.mUserType = finder.castView(view, R.id.user_type, "field 'mUserType'");
     view = finder.findRequiredView(source, R.id.evaluation_edit, "field 'mEvaluationEdit'");
-    target.mEvaluationEdit = (EditText) finder.castView(view, R.id.evaluation_edit, "field 'mEvaluationEdit'");
+    target.mEvaluationEdit = finder.castView(view, R.id.evaluation_edit, "field 'mEvaluationEdit'");
     view = finder.findRequiredView(source, R.id.collection_img, "field 'mCollectionImg'");
-    target.mCollectionImg = (ImageView) finder.castView(view, R.id.collection_img, "field 'mCollectionImg'");
+    target.mCollectionImg = finder.castView(view, R.id.collection_img, "field 'mCollectionImg'");
     view = finder.findRequiredView(source, R.id.share_img, "field 'mShareImg'");
-    target.mShareImg = (ImageView) finder.castView(view, R.id.share_img, "field 'mShareImg'");
+    target.mShareImg = finder.castView(view, R.id.share_img, "field 'mShareImg'");
     view = finder.findRequiredView(source, R.id.praised_count_txt, "field 'mPraisedCountTxt'");
-    target.mPraisedCountTxt = (TextView) finder.castView(view, R.id.praised_count_txt, "field 'mPraisedCountTxt'");
+    target.mPraisedCountTxt = finder.castView(view, R.id.praised_count_txt, "field 'mPraisedCountTxt'");
     view = finder.findRequiredView(source, R.id.ok_btn, "field 'mOkBtn'");
-    target.mOkBtn = (Button) finder.castView(view, R.id.ok_btn, "field 'mOkBtn'");
+    target.mOkBtn = finder.castView(view, R.id.ok_btn, "field 'mOkBtn'");
   }
 
   /**

@@ -1,7 +1,5 @@
 package com.alravia.doctor.function.community.activity;
 
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.View;
 
 import butterknife.ButterKnife;
@@ -15,10 +13,10 @@ import com.alravia.doctor.R;
 public class ClassificationSelectActivity$$ViewInjector<T extends ClassificationSelectActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-    target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
-    view = (View) finder.findRequiredView(source, R.id.recycler_view, "field 'mList'");
-    target.mList = (RecyclerView) finder.castView(view, R.id.recycler_view, "field 'mList'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.recycler_view, "field 'mList'");
+    target.mList = finder.castView(view, R.id.recycler_view, "field 'mList'");
   }
 
   @Override public void reset(T target) {

@@ -107,10 +107,10 @@ public class ClassificationSelectActivity extends FrameActivity {
                 // Only rows currently attached to the RecyclerView are reset before the tapped row
                 // is highlighted.
                 for (int i = 0; i <= mList.getChildCount() - 1; i++) {
-                    ((TextView) mList.getChildAt(i).findViewById(R.id.name)).setBackgroundResource(R.drawable.shape_corner_transparent_gray);
+                    mList.getChildAt(i).findViewById(R.id.name).setBackgroundResource(R.drawable.shape_corner_transparent_gray);
                     ((TextView) mList.getChildAt(i).findViewById(R.id.name)).setTextColor(getResources().getColor(R.color.color_dialog_text_main));
                 }
-                ((TextView) view.findViewById(R.id.name)).setBackgroundResource(R.drawable.shape_corner_blue);
+                view.findViewById(R.id.name).setBackgroundResource(R.drawable.shape_corner_blue);
                 ((TextView) view.findViewById(R.id.name)).setTextColor(getResources().getColor(R.color.white));
                 select = position;
 

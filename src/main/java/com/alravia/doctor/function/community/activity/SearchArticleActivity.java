@@ -70,7 +70,7 @@ public class SearchArticleActivity extends FrameActivity {
             @Override
             protected void convert(BaseAdapterHelper helper, Article item) {
                 helper.setText(R.id.article_title_txt, item.getTitle()).setText(R.id.article_content_txt, item.getIntro());
-                AlraviaUtil.loadArticlePic(SearchArticleActivity.this, item.getImage(), (ImageView) helper.getView(R.id.photo_img));
+                AlraviaUtil.loadArticlePic(SearchArticleActivity.this, item.getImage(), helper.getView(R.id.photo_img));
             }
         };
     }

@@ -7,7 +7,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 
 import butterknife.InjectView;
 
@@ -94,7 +93,7 @@ public class ViewCommentsActivity extends FrameActivity {
                 // a null check.
                 final Author author = item.getAuthor();
                 helper.setText(R.id.name_txt, author.getNickname()).setText(R.id.time_txt, item.getCreateDate()).setText(R.id.comment_txt, item.getContent());
-                AlraviaUtil.loadAvatar(ViewCommentsActivity.this, author.getAvatar(), (ImageView) helper.getView(R.id.avatar));
+                AlraviaUtil.loadAvatar(ViewCommentsActivity.this, author.getAvatar(), helper.getView(R.id.avatar));
                 helper.setOnClickListener(R.id.avatar, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

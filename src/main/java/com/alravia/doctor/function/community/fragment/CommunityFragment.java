@@ -185,7 +185,7 @@ public class CommunityFragment extends BaseFragment {
 
                     helper.setText(R.id.article_title_txt, item.getTitle())
                             .setText(R.id.article_content_txt, item.getIntro());
-                    AlraviaUtil.loadArticlePic(getActivity(), item.getImage(), (ImageView) helper.getView(R.id.photo_img));
+                    AlraviaUtil.loadArticlePic(getActivity(), item.getImage(), helper.getView(R.id.photo_img));
 
                 }
             };
