@@ -81,7 +81,6 @@ public class ArticleClassificationListActivity extends FrameActivity {
             adapter = new QuickAdapter<Article>(this, R.layout.item_community_article) {
                 @Override
                 protected void convert(BaseAdapterHelper helper, Article item) {
-                    int articleId = item.getId();
                     helper.setText(R.id.article_title_txt, item.getTitle())
                             .setText(R.id.article_content_txt, item.getIntro());
                     AlraviaUtil.loadArticlePic(ArticleClassificationListActivity.this, item.getImage(), helper.getView(R.id.photo_img));

@@ -110,8 +110,6 @@ public class ArticleListActivity extends FrameActivity {
         adapter = new QuickAdapter<Article>(this, R.layout.item_community_article) {
             @Override
             protected void convert(BaseAdapterHelper helper, Article item) {
-                int id = item.getId();
-
                 helper.setVisible(R.id.select_btn, isEdit) //显示编辑状态的隐藏按钮
                         .setText(R.id.article_title_txt, item.getTitle())
                         .setText(R.id.article_content_txt, item.getIntro());

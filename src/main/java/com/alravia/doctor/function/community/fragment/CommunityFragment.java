@@ -181,8 +181,6 @@ public class CommunityFragment extends BaseFragment {
 
                 @Override
                 protected void convert(BaseAdapterHelper helper, Article item) {
-                    item.getId();
-
                     helper.setText(R.id.article_title_txt, item.getTitle())
                             .setText(R.id.article_content_txt, item.getIntro());
                     AlraviaUtil.loadArticlePic(getActivity(), item.getImage(), helper.getView(R.id.photo_img));
