@@ -119,7 +119,7 @@ public class DiagnosticRecordActivity extends FrameActivity {
      * Pixel bounds for the width of a voice item, both converted from dp in initData.
      */
     private int minAudioW;
-    private int maxAudioH;
+    private int maxAudioW;
     private int normalColor;
     private int untypicalColor;
     private int abnormalColor;
@@ -156,7 +156,7 @@ public class DiagnosticRecordActivity extends FrameActivity {
         // Width rule used in convert: time * 10 px + 80 dp, capped at 350 dp. At density 2: 5 s
         // gives 50 + 160 = 210 px, and 60 s gives 760, which is capped to 700 px.
         minAudioW= DisplayUtil.dip2px(this,80);
-        maxAudioH= DisplayUtil.dip2px(this,350);
+        maxAudioW= DisplayUtil.dip2px(this,350);
         normalColor=getResources().getColor(R.color.diagnostic_background_normal);
         untypicalColor=getResources().getColor(R.color.diagnostic_background_untypical);
         abnormalColor=getResources().getColor(R.color.diagnostic_background_abnormal);
@@ -169,8 +169,8 @@ public class DiagnosticRecordActivity extends FrameActivity {
                 // time * 10 is added in raw pixels, so only the base and the cap scale with screen
                 // density.
                 int width=item.getTime()*10+minAudioW;
-                if(width>maxAudioH){
-                    width=maxAudioH;
+                if(width>maxAudioW){
+                    width=maxAudioW;
                 }
                 ViewGroup.LayoutParams p=audioLine.getLayoutParams();
                 p.width=width;
