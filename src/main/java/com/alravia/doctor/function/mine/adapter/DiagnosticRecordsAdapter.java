@@ -167,45 +167,45 @@ public class DiagnosticRecordsAdapter extends QuickAdapter<List<DiagnosisRecord>
                 // Builds the detail labels with the same rules as the row: an empty state reads as
                 // normal.
                 DiagnosisRecord item = adapter.getItem(position);
-                String resS = "";
-                String resS2 = "";
+                String resultMsg1 = "";
+                String resultMsg2 = "";
                 int resultState = 0;
                 if (!StringUtil.isEmpty(item.getState1())) {
                     if (Integer.valueOf(item.getState1()) ==
                             configUtil.getNormalResult()) {
-                        resS = "正常NST";
+                        resultMsg1 = "正常NST";
                     } else if (Integer.valueOf(item.getState1()) ==
                             configUtil.getUntypicalResult()) {
-                        resS = "非典型NST";
+                        resultMsg1 = "非典型NST";
                     } else if (Integer.valueOf(item.getState1()) ==
                             configUtil.getAbnormalRestult()) {
-                        resS = "异常NST";
+                        resultMsg1 = "异常NST";
                     }
                     // resultState stays 0 when state1 is empty. Otherwise it is the parsed state1,
                     // even when state1 matched none of the three labels.
                     resultState = Integer.valueOf(item.getState1());
                 } else {
-                    resS =  "正常NST";
+                    resultMsg1 =  "正常NST";
                 }
 
                 if (!StringUtil.isEmpty(item.getState2())) {
                     if (Integer.valueOf(item.getState2()) ==
                             configUtil.getNormalResult()) {
-                        resS2 = "正常NST";
+                        resultMsg2 = "正常NST";
                     } else if (Integer.valueOf(item.getState2()) ==
                             configUtil.getUntypicalResult()) {
-                        resS2 = "非典型NST";
+                        resultMsg2 = "非典型NST";
                     } else if (Integer.valueOf(item.getState2()) ==
                             configUtil.getAbnormalRestult()) {
-                        resS2 = "异常NST";
+                        resultMsg2 = "异常NST";
                     }
                 } else {
-                    resS2 = "正常NST";
+                    resultMsg2 = "正常NST";
                 }
 
                 Intent intent = new Intent(context, DiagnosticRecordActivity.class);
                 DocumentInfo documentInfo = new DocumentInfo(userId,
-                        item.getDocumentid(), item.getDiagnosisid(), resultState, resS, resS2,false);
+                        item.getDocumentid(), item.getDiagnosisid(), resultState, resultMsg1, resultMsg2,false);
                 // The second result is 0 when state2 is empty, otherwise the parsed state2.
                 if (!TextUtils.isEmpty(item.getState2())) {
                     documentInfo.setDocumentResult2(Integer.valueOf(item.getState2()));
