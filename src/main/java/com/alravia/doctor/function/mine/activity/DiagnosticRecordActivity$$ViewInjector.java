@@ -28,36 +28,36 @@ public class DiagnosticRecordActivity$$ViewInjector<T extends com.alravia.doctor
   {
     // A single local variable is reused for each lookup. Every field is assigned immediately after
     // its own view is found and cast.
-    View view = (View)finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-    target.mToolbar = ((Toolbar)finder.castView(view, R.id.toolbar, "field 'mToolbar'"));
-    view = (View)finder.findRequiredView(source, R.id.diagnosisi_figure_view, "field 'mDiagnosisiFigureView'");
-    target.mDiagnosisiFigureView = ((DiagnosisFigureView)finder.castView(view, R.id.diagnosisi_figure_view, "field 'mDiagnosisiFigureView'"));
-    view = (View)finder.findRequiredView(source, R.id.result_txt, "field 'mResultTxt'");
-    target.mResultTxt = ((TextView)finder.castView(view, R.id.result_txt, "field 'mResultTxt'"));
-    view = (View)finder.findRequiredView(source, R.id.toolbar_title, "field 'mToolbarTitle'");
-    target.mToolbarTitle = ((TextView)finder.castView(view, R.id.toolbar_title, "field 'mToolbarTitle'"));
-    view = (View)finder.findRequiredView(source, R.id.toolbar_btn, "field 'mToolbarBtn'");
-    target.mToolbarBtn = ((TextView)finder.castView(view, R.id.toolbar_btn, "field 'mToolbarBtn'"));
-    view = (View)finder.findRequiredView(source, R.id.feedback_content_txt, "field 'mFeedbackContentTxt'");
-    target.mFeedbackContentTxt = ((TextView)finder.castView(view, R.id.feedback_content_txt, "field 'mFeedbackContentTxt'"));
-    view = (View)finder.findRequiredView(source, R.id.audio_list, "field 'mAudioList'");
-    target.mAudioList = ((RecyclerView)finder.castView(view, R.id.audio_list, "field 'mAudioList'"));
-    view = (View)finder.findRequiredView(source, R.id.doctor_advice_linear, "field 'mDoctorAdviceLinear'");
-    target.mDoctorAdviceLinear = ((LinearLayout)finder.castView(view, R.id.doctor_advice_linear, "field 'mDoctorAdviceLinear'"));
-    view = (View)finder.findRequiredView(source, R.id.doctor_result_linear, "field 'mDoctorResultLinear'");
-    target.mDoctorResultLinear = ((LinearLayout)finder.castView(view, R.id.doctor_result_linear, "field 'mDoctorResultLinear'"));
-    view = (View)finder.findRequiredView(source, R.id.result_tab, "field 'mResultTab'");
-    target.mResultTab = ((TabLayout)finder.castView(view, R.id.result_tab, "field 'mResultTab'"));
-    view = (View)finder.findRequiredView(source, R.id.monitoring_data_view, "field 'mMonitoringDataView'");
-    target.mMonitoringDataView = ((MonitoringDataView)finder.castView(view, R.id.monitoring_data_view, "field 'mMonitoringDataView'"));
-    view = (View)finder.findRequiredView(source, R.id.doctor_result2_linear, "field 'mDoctorResultLinear2'");
-    target.mDoctorResultLinear2 = ((LinearLayout)finder.castView(view, R.id.doctor_result2_linear, "field 'mDoctorResultLinear2'"));
-    view = (View)finder.findRequiredView(source, R.id.result2_tab, "field 'mResultTab2'");
-    target.mResultTab2 = ((TabLayout)finder.castView(view, R.id.result2_tab, "field 'mResultTab2'"));
-    view = (View)finder.findRequiredView(source, R.id.monitoring_data2_view, "field 'mMonitoringDataView2'");
-    target.mMonitoringDataView2 = ((MonitoringDataView)finder.castView(view, R.id.monitoring_data2_view, "field 'mMonitoringDataView2'"));
-    view = (View)finder.findRequiredView(source, R.id.result2_txt, "field 'mResultTxt2'");
-    target.mResultTxt2 = ((TextView)finder.castView(view, R.id.result2_txt, "field 'mResultTxt2'"));
+    View view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.diagnosisi_figure_view, "field 'mDiagnosisiFigureView'");
+    target.mDiagnosisiFigureView = finder.castView(view, R.id.diagnosisi_figure_view, "field 'mDiagnosisiFigureView'");
+    view = finder.findRequiredView(source, R.id.result_txt, "field 'mResultTxt'");
+    target.mResultTxt = finder.castView(view, R.id.result_txt, "field 'mResultTxt'");
+    view = finder.findRequiredView(source, R.id.toolbar_title, "field 'mToolbarTitle'");
+    target.mToolbarTitle = finder.castView(view, R.id.toolbar_title, "field 'mToolbarTitle'");
+    view = finder.findRequiredView(source, R.id.toolbar_btn, "field 'mToolbarBtn'");
+    target.mToolbarBtn = finder.castView(view, R.id.toolbar_btn, "field 'mToolbarBtn'");
+    view = finder.findRequiredView(source, R.id.feedback_content_txt, "field 'mFeedbackContentTxt'");
+    target.mFeedbackContentTxt = finder.castView(view, R.id.feedback_content_txt, "field 'mFeedbackContentTxt'");
+    view = finder.findRequiredView(source, R.id.audio_list, "field 'mAudioList'");
+    target.mAudioList = finder.castView(view, R.id.audio_list, "field 'mAudioList'");
+    view = finder.findRequiredView(source, R.id.doctor_advice_linear, "field 'mDoctorAdviceLinear'");
+    target.mDoctorAdviceLinear = finder.castView(view, R.id.doctor_advice_linear, "field 'mDoctorAdviceLinear'");
+    view = finder.findRequiredView(source, R.id.doctor_result_linear, "field 'mDoctorResultLinear'");
+    target.mDoctorResultLinear = finder.castView(view, R.id.doctor_result_linear, "field 'mDoctorResultLinear'");
+    view = finder.findRequiredView(source, R.id.result_tab, "field 'mResultTab'");
+    target.mResultTab = finder.castView(view, R.id.result_tab, "field 'mResultTab'");
+    view = finder.findRequiredView(source, R.id.monitoring_data_view, "field 'mMonitoringDataView'");
+    target.mMonitoringDataView = finder.castView(view, R.id.monitoring_data_view, "field 'mMonitoringDataView'");
+    view = finder.findRequiredView(source, R.id.doctor_result2_linear, "field 'mDoctorResultLinear2'");
+    target.mDoctorResultLinear2 = finder.castView(view, R.id.doctor_result2_linear, "field 'mDoctorResultLinear2'");
+    view = finder.findRequiredView(source, R.id.result2_tab, "field 'mResultTab2'");
+    target.mResultTab2 = finder.castView(view, R.id.result2_tab, "field 'mResultTab2'");
+    view = finder.findRequiredView(source, R.id.monitoring_data2_view, "field 'mMonitoringDataView2'");
+    target.mMonitoringDataView2 = finder.castView(view, R.id.monitoring_data2_view, "field 'mMonitoringDataView2'");
+    view = finder.findRequiredView(source, R.id.result2_txt, "field 'mResultTxt2'");
+    target.mResultTxt2 = finder.castView(view, R.id.result2_txt, "field 'mResultTxt2'");
   }
 
   /**

@@ -17,28 +17,28 @@ public class MineProfileActivity$$ViewInjector<T extends MineProfileActivity> im
     View view;
     // findRequiredView fails with the quoted field name when the layout lacks this id, so every id
     // here must exist in the layout.
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-    target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
-    view = (View) finder.findRequiredView(source, R.id.avatar_linelay, "field 'mAvatarLinelay'");
-    target.mAvatarLinelay = (LinearLayout) finder.castView(view, R.id.avatar_linelay, "field 'mAvatarLinelay'");
-    view = (View) finder.findRequiredView(source, R.id.name_linelay, "field 'mNameLinelay'");
-    target.mNameLinelay = (LinearLayout) finder.castView(view, R.id.name_linelay, "field 'mNameLinelay'");
-    view = (View) finder.findRequiredView(source, R.id.region_linelay, "field 'mRegionLinelay'");
-    target.mRegionLinelay = (LinearLayout) finder.castView(view, R.id.region_linelay, "field 'mRegionLinelay'");
-    view = (View) finder.findRequiredView(source, R.id.age_linelay, "field 'mAgeLinelay'");
-    target.mAgeLinelay = (LinearLayout) finder.castView(view, R.id.age_linelay, "field 'mAgeLinelay'");
-    view = (View) finder.findRequiredView(source, R.id.hospital_linelay, "field 'mHospitalLinelay'");
-    target.mHospitalLinelay = (LinearLayout) finder.castView(view, R.id.hospital_linelay, "field 'mHospitalLinelay'");
-    view = (View) finder.findRequiredView(source, R.id.name_txt, "field 'mNameEdt'");
-    target.mNameEdt = (EditText) finder.castView(view, R.id.name_txt, "field 'mNameEdt'");
-    view = (View) finder.findRequiredView(source, R.id.region_txt, "field 'mRegionTxt'");
-    target.mRegionTxt = (TextView) finder.castView(view, R.id.region_txt, "field 'mRegionTxt'");
-    view = (View) finder.findRequiredView(source, R.id.age_txt, "field 'mAgeEdt'");
-    target.mAgeEdt = (EditText) finder.castView(view, R.id.age_txt, "field 'mAgeEdt'");
-    view = (View) finder.findRequiredView(source, R.id.hospital_txt, "field 'mHospitalTxt'");
-    target.mHospitalTxt = (TextView) finder.castView(view, R.id.hospital_txt, "field 'mHospitalTxt'");
-    view = (View) finder.findRequiredView(source, R.id.avatar, "field 'mAvatar'");
-    target.mAvatar = (ImageView) finder.castView(view, R.id.avatar, "field 'mAvatar'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.avatar_linelay, "field 'mAvatarLinelay'");
+    target.mAvatarLinelay = finder.castView(view, R.id.avatar_linelay, "field 'mAvatarLinelay'");
+    view = finder.findRequiredView(source, R.id.name_linelay, "field 'mNameLinelay'");
+    target.mNameLinelay = finder.castView(view, R.id.name_linelay, "field 'mNameLinelay'");
+    view = finder.findRequiredView(source, R.id.region_linelay, "field 'mRegionLinelay'");
+    target.mRegionLinelay = finder.castView(view, R.id.region_linelay, "field 'mRegionLinelay'");
+    view = finder.findRequiredView(source, R.id.age_linelay, "field 'mAgeLinelay'");
+    target.mAgeLinelay = finder.castView(view, R.id.age_linelay, "field 'mAgeLinelay'");
+    view = finder.findRequiredView(source, R.id.hospital_linelay, "field 'mHospitalLinelay'");
+    target.mHospitalLinelay = finder.castView(view, R.id.hospital_linelay, "field 'mHospitalLinelay'");
+    view = finder.findRequiredView(source, R.id.name_txt, "field 'mNameEdt'");
+    target.mNameEdt = finder.castView(view, R.id.name_txt, "field 'mNameEdt'");
+    view = finder.findRequiredView(source, R.id.region_txt, "field 'mRegionTxt'");
+    target.mRegionTxt = finder.castView(view, R.id.region_txt, "field 'mRegionTxt'");
+    view = finder.findRequiredView(source, R.id.age_txt, "field 'mAgeEdt'");
+    target.mAgeEdt = finder.castView(view, R.id.age_txt, "field 'mAgeEdt'");
+    view = finder.findRequiredView(source, R.id.hospital_txt, "field 'mHospitalTxt'");
+    target.mHospitalTxt = finder.castView(view, R.id.hospital_txt, "field 'mHospitalTxt'");
+    view = finder.findRequiredView(source, R.id.avatar, "field 'mAvatar'");
+    target.mAvatar = finder.castView(view, R.id.avatar, "field 'mAvatar'");
   }
 
   @Override

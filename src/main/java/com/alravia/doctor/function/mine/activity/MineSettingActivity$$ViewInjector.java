@@ -17,34 +17,34 @@ public class MineSettingActivity$$ViewInjector<T extends MineSettingActivity> im
     View view;
     // findRequiredView fails with the quoted field name when the layout lacks the id, so
     // single_time_set_linelay and every other id listed here must stay in activity_mine_setting.
-    view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-    target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
-    view = (View) finder.findRequiredView(source, R.id.single_time_set_linelay, "field 'mSingleTimeSetLinelay'");
-    target.mSingleTimeSetLinelay = (LinearLayout) finder.castView(view, R.id.single_time_set_linelay, "field 'mSingleTimeSetLinelay'");
-    view = (View) finder.findRequiredView(source, R.id.version_check_linelay, "field 'mVersionCheckLinelay'");
-    target.mVersionCheckLinelay = (LinearLayout) finder.castView(view, R.id.version_check_linelay, "field 'mVersionCheckLinelay'");
-    view = (View) finder.findRequiredView(source, R.id.feedback_linelay, "field 'mFeedbackLinelay'");
-    target.mFeedbackLinelay = (LinearLayout) finder.castView(view, R.id.feedback_linelay, "field 'mFeedbackLinelay'");
-    view = (View) finder.findRequiredView(source, R.id.contact_service_linelay, "field 'mContactServiceLinelay'");
-    target.mContactServiceLinelay = (LinearLayout) finder.castView(view, R.id.contact_service_linelay, "field 'mContactServiceLinelay'");
-    view = (View) finder.findRequiredView(source, R.id.start_txt, "field 'mStartTxt'");
-    target.mStartTxt = (TextView) finder.castView(view, R.id.start_txt, "field 'mStartTxt'");
-    view = (View) finder.findRequiredView(source, R.id.start_linelay, "field 'mStartLinelay'");
-    target.mStartLinelay = (LinearLayout) finder.castView(view, R.id.start_linelay, "field 'mStartLinelay'");
-    view = (View) finder.findRequiredView(source, R.id.end_txt, "field 'mEndTxt'");
-    target.mEndTxt = (TextView) finder.castView(view, R.id.end_txt, "field 'mEndTxt'");
-    view = (View) finder.findRequiredView(source, R.id.end_linelay, "field 'mEndLinelay'");
-    target.mEndLinelay = (LinearLayout) finder.castView(view, R.id.end_linelay, "field 'mEndLinelay'");
-    view = (View) finder.findRequiredView(source, R.id.status_switch, "field 'mStatusSwitch'");
-    target.mStatusSwitch = (Switch) finder.castView(view, R.id.status_switch, "field 'mStatusSwitch'");
-    view = (View) finder.findRequiredView(source, R.id.logout_btn, "field 'mLogoutBtn'");
-    target.mLogoutBtn = (Button) finder.castView(view, R.id.logout_btn, "field 'mLogoutBtn'");
-    view = (View) finder.findRequiredView(source, R.id.version_txt, "field 'mVersionTxt'");
-    target.mVersionTxt = (TextView) finder.castView(view, R.id.version_txt, "field 'mVersionTxt'");
+    view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+    target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+    view = finder.findRequiredView(source, R.id.single_time_set_linelay, "field 'mSingleTimeSetLinelay'");
+    target.mSingleTimeSetLinelay = finder.castView(view, R.id.single_time_set_linelay, "field 'mSingleTimeSetLinelay'");
+    view = finder.findRequiredView(source, R.id.version_check_linelay, "field 'mVersionCheckLinelay'");
+    target.mVersionCheckLinelay = finder.castView(view, R.id.version_check_linelay, "field 'mVersionCheckLinelay'");
+    view = finder.findRequiredView(source, R.id.feedback_linelay, "field 'mFeedbackLinelay'");
+    target.mFeedbackLinelay = finder.castView(view, R.id.feedback_linelay, "field 'mFeedbackLinelay'");
+    view = finder.findRequiredView(source, R.id.contact_service_linelay, "field 'mContactServiceLinelay'");
+    target.mContactServiceLinelay = finder.castView(view, R.id.contact_service_linelay, "field 'mContactServiceLinelay'");
+    view = finder.findRequiredView(source, R.id.start_txt, "field 'mStartTxt'");
+    target.mStartTxt = finder.castView(view, R.id.start_txt, "field 'mStartTxt'");
+    view = finder.findRequiredView(source, R.id.start_linelay, "field 'mStartLinelay'");
+    target.mStartLinelay = finder.castView(view, R.id.start_linelay, "field 'mStartLinelay'");
+    view = finder.findRequiredView(source, R.id.end_txt, "field 'mEndTxt'");
+    target.mEndTxt = finder.castView(view, R.id.end_txt, "field 'mEndTxt'");
+    view = finder.findRequiredView(source, R.id.end_linelay, "field 'mEndLinelay'");
+    target.mEndLinelay = finder.castView(view, R.id.end_linelay, "field 'mEndLinelay'");
+    view = finder.findRequiredView(source, R.id.status_switch, "field 'mStatusSwitch'");
+    target.mStatusSwitch = finder.castView(view, R.id.status_switch, "field 'mStatusSwitch'");
+    view = finder.findRequiredView(source, R.id.logout_btn, "field 'mLogoutBtn'");
+    target.mLogoutBtn = finder.castView(view, R.id.logout_btn, "field 'mLogoutBtn'");
+    view = finder.findRequiredView(source, R.id.version_txt, "field 'mVersionTxt'");
+    target.mVersionTxt = finder.castView(view, R.id.version_txt, "field 'mVersionTxt'");
     // The quoted name follows the field's spelling, mCurveSwith. Renaming the field means changing
     // both the assignment and this text.
-    view = (View) finder.findRequiredView(source, R.id.curve_switch, "field 'mCurveSwith'");
-    target.mCurveSwith = (Switch) finder.castView(view, R.id.curve_switch, "field 'mCurveSwith'");
+    view = finder.findRequiredView(source, R.id.curve_switch, "field 'mCurveSwith'");
+    target.mCurveSwith = finder.castView(view, R.id.curve_switch, "field 'mCurveSwith'");
   }
 
   @Override

@@ -19,19 +19,19 @@ public class MineWalletActivity$$ViewInjector<T extends MineWalletActivity> impl
     @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-        target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+        target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
         view = finder.findRequiredView(source, R.id.total_revenue_txt, "field 'mTotalRevenueTxt'");
-        target.mTotalRevenueTxt = (TextView) finder.castView(view, R.id.total_revenue_txt, "field 'mTotalRevenueTxt'");
+        target.mTotalRevenueTxt = finder.castView(view, R.id.total_revenue_txt, "field 'mTotalRevenueTxt'");
         view = finder.findRequiredView(source, R.id.not_arrival, "field 'mNotArrival'");
-        target.mNotArrival = (TextView) finder.castView(view, R.id.not_arrival, "field 'mNotArrival'");
+        target.mNotArrival = finder.castView(view, R.id.not_arrival, "field 'mNotArrival'");
         view = finder.findRequiredView(source, R.id.already_mentioned, "field 'mAlreadyMentioned'");
-        target.mAlreadyMentioned = (TextView) finder.castView(view, R.id.already_mentioned, "field 'mAlreadyMentioned'");
+        target.mAlreadyMentioned = finder.castView(view, R.id.already_mentioned, "field 'mAlreadyMentioned'");
         view = finder.findRequiredView(source, R.id.list, "field 'mList'");
-        target.mList = (ListViewForScrollView) finder.castView(view, R.id.list, "field 'mList'");
+        target.mList = finder.castView(view, R.id.list, "field 'mList'");
         view = finder.findRequiredView(source, R.id.scroll_view, "field 'mScrollView'");
-        target.mScrollView = (ScrollView) finder.castView(view, R.id.scroll_view, "field 'mScrollView'");
+        target.mScrollView = finder.castView(view, R.id.scroll_view, "field 'mScrollView'");
         view = finder.findRequiredView(source, R.id.refresh_layout, "field 'mRefreshLayout'");
-        target.mRefreshLayout = (RefreshLayout) finder.castView(view, R.id.refresh_layout, "field 'mRefreshLayout'");
+        target.mRefreshLayout = finder.castView(view, R.id.refresh_layout, "field 'mRefreshLayout'");
     }
 
     /**

@@ -14,15 +14,15 @@ public class MineWalletFilterActivity$$ViewInjector<T extends MineWalletFilterAc
     @Override public void inject(ButterKnife.Finder finder, T target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-        target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+        target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
         view = finder.findRequiredView(source, R.id.list, "field 'mList'");
-        target.mList = (RecyclerView) finder.castView(view, R.id.list, "field 'mList'");
+        target.mList = finder.castView(view, R.id.list, "field 'mList'");
         view = finder.findRequiredView(source, R.id.toolbar_btn, "field 'mToolbarBtn'");
-        target.mToolbarBtn = (TextView) finder.castView(view, R.id.toolbar_btn, "field 'mToolbarBtn'");
+        target.mToolbarBtn = finder.castView(view, R.id.toolbar_btn, "field 'mToolbarBtn'");
         view = finder.findRequiredView(source, R.id.refresh_layout, "field 'mRefreshLayout'");
-        target.mRefreshLayout = (RefreshLayout) finder.castView(view, R.id.refresh_layout, "field 'mRefreshLayout'");
+        target.mRefreshLayout = finder.castView(view, R.id.refresh_layout, "field 'mRefreshLayout'");
         view = finder.findRequiredView(source, R.id.doctor_info_txt, "field 'mDoctorInfoTxt'");
-        target.mDoctorInfoTxt = (TextView) finder.castView(view, R.id.doctor_info_txt, "field 'mDoctorInfoTxt'");
+        target.mDoctorInfoTxt = finder.castView(view, R.id.doctor_info_txt, "field 'mDoctorInfoTxt'");
     }
 
     /**

@@ -17,13 +17,13 @@ public class SingleTimeActivity$$ViewInjector<T extends SingleTimeActivity> impl
         // fails with the quoted field name in the message.
         view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
         target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
-        view = (View) finder.findRequiredView(source, R.id.start_linelay, "field 'mStartLinelay'");
+        view = finder.findRequiredView(source, R.id.start_linelay, "field 'mStartLinelay'");
         target.mStartLinelay = finder.castView(view, R.id.start_linelay, "field 'mStartLinelay'");
-        view = (View) finder.findRequiredView(source, R.id.end_linelay, "field 'mEndLinelay'");
+        view = finder.findRequiredView(source, R.id.end_linelay, "field 'mEndLinelay'");
         target.mEndLinelay = finder.castView(view, R.id.end_linelay, "field 'mEndLinelay'");
-        view = (View) finder.findRequiredView(source, R.id.start_txt, "field 'mStartTxt'");
+        view = finder.findRequiredView(source, R.id.start_txt, "field 'mStartTxt'");
         target.mStartTxt = finder.castView(view, R.id.start_txt, "field 'mStartTxt'");
-        view = (View) finder.findRequiredView(source, R.id.end_txt, "field 'mEndTxt'");
+        view = finder.findRequiredView(source, R.id.end_txt, "field 'mEndTxt'");
         target.mEndTxt = finder.castView(view, R.id.end_txt, "field 'mEndTxt'");
     }
 

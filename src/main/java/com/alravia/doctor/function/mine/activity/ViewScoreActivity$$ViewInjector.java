@@ -19,17 +19,17 @@ public class ViewScoreActivity$$ViewInjector<T extends ViewScoreActivity> implem
         // and the message names the field.
         view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
         target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
-        view = (View) finder.findRequiredView(source, R.id.avatar, "field 'mAvatar'");
+        view = finder.findRequiredView(source, R.id.avatar, "field 'mAvatar'");
         target.mAvatar = finder.castView(view, R.id.avatar, "field 'mAvatar'");
-        view = (View) finder.findRequiredView(source, R.id.name, "field 'mName'");
+        view = finder.findRequiredView(source, R.id.name, "field 'mName'");
         target.mName = finder.castView(view, R.id.name, "field 'mName'");
-        view = (View) finder.findRequiredView(source, R.id.academic_title, "field 'mAcademicTitle'");
+        view = finder.findRequiredView(source, R.id.academic_title, "field 'mAcademicTitle'");
         target.mAcademicTitle = finder.castView(view, R.id.academic_title, "field 'mAcademicTitle'");
-        view = (View) finder.findRequiredView(source, R.id.introduce, "field 'mIntroduce'");
+        view = finder.findRequiredView(source, R.id.introduce, "field 'mIntroduce'");
         target.mIntroduce = finder.castView(view, R.id.introduce, "field 'mIntroduce'");
-        view = (View) finder.findRequiredView(source, R.id.list, "field 'mList'");
+        view = finder.findRequiredView(source, R.id.list, "field 'mList'");
         target.mList = finder.castView(view, R.id.list, "field 'mList'");
-        view = (View) finder.findRequiredView(source, R.id.refresh_layout, "field 'mRefreshLayout'");
+        view = finder.findRequiredView(source, R.id.refresh_layout, "field 'mRefreshLayout'");
         target.mRefreshLayout = finder.castView(view, R.id.refresh_layout, "field 'mRefreshLayout'");
     }
 
