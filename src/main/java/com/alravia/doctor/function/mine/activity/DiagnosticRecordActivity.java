@@ -163,7 +163,7 @@ public class DiagnosticRecordActivity extends FrameActivity {
         audioAdapter=new QuickAdapter<AudioData>(this,R.layout.item_advice_audio) {
             @Override
             protected void convert(BaseAdapterHelper helper, AudioData item) {
-                LinearLayout audioLine= (LinearLayout) helper.getView(R.id.audio_line);
+                LinearLayout audioLine= helper.getView(R.id.audio_line);
                 helper.setText(R.id.audio_length_txt,item.getTime()+"'")
                         .setImageResource(R.id.audio_img,R.drawable.audio_1);
                 // time * 10 is added in raw pixels, so only the base and the cap scale with screen
@@ -261,7 +261,7 @@ public class DiagnosticRecordActivity extends FrameActivity {
         audioAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                ImageView imageView= (ImageView) view.findViewById(R.id.audio_img);
+                ImageView imageView= view.findViewById(R.id.audio_img);
                 // The animation is started after startPlaying has received the image view.
                 AnimationDrawable animationDrawable= (AnimationDrawable) getResources().getDrawable(R.drawable.audio_animation);
                 imageView.setImageDrawable(animationDrawable);

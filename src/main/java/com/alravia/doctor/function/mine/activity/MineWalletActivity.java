@@ -2,7 +2,6 @@ package com.alravia.doctor.function.mine.activity;
 
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -82,7 +81,7 @@ public class MineWalletActivity extends FrameActivity {
 						.setText(R.id.name_txt, item.getNickname())
 						.setText(R.id.status_txt, item.getContent());
 				//金额
-				TextView temp = (TextView) helper.getView(R.id.count_txt);
+				TextView temp = helper.getView(R.id.count_txt);
 				// Only "income" and "expend" get formatted amounts. Any other type shows an error
 				// text.
 				if (item.getType().equals("income")) {
@@ -93,7 +92,7 @@ public class MineWalletActivity extends FrameActivity {
 					temp.setText("类型错误");
 				}
 				//头像
-				AlraviaUtil.loadAvatar(MineWalletActivity.this, item.getAvatar(), (ImageView) helper.getView(R.id.avatar));
+				AlraviaUtil.loadAvatar(MineWalletActivity.this, item.getAvatar(), helper.getView(R.id.avatar));
 			}
 		};
 	}

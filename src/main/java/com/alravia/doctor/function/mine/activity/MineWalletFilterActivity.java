@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.InjectView;
@@ -108,7 +107,7 @@ public class MineWalletFilterActivity extends FrameActivity {
 						.setText(R.id.name_txt, item.getNickname())
 						.setText(R.id.status_txt, item.getContent());
 				//金额
-				TextView temp = (TextView) helper.getView(R.id.count_txt);
+				TextView temp = helper.getView(R.id.count_txt);
 				if (item.getType().equals("income")) {
 					temp.setText(AlraviaUtil.setIncome(MineWalletFilterActivity.this, item.getAmount()));
 				} else if (item.getType().equals("expend")) {
@@ -117,7 +116,7 @@ public class MineWalletFilterActivity extends FrameActivity {
 					temp.setText("类型错误");
 				}
 				//头像
-				AlraviaUtil.loadAvatar(MineWalletFilterActivity.this, item.getAvatar(), (ImageView) helper.getView(R.id.avatar));
+				AlraviaUtil.loadAvatar(MineWalletFilterActivity.this, item.getAvatar(), helper.getView(R.id.avatar));
 			}
 		};
 	}

@@ -76,7 +76,7 @@ public class ViewScoreActivity extends FrameActivity {
                 if (item.getAuthor() != null) {
                     helper.setText(R.id.name_txt, item.getAuthor().getNickname());
                     AlraviaUtil.loadAvatar(ViewScoreActivity.this,
-                            item.getAuthor().getAvatar(), (ImageView) helper.getView(R.id.avatar));
+                            item.getAuthor().getAvatar(), helper.getView(R.id.avatar));
                 }
 
                 helper.setText(R.id.comment_txt, item.getContent())

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -57,9 +56,9 @@ public class DiagnosticRecordsAdapter extends QuickAdapter<List<DiagnosisRecord>
         configUtil = ConfigUtil.getInstance();
 
         // Fill-after keeps the arrow in its rotated position after the animation ends.
-        arrowToUp = (AnimationSet) AnimationUtils.loadAnimation(context, R.anim.rotate_arrow_to_up);
+        arrowToUp = AnimationUtils.loadAnimation(context, R.anim.rotate_arrow_to_up);
         arrowToUp.setFillAfter(true);
-        arrowToDown = (AnimationSet) AnimationUtils.loadAnimation(context, R.anim.rotate_arrow_to_down);
+        arrowToDown = AnimationUtils.loadAnimation(context, R.anim.rotate_arrow_to_down);
         arrowToDown.setFillAfter(true);
 
         normalColor = context.getResources().getColor(R.color.diagnostic_background_normal);
@@ -95,7 +94,7 @@ public class DiagnosticRecordsAdapter extends QuickAdapter<List<DiagnosisRecord>
 
         helper.setText(R.id.name_txt, item.get(0).getUsername())
                 .setText(R.id.status_txt, "年龄:"+item.get(0).getAge()+ "  预产期:"+ expectedTime);
-        AlraviaUtil.loadAvatar(context, item.get(0).getAvatar(),(ImageView) helper.getView(R.id.avatar));
+        AlraviaUtil.loadAvatar(context, item.get(0).getAvatar(),helper.getView(R.id.avatar));
 
         final ListViewForScrollView detailsList = helper.getView(R.id.list);
         final ArrayList<DiagnosisRecord> list = new ArrayList<>();
@@ -244,7 +243,7 @@ public class DiagnosticRecordsAdapter extends QuickAdapter<List<DiagnosisRecord>
                         }
                         adapter.replaceAll(list);
                         ((TextView)v.findViewById(R.id.operating_txt)).setText("收起");
-                        ImageView arrowImg = (ImageView) v.findViewById(R.id.arrow_img);
+                        ImageView arrowImg = v.findViewById(R.id.arrow_img);
                         arrowImg.startAnimation(arrowToUp);
                         v.setTag(false);
                     } else {
@@ -254,7 +253,7 @@ public class DiagnosticRecordsAdapter extends QuickAdapter<List<DiagnosisRecord>
                         }
                         adapter.replaceAll(list);
                         ((TextView)v.findViewById(R.id.operating_txt)).setText("查看全部");
-                        ImageView arrowImg = (ImageView) v.findViewById(R.id.arrow_img);
+                        ImageView arrowImg = v.findViewById(R.id.arrow_img);
                         arrowImg.startAnimation(arrowToDown);
                         v.setTag(true);
                     }
