@@ -3,6 +3,7 @@ package com.alravia.doctor.function.mine.activity;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -196,7 +197,7 @@ public class DiagnosticRecordActivity extends FrameActivity {
         mAudioList.setAdapter(audioAdapter);
         mAudioList.setLayoutManager(new MyLinearLayoutManager(this));
         mAudioList.addItemDecoration(new DividerItemDecoration(this,
-                1, R.drawable.mode_mine_diagnostic_records_divider));
+                LinearLayoutManager.VERTICAL, R.drawable.mode_mine_diagnostic_records_divider));
         // Not-from-history records show the advice and result panels and load through
         // accessHisFileData. History records hide them and load through accessFileData.
         if(!documentInfo.isFromHistory()){

@@ -66,7 +66,7 @@ public class MineDiagnosticRecordsActivity extends FrameActivity {
         setRefreshLayout(mRefreshLayout);
         mList.setAdapter(adapter);
         mList.setLayoutManager(new LinearLayoutManager(this));
-        mList.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.mode_mine_diagnostic_records_divider));
+        mList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.mode_mine_diagnostic_records_divider));
         showLoadingDialog();
         // Pages start at 1. The loading dialog shown here is hidden by either callback.
         getDiagnosisList(1);
