@@ -56,8 +56,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      * nothing to read.
      */
     public static MineFragment getInstance() {
-        MineFragment mineFragment = new MineFragment();
-        return mineFragment;
+        return new MineFragment();
     }
 
     /**
