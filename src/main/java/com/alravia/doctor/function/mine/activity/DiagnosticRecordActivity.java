@@ -3,6 +3,7 @@ package com.alravia.doctor.function.mine.activity;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -119,7 +120,7 @@ public class DiagnosticRecordActivity extends FrameActivity {
      * Pixel bounds for the width of a voice item, both converted from dp in initData.
      */
     private int minAudioW;
-    private int maxAudioH;
+    private int maxAudioW;
     private int normalColor;
     private int untypicalColor;
     private int abnormalColor;
@@ -156,21 +157,21 @@ public class DiagnosticRecordActivity extends FrameActivity {
         // Width rule used in convert: time * 10 px + 80 dp, capped at 350 dp. At density 2: 5 s
         // gives 50 + 160 = 210 px, and 60 s gives 760, which is capped to 700 px.
         minAudioW= DisplayUtil.dip2px(this,80);
-        maxAudioH= DisplayUtil.dip2px(this,350);
+        maxAudioW= DisplayUtil.dip2px(this,350);
         normalColor=getResources().getColor(R.color.diagnostic_background_normal);
         untypicalColor=getResources().getColor(R.color.diagnostic_background_untypical);
         abnormalColor=getResources().getColor(R.color.diagnostic_background_abnormal);
         audioAdapter=new QuickAdapter<AudioData>(this,R.layout.item_advice_audio) {
             @Override
             protected void convert(BaseAdapterHelper helper, AudioData item) {
-                LinearLayout audioLine= (LinearLayout) helper.getView(R.id.audio_line);
+                LinearLayout audioLine= helper.getView(R.id.audio_line);
                 helper.setText(R.id.audio_length_txt,item.getTime()+"'")
                         .setImageResource(R.id.audio_img,R.drawable.audio_1);
                 // time * 10 is added in raw pixels, so only the base and the cap scale with screen
                 // density.
                 int width=item.getTime()*10+minAudioW;
-                if(width>maxAudioH){
-                    width=maxAudioH;
+                if(width>maxAudioW){
+                    width=maxAudioW;
                 }
                 ViewGroup.LayoutParams p=audioLine.getLayoutParams();
                 p.width=width;
@@ -196,7 +197,7 @@ public class DiagnosticRecordActivity extends FrameActivity {
         mAudioList.setAdapter(audioAdapter);
         mAudioList.setLayoutManager(new MyLinearLayoutManager(this));
         mAudioList.addItemDecoration(new DividerItemDecoration(this,
-                1, R.drawable.mode_mine_diagnostic_records_divider));
+                LinearLayoutManager.VERTICAL, R.drawable.mode_mine_diagnostic_records_divider));
         // Not-from-history records show the advice and result panels and load through
         // accessHisFileData. History records hide them and load through accessFileData.
         if(!documentInfo.isFromHistory()){
@@ -261,7 +262,7 @@ public class DiagnosticRecordActivity extends FrameActivity {
         audioAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                ImageView imageView= (ImageView) view.findViewById(R.id.audio_img);
+                ImageView imageView= view.findViewById(R.id.audio_img);
                 // The animation is started after startPlaying has received the image view.
                 AnimationDrawable animationDrawable= (AnimationDrawable) getResources().getDrawable(R.drawable.audio_animation);
                 imageView.setImageDrawable(animationDrawable);

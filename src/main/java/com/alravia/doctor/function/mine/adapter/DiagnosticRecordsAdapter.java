@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
-import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -57,9 +56,9 @@ public class DiagnosticRecordsAdapter extends QuickAdapter<List<DiagnosisRecord>
         configUtil = ConfigUtil.getInstance();
 
         // Fill-after keeps the arrow in its rotated position after the animation ends.
-        arrowToUp = (AnimationSet) AnimationUtils.loadAnimation(context, R.anim.rotate_arrow_to_up);
+        arrowToUp = AnimationUtils.loadAnimation(context, R.anim.rotate_arrow_to_up);
         arrowToUp.setFillAfter(true);
-        arrowToDown = (AnimationSet) AnimationUtils.loadAnimation(context, R.anim.rotate_arrow_to_down);
+        arrowToDown = AnimationUtils.loadAnimation(context, R.anim.rotate_arrow_to_down);
         arrowToDown.setFillAfter(true);
 
         normalColor = context.getResources().getColor(R.color.diagnostic_background_normal);
@@ -95,7 +94,7 @@ public class DiagnosticRecordsAdapter extends QuickAdapter<List<DiagnosisRecord>
 
         helper.setText(R.id.name_txt, item.get(0).getUsername())
                 .setText(R.id.status_txt, "年龄:"+item.get(0).getAge()+ "  预产期:"+ expectedTime);
-        AlraviaUtil.loadAvatar(context, item.get(0).getAvatar(),(ImageView) helper.getView(R.id.avatar));
+        AlraviaUtil.loadAvatar(context, item.get(0).getAvatar(),helper.getView(R.id.avatar));
 
         final ListViewForScrollView detailsList = helper.getView(R.id.list);
         final ArrayList<DiagnosisRecord> list = new ArrayList<>();
@@ -167,45 +166,45 @@ public class DiagnosticRecordsAdapter extends QuickAdapter<List<DiagnosisRecord>
                 // Builds the detail labels with the same rules as the row: an empty state reads as
                 // normal.
                 DiagnosisRecord item = adapter.getItem(position);
-                String resS = "";
-                String resS2 = "";
+                String resultMsg1 = "";
+                String resultMsg2 = "";
                 int resultState = 0;
                 if (!StringUtil.isEmpty(item.getState1())) {
                     if (Integer.valueOf(item.getState1()) ==
                             configUtil.getNormalResult()) {
-                        resS = "正常NST";
+                        resultMsg1 = "正常NST";
                     } else if (Integer.valueOf(item.getState1()) ==
                             configUtil.getUntypicalResult()) {
-                        resS = "非典型NST";
+                        resultMsg1 = "非典型NST";
                     } else if (Integer.valueOf(item.getState1()) ==
                             configUtil.getAbnormalRestult()) {
-                        resS = "异常NST";
+                        resultMsg1 = "异常NST";
                     }
                     // resultState stays 0 when state1 is empty. Otherwise it is the parsed state1,
                     // even when state1 matched none of the three labels.
                     resultState = Integer.valueOf(item.getState1());
                 } else {
-                    resS =  "正常NST";
+                    resultMsg1 =  "正常NST";
                 }
 
                 if (!StringUtil.isEmpty(item.getState2())) {
                     if (Integer.valueOf(item.getState2()) ==
                             configUtil.getNormalResult()) {
-                        resS2 = "正常NST";
+                        resultMsg2 = "正常NST";
                     } else if (Integer.valueOf(item.getState2()) ==
                             configUtil.getUntypicalResult()) {
-                        resS2 = "非典型NST";
+                        resultMsg2 = "非典型NST";
                     } else if (Integer.valueOf(item.getState2()) ==
                             configUtil.getAbnormalRestult()) {
-                        resS2 = "异常NST";
+                        resultMsg2 = "异常NST";
                     }
                 } else {
-                    resS2 = "正常NST";
+                    resultMsg2 = "正常NST";
                 }
 
                 Intent intent = new Intent(context, DiagnosticRecordActivity.class);
                 DocumentInfo documentInfo = new DocumentInfo(userId,
-                        item.getDocumentid(), item.getDiagnosisid(), resultState, resS, resS2,false);
+                        item.getDocumentid(), item.getDiagnosisid(), resultState, resultMsg1, resultMsg2,false);
                 // The second result is 0 when state2 is empty, otherwise the parsed state2.
                 if (!TextUtils.isEmpty(item.getState2())) {
                     documentInfo.setDocumentResult2(Integer.valueOf(item.getState2()));
@@ -244,7 +243,7 @@ public class DiagnosticRecordsAdapter extends QuickAdapter<List<DiagnosisRecord>
                         }
                         adapter.replaceAll(list);
                         ((TextView)v.findViewById(R.id.operating_txt)).setText("收起");
-                        ImageView arrowImg = (ImageView) v.findViewById(R.id.arrow_img);
+                        ImageView arrowImg = v.findViewById(R.id.arrow_img);
                         arrowImg.startAnimation(arrowToUp);
                         v.setTag(false);
                     } else {
@@ -254,7 +253,7 @@ public class DiagnosticRecordsAdapter extends QuickAdapter<List<DiagnosisRecord>
                         }
                         adapter.replaceAll(list);
                         ((TextView)v.findViewById(R.id.operating_txt)).setText("查看全部");
-                        ImageView arrowImg = (ImageView) v.findViewById(R.id.arrow_img);
+                        ImageView arrowImg = v.findViewById(R.id.arrow_img);
                         arrowImg.startAnimation(arrowToDown);
                         v.setTag(true);
                     }
