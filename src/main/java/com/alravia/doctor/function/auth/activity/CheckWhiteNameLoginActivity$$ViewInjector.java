@@ -1,8 +1,6 @@
 package com.alravia.doctor.function.auth.activity;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
@@ -11,14 +9,14 @@ import com.alravia.doctor.R;
 public class CheckWhiteNameLoginActivity$$ViewInjector<T extends com.alravia.doctor.function.auth.activity.CheckWhiteNameLoginActivity> implements ButterKnife.Injector<T> {
     @Override public void inject(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.phone_number_edit, "field 'mPhoneEt'");
-    target.mPhoneEt = (EditText) finder.castView(view, R.id.phone_number_edit, "field 'mPhoneEt'");
-    view = (View) finder.findRequiredView(source, R.id.authentication_code_edit, "field 'mAuthCodeEt'");
-    target.mAuthCodeEt = (EditText) finder.castView(view, R.id.authentication_code_edit, "field 'mAuthCodeEt'");
-    view = (View) finder.findRequiredView(source, R.id.obtain_code_btn, "field 'mGetAuthCodeBtn'");
-    target.mGetAuthCodeBtn = (Button) finder.castView(view, R.id.obtain_code_btn, "field 'mGetAuthCodeBtn'");
-    view = (View) finder.findRequiredView(source, R.id.ok_btn, "field 'mLoginBtn'");
-    target.mLoginBtn = (Button) finder.castView(view, R.id.ok_btn, "field 'mLoginBtn'");
+    view = finder.findRequiredView(source, R.id.phone_number_edit, "field 'mPhoneEt'");
+    target.mPhoneEt = finder.castView(view, R.id.phone_number_edit, "field 'mPhoneEt'");
+    view = finder.findRequiredView(source, R.id.authentication_code_edit, "field 'mAuthCodeEt'");
+    target.mAuthCodeEt = finder.castView(view, R.id.authentication_code_edit, "field 'mAuthCodeEt'");
+    view = finder.findRequiredView(source, R.id.obtain_code_btn, "field 'mGetAuthCodeBtn'");
+    target.mGetAuthCodeBtn = finder.castView(view, R.id.obtain_code_btn, "field 'mGetAuthCodeBtn'");
+    view = finder.findRequiredView(source, R.id.ok_btn, "field 'mLoginBtn'");
+    target.mLoginBtn = finder.castView(view, R.id.ok_btn, "field 'mLoginBtn'");
   }
 
   @Override public void reset(T target) {
