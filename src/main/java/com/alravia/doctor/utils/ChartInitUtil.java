@@ -102,14 +102,13 @@ public class ChartInitUtil {
             }
 
             @Override
-            public String onLatestMessageNotify(EMMessage emMessage, int arg1,
-                                                int arg2) {
-                // arg2 supplies the message count shown in the text.
-                return ChatManager.getInstance().getKey(emMessage.getFrom()).getNick() + "发来了" + arg2 + "条消息";
+            public String onLatestMessageNotify(EMMessage emMessage, int fromUsersNum,
+                                                int messageNum) {
+                return ChatManager.getInstance().getKey(emMessage.getFrom()).getNick() + "发来了" + messageNum + "条消息";
             }
 
             @Override
-            public int onSetSmallIcon(EMMessage arg0) {
+            public int onSetSmallIcon(EMMessage emMessage) {
                 return 0;
             }
         });
@@ -164,9 +163,9 @@ public class ChartInitUtil {
                         Looper.loop();
                     } else {
                         // With no visible activity, a notification is posted that opens login when
-                        // tapped. It passes 1 where the order notifications pass 0.
+                        // tapped.
                         Intent intent = new Intent(applicationContext, LoginActivity.class);
-                        NotificationUtil.getInstance().notificationMsg(applicationContext, "优贝贝", "账号在其他设备登陆", intent, 1);
+                        NotificationUtil.getInstance().notificationMsg(applicationContext, "优贝贝", "账号在其他设备登陆", intent, NotificationUtil.OFFLINE_PUSH_ID);
                     }
                 } else {
                     LogUtil.i("EMChatManager", "连接不到聊天服务器");

@@ -103,7 +103,7 @@ public class MediaRecordUtil {
         // 音频输入源
         mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
         //设置录音采样率（单位:Hz）  
-        mMediaRecorder.setAudioSamplingRate(44100);
+        mMediaRecorder.setAudioSamplingRate(AudioFileUtil.AUDIO_SAMPLE_RATE);
         // 设置输出格式
         mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.DEFAULT);
         // 设置音频编码

@@ -158,7 +158,7 @@ public class PushReceiver extends BroadcastReceiver {
             // 构建通知
             Intent intent = new Intent(context, MainActivity.class);
             intent.putExtras(MainActivity.toDiagnosis());
-            NotificationUtil.getInstance().notificationMsg(context, systemOrder.getTitle(), systemOrder.getContent(), intent, 0);
+            NotificationUtil.getInstance().notificationMsg(context, systemOrder.getTitle(), systemOrder.getContent(), intent, NotificationUtil.ORDER_PUSH_ID);
         } else {
             // 在工作状态
             // 震动和铃声
@@ -187,7 +187,7 @@ public class PushReceiver extends BroadcastReceiver {
             // 构建通知
             Intent intent = new Intent(context, MainActivity.class);
             intent.putExtras(MainActivity.toDiagnosis());
-            NotificationUtil.getInstance().notificationMsg(context, "优贝贝", "收到诊断请求", intent, 0);
+            NotificationUtil.getInstance().notificationMsg(context, "优贝贝", "收到诊断请求", intent, NotificationUtil.ORDER_PUSH_ID);
         } else {
             // 在工作状态
             // 震动和铃声

@@ -21,6 +21,7 @@ import com.zenlelin.library.util.StringUtil;
 import com.alravia.doctor.R;
 import com.alravia.doctor.api.AuthAPI;
 import com.alravia.doctor.function.MainActivity;
+import com.alravia.doctor.utils.AlraviaContants;
 import com.alravia.doctor.utils.ObtainCodeTimer;
 import com.alravia.doctor.utils.AlraviaUtil;
 
@@ -131,7 +132,7 @@ public class LoginActivity extends FrameActivity {
                 @Override
                 public void onLoginSuccess() {
                     hideLoadingDialog();
-                    if(mobile.equals("13987654321")){
+                    if(mobile.equals(AlraviaContants.TEST_ACCOUNT_MOBILE)){
                         openActivity(CheckWhiteNameLoginActivity.class);
                     }else{
                         openActivity(MainActivity.class);
@@ -151,7 +152,7 @@ public class LoginActivity extends FrameActivity {
                 @Override
                 public void onLoginSuccess() {
                     hideLoadingDialog();
-                    if(mobile.equals("13987654321")){
+                    if(mobile.equals(AlraviaContants.TEST_ACCOUNT_MOBILE)){
                         openActivity(CheckWhiteNameLoginActivity.class);
                     }else{
                         openActivity(MainActivity.class);
