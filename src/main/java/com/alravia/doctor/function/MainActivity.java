@@ -236,8 +236,7 @@ public class MainActivity extends FrameActivity implements View.OnClickListener 
                 reSetBar();
                 mDiagnosisImg.setImageResource(R.drawable.bar_icon_diagnosis_pre);
                 mDiagnosisTxt.setTextColor(colorPressed);
-                // The tag literal here equals DIAGNOSIS.
-                replaceFragment(R.id.container, DiagnosisFragment.getInstance(), "diagnosis");
+                replaceFragment(R.id.container, DiagnosisFragment.getInstance(), DIAGNOSIS);
                 EventBus.getDefault().post(new MessageEvent.OrderEvent());
             } else if (MESSAGES.equals(type)) {
                 reSetBar();
