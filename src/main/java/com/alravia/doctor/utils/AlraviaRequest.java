@@ -19,10 +19,10 @@ public class AlraviaRequest extends Request<AlraviaResponse> {
 
     private final GsonListener<AlraviaResponse> mListener;
 
-    public interface GsonListener<AlraviaResponse> {
-        void onSuccessResponse(com.alravia.doctor.bean.AlraviaResponse response);
+    public interface GsonListener<T> {
+        void onSuccessResponse(AlraviaResponse response);
 
-        void onFailResponse(com.alravia.doctor.bean.AlraviaResponse response);
+        void onFailResponse(AlraviaResponse response);
     }
 
     public AlraviaRequest(String url, GsonListener<AlraviaResponse> listener, Response.ErrorListener errorListener) {
