@@ -78,11 +78,11 @@ public class AudioFileUtil {
     public String getAACFilePath(String fileName) {
         // With storage unmounted this returns "", so callers build File("") and see a missing
         // file. For example, "abc" maps to fileBasePath + "abc.aac".
-        String mAudioAMRPath = "";
+        String aacPath = "";
         if (isSdcardExit()) {
-            mAudioAMRPath = fileBasePath + fileName + ".aac";
+            aacPath = fileBasePath + fileName + ".aac";
         }
-        return mAudioAMRPath;
+        return aacPath;
     }
 
     /**
