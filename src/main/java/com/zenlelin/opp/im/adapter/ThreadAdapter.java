@@ -38,13 +38,13 @@ public class ThreadAdapter extends MBaseAdapter {
 		// Child views are looked up once per inflated row and kept in a ViewHolder set as the
 		// row's tag, so each bind skips findViewById.
 		ViewHolder holder = new ViewHolder();
-		holder.icon = (ImageView) mView.findViewById(R.id.icon);
-		holder.nameView = (TextView) mView.findViewById(R.id.title);
-		holder.countView = (TextView) mView.findViewById(R.id.count);
-		holder.contentView = (TextView) mView.findViewById(R.id.content);
-		holder.dateView = (TextView) mView.findViewById(R.id.time);
-		holder.countBg = (ImageView) mView.findViewById(R.id.count_bg);
-		holder.msg = (LinearLayout) mView.findViewById(R.id.contacts);
+		holder.icon = mView.findViewById(R.id.icon);
+		holder.nameView = mView.findViewById(R.id.title);
+		holder.countView = mView.findViewById(R.id.count);
+		holder.contentView = mView.findViewById(R.id.content);
+		holder.dateView = mView.findViewById(R.id.time);
+		holder.countBg = mView.findViewById(R.id.count_bg);
+		holder.msg = mView.findViewById(R.id.contacts);
 		mView.setTag(holder);
 	}
 

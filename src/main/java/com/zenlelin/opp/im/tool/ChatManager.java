@@ -290,7 +290,7 @@ public class ChatManager {
 		} else if (Character.isDigit(headerName.charAt(0))) {
 			user.setPingYing("#");
 		} else {
-			user.setPingYing(((HanziToPinyin.Token) HanziToPinyin.getInstance().get(headerName.substring(0, 1)).get(0)).target.substring(0, 1).toUpperCase());
+			user.setPingYing(HanziToPinyin.getInstance().get(headerName.substring(0, 1)).get(0).target.substring(0, 1).toUpperCase());
 			char header = user.getPingYing().toLowerCase().charAt(0);
 			if (header < 'a' || header > 'z') {
 				user.setPingYing("#");

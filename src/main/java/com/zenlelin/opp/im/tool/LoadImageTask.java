@@ -11,7 +11,6 @@ import android.widget.ImageView;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
-import com.easemob.chat.ImageMessageBody;
 import com.zenlelin.library.activity.DisplayPhotoActivity;
 import com.zenlelin.library.util.NetworkUtil;
 import com.zenlelin.opp.im.R;
@@ -80,7 +79,6 @@ public class LoadImageTask extends AsyncTask<Object, Void, Bitmap> {
 							patch[0] = Uri2Patch.getImageAbsolutePath(activity, uri);
 							bundle.putStringArray("imagePaths", patch);
 						} else {
-							ImageMessageBody body = (ImageMessageBody) message.getBody();
 							patch[0] = remotePath;
 							bundle.putStringArray("imagePaths", patch);
 						}

@@ -106,7 +106,7 @@ public class UserDao {
 					if (data.size() == 0) {
 						user.setPingYing("#");
 					} else {
-						user.setPingYing(((HanziToPinyin.Token) HanziToPinyin.getInstance().get(headerName.substring(0, 1)).get(0)).target.substring(0, 1).toUpperCase());
+						user.setPingYing(HanziToPinyin.getInstance().get(headerName.substring(0, 1)).get(0).target.substring(0, 1).toUpperCase());
 						char header = user.getPingYing().toLowerCase().charAt(0);
 						if (header < 'a' || header > 'z') {
 							user.setPingYing("#");

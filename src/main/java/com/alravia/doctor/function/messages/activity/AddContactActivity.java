@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -96,10 +95,10 @@ public class AddContactActivity extends FrameActivity {
                         .setText(R.id.introduction_txt, item.getIntroduce())
                         .setText(R.id.work_time_txt, "null")
                         .setText(R.id.money_txt, item.getPrice());
-                RatingView ratingView = (RatingView) helper.getView(R.id.rating_view);
+                RatingView ratingView = helper.getView(R.id.rating_view);
                 ratingView.setImg(R.drawable.message_icon_star);
                 ratingView.setOnlyRating(3);
-                AlraviaUtil.loadAvatar(AddContactActivity.this, item.getAvatar(), (ImageView) helper.getView(R.id.avatar));
+                AlraviaUtil.loadAvatar(AddContactActivity.this, item.getAvatar(), helper.getView(R.id.avatar));
             }
         };
 
@@ -108,13 +107,13 @@ public class AddContactActivity extends FrameActivity {
             protected void convert(BaseAdapterHelper helper, SearchGravida item) {
                 helper.setText(R.id.name_txt, item.getNickname())
                         .setText(R.id.status_txt, "孕期" + item.getWeeks() + "周" + item.getDays() + "天");
-                AlraviaUtil.loadAvatar(AddContactActivity.this, item.getAvatar(), (ImageView) helper.getView(R.id.avatar));
+                AlraviaUtil.loadAvatar(AddContactActivity.this, item.getAvatar(), helper.getView(R.id.avatar));
             }
         };
     }
 
     protected void setToolbarWithSearch(Toolbar toolbar, String str_hint) {
-        final EditText mContent = (EditText) toolbar.findViewById(R.id.search_et);
+        final EditText mContent = toolbar.findViewById(R.id.search_et);
         mContent.setHint(str_hint);
         setSupportActionBar(toolbar);
         // An empty title keeps the toolbar from showing text beside the search field.
@@ -269,8 +268,8 @@ public class AddContactActivity extends FrameActivity {
         // These offsets are in pixels, not dp, so the shift changes with screen density.
         listPopupWindow.setHorizontalOffset(-30);
         listPopupWindow.setVerticalOffset(-10);
-        // 115 dp becomes 230 px at density 2.0; the cast drops any fraction.
-        listPopupWindow.setWidth((int) DisplayUtil.dip2px(this, 115));
+        // 115 dp becomes 230 px at density 2.0.
+        listPopupWindow.setWidth(DisplayUtil.dip2px(this, 115));
         // A modal popup takes touch focus, so a tap outside closes it.
         listPopupWindow.setModal(true);
     }

@@ -1,14 +1,6 @@
 package com.alravia.doctor.function.messages.activity;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -22,33 +14,33 @@ public class AlraviaChartActivity$$ViewInjector<T extends AlraviaChartActivity> 
    @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
       View view;
       view = finder.findRequiredView(source, R.id.toolbar_title, "field 'mToolbarTitle'");
-      target.mToolbarTitle = (TextView) finder.castView(view, R.id.toolbar_title, "field 'mToolbarTitle'");
+      target.mToolbarTitle = finder.castView(view, R.id.toolbar_title, "field 'mToolbarTitle'");
       view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
-      target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+      target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
       view = finder.findRequiredView(source, R.id.list, "field 'mList'");
-      target.mList = (ListView) finder.castView(view, R.id.list, "field 'mList'");
+      target.mList = finder.castView(view, R.id.list, "field 'mList'");
       view = finder.findRequiredView(source, R.id.btn_msg_add, "field 'mMsgAddBtn'");
-      target.mMsgAddBtn = (ImageView) finder.castView(view, R.id.btn_msg_add, "field 'mMsgAddBtn'");
+      target.mMsgAddBtn = finder.castView(view, R.id.btn_msg_add, "field 'mMsgAddBtn'");
       view = finder.findRequiredView(source, R.id.message, "field 'mMessageEdt'");
-      target.mMessageEdt = (EditText) finder.castView(view, R.id.message, "field 'mMessageEdt'");
+      target.mMessageEdt = finder.castView(view, R.id.message, "field 'mMessageEdt'");
       view = finder.findRequiredView(source, R.id.btn_emoj, "field 'mEmojBtn'");
-      target.mEmojBtn = (ImageView) finder.castView(view, R.id.btn_emoj, "field 'mEmojBtn'");
+      target.mEmojBtn = finder.castView(view, R.id.btn_emoj, "field 'mEmojBtn'");
       view = finder.findRequiredView(source, R.id.btn_send, "field 'mSendBtn'");
-      target.mSendBtn = (Button) finder.castView(view, R.id.btn_send, "field 'mSendBtn'");
+      target.mSendBtn = finder.castView(view, R.id.btn_send, "field 'mSendBtn'");
       view = finder.findRequiredView(source, R.id.send_picture_btn, "field 'mSendPictureBtn'");
-      target.mSendPictureBtn = (LinearLayout) finder.castView(view, R.id.send_picture_btn, "field 'mSendPictureBtn'");
+      target.mSendPictureBtn = finder.castView(view, R.id.send_picture_btn, "field 'mSendPictureBtn'");
       view = finder.findRequiredView(source, R.id.send_voice_btn, "field 'mSendVoiceBtn'");
-      target.mSendVoiceBtn = (LinearLayout) finder.castView(view, R.id.send_voice_btn, "field 'mSendVoiceBtn'");
+      target.mSendVoiceBtn = finder.castView(view, R.id.send_voice_btn, "field 'mSendVoiceBtn'");
       view = finder.findRequiredView(source, R.id.bottom_tool_rel, "field 'mBottomToolRel'");
-      target.mBottomToolRel = (RelativeLayout) finder.castView(view, R.id.bottom_tool_rel, "field 'mBottomToolRel'");
+      target.mBottomToolRel = finder.castView(view, R.id.bottom_tool_rel, "field 'mBottomToolRel'");
       view = finder.findRequiredView(source, R.id.record_img, "field 'mRecordImg'");
-      target.mRecordImg = (ImageView) finder.castView(view, R.id.record_img, "field 'mRecordImg'");
+      target.mRecordImg = finder.castView(view, R.id.record_img, "field 'mRecordImg'");
       view = finder.findRequiredView(source, R.id.record_line, "field 'mRecordLine'");
-      target.mRecordLine = (RelativeLayout) finder.castView(view, R.id.record_line, "field 'mRecordLine'");
+      target.mRecordLine = finder.castView(view, R.id.record_line, "field 'mRecordLine'");
       view = finder.findRequiredView(source, R.id.record_cancel_line, "field 'mRecordCancelLine'");
-      target.mRecordCancelLine = (LinearLayout) finder.castView(view, R.id.record_cancel_line, "field 'mRecordCancelLine'");
+      target.mRecordCancelLine = finder.castView(view, R.id.record_cancel_line, "field 'mRecordCancelLine'");
       view = finder.findRequiredView(source, R.id.diagnosising_txt, "field 'mDiagnosisingTxt'");
-      target.mDiagnosisingTxt = (TextView) finder.castView(view, R.id.diagnosising_txt, "field 'mDiagnosisingTxt'");
+      target.mDiagnosisingTxt = finder.castView(view, R.id.diagnosising_txt, "field 'mDiagnosisingTxt'");
    }
 
    /**

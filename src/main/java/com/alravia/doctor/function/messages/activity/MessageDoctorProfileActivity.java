@@ -123,7 +123,7 @@ public class MessageDoctorProfileActivity extends FrameActivity {
                 RatingView ratingView = helper.getView(R.id.EvaluateRatingBar);
                 ratingView.setImg(R.drawable.message_icon_star);
                 ratingView.setOnlyRating(item.getScore());
-                AlraviaUtil.loadAvatar(MessageDoctorProfileActivity.this, item.getAuthor().getAvatar(), (ImageView) helper.getView(R.id.avatar));
+                AlraviaUtil.loadAvatar(MessageDoctorProfileActivity.this, item.getAuthor().getAvatar(), helper.getView(R.id.avatar));
             }
         };
     }

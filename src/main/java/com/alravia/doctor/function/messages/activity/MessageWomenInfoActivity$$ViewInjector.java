@@ -1,10 +1,6 @@
 package com.alravia.doctor.function.messages.activity;
 
-import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -23,33 +19,33 @@ public class MessageWomenInfoActivity$$ViewInjector<T extends MessageWomenInfoAc
         View view;
         // findRequiredView throws if the layout has no such ID. The quoted string only names the
         // field in that error message.
-        view = (View) finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+        view = finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
         // castView fails if the view in the layout is not the declared field type.
-        target.mToolbar = (Toolbar) finder.castView(view, R.id.toolbar, "field 'mToolbar'");
+        target.mToolbar = finder.castView(view, R.id.toolbar, "field 'mToolbar'");
 
-        view = (View) finder.findRequiredView(source, R.id.avatar_background, "field 'mAvatarBackground'");
-        target.mAvatarBackground = (ImageView) finder.castView(view, R.id.avatar_background, "field 'mAvatarBackground'");
+        view = finder.findRequiredView(source, R.id.avatar_background, "field 'mAvatarBackground'");
+        target.mAvatarBackground = finder.castView(view, R.id.avatar_background, "field 'mAvatarBackground'");
 
-        view = (View) finder.findRequiredView(source, R.id.name_txt, "field 'mNameTxt'");
-        target.mNameTxt = (TextView) finder.castView(view, R.id.name_txt, "field 'mNameTxt'");
+        view = finder.findRequiredView(source, R.id.name_txt, "field 'mNameTxt'");
+        target.mNameTxt = finder.castView(view, R.id.name_txt, "field 'mNameTxt'");
 
-        view = (View) finder.findRequiredView(source, R.id.avatar, "field 'mAvatar'");
-        target.mAvatar = (ImageView) finder.castView(view, R.id.avatar, "field 'mAvatar'");
+        view = finder.findRequiredView(source, R.id.avatar, "field 'mAvatar'");
+        target.mAvatar = finder.castView(view, R.id.avatar, "field 'mAvatar'");
 
-        view = (View) finder.findRequiredView(source, R.id.birthday_txt, "field 'mBirthdayTxt'");
-        target.mBirthdayTxt = (TextView) finder.castView(view, R.id.birthday_txt, "field 'mBirthdayTxt'");
+        view = finder.findRequiredView(source, R.id.birthday_txt, "field 'mBirthdayTxt'");
+        target.mBirthdayTxt = finder.castView(view, R.id.birthday_txt, "field 'mBirthdayTxt'");
 
-        view = (View) finder.findRequiredView(source, R.id.pre_production_period_txt, "field 'mPreProductionPeriodTxt'");
-        target.mPreProductionPeriodTxt = (TextView) finder.castView(view, R.id.pre_production_period_txt, "field 'mPreProductionPeriodTxt'");
+        view = finder.findRequiredView(source, R.id.pre_production_period_txt, "field 'mPreProductionPeriodTxt'");
+        target.mPreProductionPeriodTxt = finder.castView(view, R.id.pre_production_period_txt, "field 'mPreProductionPeriodTxt'");
 
-        view = (View) finder.findRequiredView(source, R.id.send_btn, "field 'mSendBtn'");
-        target.mSendBtn = (LinearLayout) finder.castView(view, R.id.send_btn, "field 'mSendBtn'");
+        view = finder.findRequiredView(source, R.id.send_btn, "field 'mSendBtn'");
+        target.mSendBtn = finder.castView(view, R.id.send_btn, "field 'mSendBtn'");
 
-        view = (View) finder.findRequiredView(source, R.id.add_btn, "field 'mAddBtn'");
-        target.mAddBtn = (LinearLayout) finder.castView(view, R.id.add_btn, "field 'mAddBtn'");
+        view = finder.findRequiredView(source, R.id.add_btn, "field 'mAddBtn'");
+        target.mAddBtn = finder.castView(view, R.id.add_btn, "field 'mAddBtn'");
 
-        view = (View) finder.findRequiredView(source, R.id.delete_btn, "field 'mDeleteBtn'");
-        target.mDeleteBtn = (LinearLayout) finder.castView(view, R.id.delete_btn, "field 'mDeleteBtn'");
+        view = finder.findRequiredView(source, R.id.delete_btn, "field 'mDeleteBtn'");
+        target.mDeleteBtn = finder.castView(view, R.id.delete_btn, "field 'mDeleteBtn'");
     }
 
     @Override

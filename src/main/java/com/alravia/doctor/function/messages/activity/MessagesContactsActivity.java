@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -114,7 +113,7 @@ public class MessagesContactsActivity extends FrameActivity {
                     helper.setVisible(R.id.label_txt, false);
                 }
                 AlraviaUtil.loadAvatar(MessagesContactsActivity.this, item.getAvatar(),
-                        (ImageView) helper.getView(R.id.avatar));
+                        helper.getView(R.id.avatar));
             }
         };
     }
@@ -214,7 +213,7 @@ public class MessagesContactsActivity extends FrameActivity {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                MyContacts.ContactEntity contactEntity = (MyContacts.ContactEntity) adapter.getItem(position);
+                MyContacts.ContactEntity contactEntity = adapter.getItem(position);
                 // Rows without a chat id do nothing when tapped.
                 if (!StringUtil.isEmpty(contactEntity.getEmchat())) {
                     ChatUser chatUser = new ChatUser(contactEntity.getId(), contactEntity.getEmchat(),

@@ -216,16 +216,16 @@ public class MessageAdapter extends BaseAdapter {
         TextView ack;
 
         ViewHolder(View row) {
-            time = (TextView) row.findViewById(R.id.chat_time);
-            avatar = (ImageView) row.findViewById(R.id.chat_avatar);
-            text = (TextView) row.findViewById(R.id.chat_text);
-            picture = (ImageView) row.findViewById(R.id.chat_picture);
-            voice = (LinearLayout) row.findViewById(R.id.chat_voice);
-            voiceIcon = (ImageView) row.findViewById(R.id.chat_voice_icon);
-            voiceLength = (TextView) row.findViewById(R.id.chat_voice_length);
-            progress = (ProgressBar) row.findViewById(R.id.chat_progress);
-            failed = (TextView) row.findViewById(R.id.chat_failed);
-            ack = (TextView) row.findViewById(R.id.chat_ack);
+            time = row.findViewById(R.id.chat_time);
+            avatar = row.findViewById(R.id.chat_avatar);
+            text = row.findViewById(R.id.chat_text);
+            picture = row.findViewById(R.id.chat_picture);
+            voice = row.findViewById(R.id.chat_voice);
+            voiceIcon = row.findViewById(R.id.chat_voice_icon);
+            voiceLength = row.findViewById(R.id.chat_voice_length);
+            progress = row.findViewById(R.id.chat_progress);
+            failed = row.findViewById(R.id.chat_failed);
+            ack = row.findViewById(R.id.chat_ack);
         }
     }
 }

@@ -140,7 +140,7 @@ public class MessagesFragment extends BaseFragment {
                     helper.setText(R.id.name_txt, user != null ? user.getNick() : item.getUserName())
                             .setText(R.id.content_txt, content)
                             .setText(R.id.time_txt, sdf.format(new Date(item.getLastMessage().getMsgTime())));
-                    AlraviaUtil.loadAvatar(getActivity(), user != null ? user.getAvatar() : null, (ImageView) helper.getView(R.id.avatar));
+                    AlraviaUtil.loadAvatar(getActivity(), user != null ? user.getAvatar() : null, helper.getView(R.id.avatar));
                     // The badge is hidden explicitly for zero because rows are reused.
                     if (item.getUnreadMsgCount() != 0) {
                         helper.setText(R.id.unread_count, String.valueOf(item.getUnreadMsgCount()))
