@@ -1,5 +1,6 @@
 package com.alravia.doctor.function.messages.activity;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.ListPopupWindow;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -128,11 +129,11 @@ public class AddContactActivity extends FrameActivity {
 
         mDoctorList.setAdapter(doctorAdapter);
         mDoctorList.setLayoutManager(new MyLinearLayoutManager(this));
-        mDoctorList.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.mode_general_divider));
+        mDoctorList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.mode_general_divider));
 
         mWomenList.setAdapter(womenAdapter);
         mWomenList.setLayoutManager(new MyLinearLayoutManager(this));
-        mWomenList.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.mode_general_divider));
+        mWomenList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.mode_general_divider));
     }
 
     @Override

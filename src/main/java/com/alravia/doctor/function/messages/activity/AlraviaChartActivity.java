@@ -213,7 +213,7 @@ public class AlraviaChartActivity extends FrameActivity {
 
         if (!havaJurisdiction)//当前没有录音权限
         {
-            if (MediaRecordUtil.getInstance().prepare() == 1000)
+            if (MediaRecordUtil.getInstance().prepare() == MediaRecordUtil.Status.ok)
                 havaJurisdiction = true;
         }
         initReceiver();
@@ -344,8 +344,8 @@ public class AlraviaChartActivity extends FrameActivity {
         // of that gesture is not delivered here, and recording starts on a later press.
         if (!havaJurisdiction)//检测这是否有录音权限
         {
-            // Only a result of exactly 1000 counts as permission granted.
-            if (MediaRecordUtil.getInstance().prepare() == 1000) {
+            // Only a result of exactly Status.ok counts as permission granted.
+            if (MediaRecordUtil.getInstance().prepare() == MediaRecordUtil.Status.ok) {
                 havaJurisdiction = true;
             } else {
                 showToast("请开启录音权限");
@@ -439,7 +439,7 @@ public class AlraviaChartActivity extends FrameActivity {
         Intent intent;
         // Below API 19 a generic image picker is used; from 19 on, images are picked from external
         // MediaStore storage.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent = new Intent(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");
 

@@ -195,7 +195,7 @@ public class MessageDoctorProfileActivity extends FrameActivity {
                         LogUtil.i(TAG, "accessPersonalInfo()---" + response.toString());
                         // The screen was left before the answer came: Glide refuses a destroyed
                         // activity.
-                        if (Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
                             return;
                         }
                         doctorPersonalInfo = response.getObjectToClass(DoctorPersonalInfo.class);

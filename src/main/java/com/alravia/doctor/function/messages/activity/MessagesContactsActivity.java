@@ -124,7 +124,7 @@ public class MessagesContactsActivity extends FrameActivity {
         mList.setAdapter(adapter);
         mList.setHasFixedSize(true);
         mList.setLayoutManager(new LinearLayoutManager(this));
-        mList.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.mode_general_divider));
+        mList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.mode_general_divider));
     }
 
     @Override

@@ -160,7 +160,7 @@ public class MessagesFragment extends BaseFragment {
         mList.setAdapter(adapter);
         mList.setHasFixedSize(true);
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mList.addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.drawable.mode_general_divider));
+        mList.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.drawable.mode_general_divider));
     }
 
     @Override
