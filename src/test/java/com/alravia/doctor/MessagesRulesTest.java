@@ -131,7 +131,7 @@ public class MessagesRulesTest extends AppTestBase {
     public void chatWithANameStartingWithASpaceKeepsTheContact() throws Exception {
         start(AlraviaChartActivity.class, AlraviaChartActivity.newBundle(
                 new ChatUser("16", "alravia_gravida_16", " 88宝妈", "", AuthorType.GRAVIDA)));
-        assertEquals(" 88宝妈", ChatManager.getInstance().getKey("alravia_gravida_16").getNick());
+        assertEquals(" 88宝妈", ChatManager.getInstance().getUser("alravia_gravida_16").getNick());
     }
 
     @Test

@@ -92,20 +92,20 @@ public class ChartInitUtil {
             @Override
             public String onSetNotificationTitle(EMMessage emMessage) {
                 //修改标题
-                return ChatManager.getInstance().getKey(emMessage.getFrom()).getNick() + "发来了一条消息";
+                return ChatManager.getInstance().getUser(emMessage.getFrom()).getNick() + "发来了一条消息";
             }
 
             @Override
             public String onNewMessageNotify(EMMessage emMessage) {
                 //设置状态栏的消息提示
-                return ChatManager.getInstance().getKey(emMessage.getFrom()).getNick() + "发来了一条消息";
+                return ChatManager.getInstance().getUser(emMessage.getFrom()).getNick() + "发来了一条消息";
             }
 
             @Override
             public String onLatestMessageNotify(EMMessage emMessage, int arg1,
                                                 int arg2) {
                 // arg2 supplies the message count shown in the text.
-                return ChatManager.getInstance().getKey(emMessage.getFrom()).getNick() + "发来了" + arg2 + "条消息";
+                return ChatManager.getInstance().getUser(emMessage.getFrom()).getNick() + "发来了" + arg2 + "条消息";
             }
 
             @Override

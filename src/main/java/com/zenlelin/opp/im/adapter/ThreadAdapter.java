@@ -34,33 +34,33 @@ public class ThreadAdapter extends MBaseAdapter {
 	}
 
 	@Override
-	protected void newView(View mView) {
+	protected void newView(View view) {
 		// Child views are looked up once per inflated row and kept in a ViewHolder set as the
 		// row's tag, so each bind skips findViewById.
 		ViewHolder holder = new ViewHolder();
-		holder.icon = mView.findViewById(R.id.icon);
-		holder.nameView = mView.findViewById(R.id.title);
-		holder.countView = mView.findViewById(R.id.count);
-		holder.contentView = mView.findViewById(R.id.content);
-		holder.dateView = mView.findViewById(R.id.time);
-		holder.countBg = mView.findViewById(R.id.count_bg);
-		holder.msg = mView.findViewById(R.id.contacts);
-		mView.setTag(holder);
+		holder.icon = view.findViewById(R.id.icon);
+		holder.nameView = view.findViewById(R.id.title);
+		holder.countView = view.findViewById(R.id.count);
+		holder.contentView = view.findViewById(R.id.content);
+		holder.dateView = view.findViewById(R.id.time);
+		holder.countBg = view.findViewById(R.id.count_bg);
+		holder.row = view.findViewById(R.id.contacts);
+		view.setTag(holder);
 	}
 
 	@Override
-	protected void holderView(View mView, Object obj) {
+	protected void holderView(View view, Object item) {
 		// Relies on newView having already set this row's tag to a ViewHolder.
-		ViewHolder holder = (ViewHolder) mView.getTag();
-		EMConversation bean = (EMConversation) obj;
+		ViewHolder holder = (ViewHolder) view.getTag();
+		EMConversation conversation = (EMConversation) item;
 		 // Looks up the contact saved under the conversation's user name; null means no local
 		 // contact, and the row falls back to "**" with no avatar.
-		 User user = ChatManager.getInstance().getKey(bean.getUserName());
+		 User user = ChatManager.getInstance().getUser(conversation.getUserName());
 	        if (user != null) {
-	            holder.msg.setVisibility(View.VISIBLE);
+	            holder.row.setVisibility(View.VISIBLE);
 	            
 	            holder.nameView.setText(StringUtil.toString(user.getNick()));
-	            EMMessage lastMessage = bean.getLastMessage();
+	            EMMessage lastMessage = conversation.getLastMessage();
 				// With no last message, the content and time text are emptied in this bind.
 				if (lastMessage != null) {
 					String msg = getMessageDigest(lastMessage);
@@ -74,18 +74,18 @@ public class ThreadAdapter extends MBaseAdapter {
 				Glide.with(context).load(user.getAvatar().trim()).into(holder.icon);
 				// An unread count of zero hides both the number and its badge; any other count
 				// shows both, with the count as text.
-				if(bean.getUnreadMsgCount() == 0){
+				if(conversation.getUnreadMsgCount() == 0){
 					holder.countView.setVisibility(View.GONE);
 					holder.countBg.setVisibility(View.GONE);
 				}else{
 					holder.countView.setVisibility(View.VISIBLE);
 					holder.countBg.setVisibility(View.VISIBLE);
-					holder.countView.setText(bean.getUnreadMsgCount()+"");
+					holder.countView.setText(conversation.getUnreadMsgCount()+"");
 				}
 	        }else{
-	        		holder.msg.setVisibility(View.VISIBLE);
+	        		holder.row.setVisibility(View.VISIBLE);
 					holder.nameView.setText("**");
-		            EMMessage lastMessage = bean.getLastMessage();
+		            EMMessage lastMessage = conversation.getLastMessage();
 					if (lastMessage != null) {
 						String msg = getMessageDigest(lastMessage);
 						holder.contentView.setText(msg);
@@ -97,13 +97,13 @@ public class ThreadAdapter extends MBaseAdapter {
 					holder.icon.setVisibility(View.VISIBLE);
 					// no contact, no avatar: the one a reused row showed is cleared
 					Glide.clear(holder.icon);
-					if(bean.getUnreadMsgCount() == 0){
+					if(conversation.getUnreadMsgCount() == 0){
 						holder.countView.setVisibility(View.GONE);
 						holder.countBg.setVisibility(View.GONE);
 					}else{
 						holder.countView.setVisibility(View.VISIBLE);
 						holder.countBg.setVisibility(View.VISIBLE);
-						holder.countView.setText(bean.getUnreadMsgCount()+"");
+						holder.countView.setText(conversation.getUnreadMsgCount()+"");
 					}
 	        }
 	}
@@ -155,7 +155,7 @@ public class ThreadAdapter extends MBaseAdapter {
 
 		TextView contentView;
 
-		LinearLayout msg;
+		LinearLayout row;
 		
 		TextView dateView;
 	}

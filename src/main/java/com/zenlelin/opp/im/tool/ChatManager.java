@@ -53,14 +53,14 @@ public class ChatManager {
 	public int updateUnread() {
 		// Sums the unread counts of every conversation that has unread messages, then calls
 		// activityResumed before returning.
-		int unReadContacts = 0;
+		int unreadCount = 0;
 		List<String> unRead = EMChatManager.getInstance().getConversationsUnread();
 		for (String item : unRead) {
 			EMConversation conversation = EMChatManager.getInstance().getConversation(item);
-			unReadContacts += conversation.getUnreadMsgCount();
+			unreadCount += conversation.getUnreadMsgCount();
 		}
 		EMChatManager.getInstance().activityResumed();
-		return unReadContacts;
+		return unreadCount;
 	}
 
 	public void showConflictDialog(Context context) {
@@ -158,7 +158,7 @@ public class ChatManager {
 	 * 
 	 * @param hid
 	 */
-	public void removeContactList(String hid) {
+	public void removeContact(String hid) {
 		if (!CheckUtil.isNull(hid)) {
 			if (dao != null) {
 				dao.deleteContact(hid);
@@ -203,7 +203,7 @@ public class ChatManager {
 	 * 
 	 * @param mapData
 	 */
-	public void addAll(final Map<String, User> mapData) {
+	public void setContactList(final Map<String, User> mapData) {
 		// Stores the caller's map itself, so later put calls write into that same map.
 		this.contactList = mapData;
 	}
@@ -215,16 +215,16 @@ public class ChatManager {
 	/**
 	 * 获取联系人的对象
 	 * 
-	 * @param key
+	 * @param username
 	 * @return
 	 */
-	public User getKey(String key) {
+	public User getUser(String username) {
 		// Loads from the database on the first lookup. This needs dao, so initManager must have
 		// run.
 		if (contactList == null) {
 			contactList = dao.getContactList();
 		}
-		User user = contactList.get(key);
+		User user = contactList.get(username);
 		return user;
 	}
 

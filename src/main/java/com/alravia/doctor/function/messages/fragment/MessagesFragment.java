@@ -99,7 +99,7 @@ public class MessagesFragment extends BaseFragment {
                 protected void convert(BaseAdapterHelper helper, EMConversation item) {
                     // Stays empty for message types other than text, voice and image.
                     String content = "";
-                    User user = ChatManager.getInstance().getKey(item.getUserName());
+                    User user = ChatManager.getInstance().getUser(item.getUserName());
                     // getLastMessage is non-null here because loadRecentChat only adds
                     // conversations with at least one message.
                     switch (item.getLastMessage().getType()) {
@@ -132,7 +132,7 @@ public class MessagesFragment extends BaseFragment {
                                 ChatManager.getInstance().updateInfo(item.getUserName(), nickname, avatar, id, type);
                             }
                         }
-                        user = ChatManager.getInstance().getKey(item.getUserName());
+                        user = ChatManager.getInstance().getUser(item.getUserName());
                     }
 
                     // If there is still no user, the row shows the IM account and the default
@@ -183,7 +183,7 @@ public class MessagesFragment extends BaseFragment {
             public void onItemClick(View view, int position) {
                 // The position indexes the sorted list set by loadRecentChat. With no cached user,
                 // the click does nothing.
-                User user = ChatManager.getInstance().getKey(adapter.getData().get(position).getUserName());
+                User user = ChatManager.getInstance().getUser(adapter.getData().get(position).getUserName());
                 if (user != null) {
                     // Hides the badge at once. The counts are rebuilt on the next loadRecentChat.
                     view.findViewById(R.id.unread_count).setVisibility(View.GONE);
