@@ -69,18 +69,18 @@ public class LoadImageTask extends AsyncTask<Object, Void, Bitmap> {
 					if (thumbnailPath != null) {
 						System.err.println("image view on click");
 						Intent intent = new Intent(activity, DisplayPhotoActivity.class);
-						String[] patch = new String[1];
+						String[] imagePaths = new String[1];
 						Bundle bundle = new Bundle();
 						File file = new File(localFullSizePath);
 						// Shows the local full-size file when present, and the remote path
 						// otherwise.
 						if (file.exists()) {
 							Uri uri = Uri.fromFile(file);
-							patch[0] = Uri2Patch.getImageAbsolutePath(activity, uri);
-							bundle.putStringArray("imagePaths", patch);
+							imagePaths[0] = Uri2Patch.getImageAbsolutePath(activity, uri);
+							bundle.putStringArray("imagePaths", imagePaths);
 						} else {
-							patch[0] = remotePath;
-							bundle.putStringArray("imagePaths", patch);
+							imagePaths[0] = remotePath;
+							bundle.putStringArray("imagePaths", imagePaths);
 						}
 
 						// A read ack is sent only for received, not yet acked, non-group messages.

@@ -100,10 +100,10 @@ public class UserDao {
 				} else if (CheckUtil.isNull(headerName)) {
 					user.setPingYing("#");
 				} else {
-					List<HanziToPinyin.Token> data = HanziToPinyin.getInstance().get(headerName.substring(0, 1));
+					List<HanziToPinyin.Token> tokens = HanziToPinyin.getInstance().get(headerName.substring(0, 1));
 					// A first character with no pinyin token gets "#", as does a first letter
 					// outside a–z.
-					if (data.size() == 0) {
+					if (tokens.size() == 0) {
 						user.setPingYing("#");
 					} else {
 						user.setPingYing(HanziToPinyin.getInstance().get(headerName.substring(0, 1)).get(0).target.substring(0, 1).toUpperCase());

@@ -114,8 +114,8 @@ public class AddContactActivity extends FrameActivity {
     }
 
     protected void setToolbarWithSearch(Toolbar toolbar, String str_hint) {
-        final EditText mContent = toolbar.findViewById(R.id.search_et);
-        mContent.setHint(str_hint);
+        final EditText searchEdit = toolbar.findViewById(R.id.search_et);
+        searchEdit.setHint(str_hint);
         setSupportActionBar(toolbar);
         // An empty title keeps the toolbar from showing text beside the search field.
         getSupportActionBar().setTitle("");

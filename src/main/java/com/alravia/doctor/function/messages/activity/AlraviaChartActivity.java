@@ -56,7 +56,7 @@ import java.util.List;
 public class AlraviaChartActivity extends FrameActivity {
 
     //跳转页面的bundle参数标签
-    private static final String KEY_CHART_TYPE = "key_chart_type";
+    private static final String KEY_CHAT_TYPE = "key_chart_type";
     private static final String KEY_CHAT_USER = "key_chat_user";
 
     //环信消息的intent key
@@ -99,13 +99,13 @@ public class AlraviaChartActivity extends FrameActivity {
     TextView mDiagnosisingTxt;
 
     //intent传过来的参数
-    private int chartType;
+    private int chatType;
     private ChatUser chatUser;
 
     private EMConversation conversation; // 当前的会话
 
     //语音
-    private boolean havaJurisdiction = false;//是否有录音的权限
+    private boolean hasRecordPermission = false;//是否有录音的权限
 
     /**
      * Raw Y of the finger when the voice button was pressed. This is the reference point for the
@@ -130,7 +130,7 @@ public class AlraviaChartActivity extends FrameActivity {
     public static Bundle newBundle(ChatUser chatUser) {
         Bundle bundle = new Bundle();
         bundle.putString(KEY_CHAT_USER, JsonUtil.toJson(chatUser));
-        bundle.putInt(KEY_CHART_TYPE, CHATTYPE_SINGLE);
+        bundle.putInt(KEY_CHAT_TYPE, CHATTYPE_SINGLE);
         return bundle;
     }
 
@@ -142,12 +142,12 @@ public class AlraviaChartActivity extends FrameActivity {
 
     @Override
     protected void receiveDataFromPreActivity() {
-        // Without extras chartType stays 0 and chatUser stays null. chatUser is read only for
+        // Without extras chatType stays 0 and chatUser stays null. chatUser is read only for
         // single chats.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            chartType = bundle.getInt(KEY_CHART_TYPE);
-            if (chartType == CHATTYPE_SINGLE) {
+            chatType = bundle.getInt(KEY_CHAT_TYPE);
+            if (chatType == CHATTYPE_SINGLE) {
                 chatUser = JsonUtil.fromJson(bundle.getString(KEY_CHAT_USER), ChatUser.class);
             }
         }
@@ -155,8 +155,8 @@ public class AlraviaChartActivity extends FrameActivity {
 
     @Override
     protected void initData() {
-        if (chartType == CHATTYPE_SINGLE) {
-            adapter = new MessageAdapter(this, chatUser.getEMuserId(), chatUser.getNickName(), chatUser.getAvatar(), chartType, "");
+        if (chatType == CHATTYPE_SINGLE) {
+            adapter = new MessageAdapter(this, chatUser.getEMuserId(), chatUser.getNickName(), chatUser.getAvatar(), chatType, "");
         }
 
         // Orders under diagnosis are cached in preferences under "diagnosising_order". The value
@@ -211,10 +211,10 @@ public class AlraviaChartActivity extends FrameActivity {
             }
         });
 
-        if (!havaJurisdiction)//当前没有录音权限
+        if (!hasRecordPermission)//当前没有录音权限
         {
             if (MediaRecordUtil.getInstance().prepare() == MediaRecordUtil.Status.ok)
-                havaJurisdiction = true;
+                hasRecordPermission = true;
         }
         initReceiver();
     }
@@ -235,7 +235,7 @@ public class AlraviaChartActivity extends FrameActivity {
 
         adapter.setAvatarClickListener(new MessageAdapter.onAvatarClickListener() {
             @Override
-            public void setOnAvatarClickListener(EMMessage.Direct from) {
+            public void onAvatarClick(EMMessage.Direct from) {
                 // Received messages open the other party's profile. Sent messages open the
                 // doctor's own profile by the stored doctor_id.
                 if (from == EMMessage.Direct.RECEIVE) {
@@ -342,11 +342,11 @@ public class AlraviaChartActivity extends FrameActivity {
 
         // Without permission the first touch only retries the check. It returns false, so the rest
         // of that gesture is not delivered here, and recording starts on a later press.
-        if (!havaJurisdiction)//检测这是否有录音权限
+        if (!hasRecordPermission)//检测这是否有录音权限
         {
             // Only a result of exactly Status.ok counts as permission granted.
             if (MediaRecordUtil.getInstance().prepare() == MediaRecordUtil.Status.ok) {
-                havaJurisdiction = true;
+                hasRecordPermission = true;
             } else {
                 showToast("请开启录音权限");
             }
@@ -532,7 +532,7 @@ public class AlraviaChartActivity extends FrameActivity {
         // An empty string sends nothing; whitespace-only text is still sent.
         if (content.length() > 0) {
             EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-            if (chartType == CHATTYPE_GROUP)
+            if (chatType == CHATTYPE_GROUP)
                 message.setChatType(EMMessage.ChatType.GroupChat);
 
             TextMessageBody txtBody = new TextMessageBody(content);
@@ -570,7 +570,7 @@ public class AlraviaChartActivity extends FrameActivity {
         }
         try {
             EMMessage message = EMMessage.createSendMessage(EMMessage.Type.VOICE);
-            if (chartType == CHATTYPE_GROUP)
+            if (chatType == CHATTYPE_GROUP)
                 message.setChatType(EMMessage.ChatType.GroupChat);
             message.setReceipt(chatUser.getEMuserId());
             int len = Integer.parseInt(length);
@@ -597,7 +597,7 @@ public class AlraviaChartActivity extends FrameActivity {
      */
     private void sendPicture(final String filePath) {
         final EMMessage message = EMMessage.createSendMessage(EMMessage.Type.IMAGE);
-        if (chartType == CHATTYPE_GROUP)
+        if (chatType == CHATTYPE_GROUP)
             message.setChatType(EMMessage.ChatType.GroupChat);
         message.setReceipt(chatUser.getEMuserId());
         ImageMessageBody body = new ImageMessageBody(new File(filePath));
@@ -616,7 +616,7 @@ public class AlraviaChartActivity extends FrameActivity {
 
     private void sendDiagnosis() {
         EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-        if (chartType == CHATTYPE_GROUP)
+        if (chatType == CHATTYPE_GROUP)
             message.setChatType(EMMessage.ChatType.GroupChat);
 
         TextMessageBody txtBody = new TextMessageBody("test");
@@ -642,8 +642,7 @@ public class AlraviaChartActivity extends FrameActivity {
      * refreshing hands the message back to the adapter in its initial state.
      */
     private void resendMessage(int resendPos) {
-        EMMessage msg = null;
-        msg = conversation.getMessage(resendPos);
+        EMMessage msg = conversation.getMessage(resendPos);
         msg.status = EMMessage.Status.CREATE;
         adapter.notifyDataSetChanged();
     }

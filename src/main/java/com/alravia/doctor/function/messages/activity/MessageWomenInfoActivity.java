@@ -101,9 +101,9 @@ public class MessageWomenInfoActivity extends FrameActivity
 
         // Placeholder background until the real avatar arrives; blur radius 12 matches the one
         // used for the loaded avatar.
-        Bitmap mBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.avatar);
+        Bitmap placeholder = BitmapFactory.decodeResource(getResources(), R.drawable.avatar);
         try {
-            mAvatarBackground.setImageBitmap(AlraviaUtil.getInstance().fastblur(this, mBitmap, 12));
+            mAvatarBackground.setImageBitmap(AlraviaUtil.getInstance().fastblur(this, placeholder, 12));
         } catch (Exception e) {
             // If blurring throws, the unblurred placeholder is shown instead.
             mAvatarBackground.setImageResource(R.drawable.avatar);

@@ -247,20 +247,20 @@ public class MessagesContactsActivity extends FrameActivity {
             if (myContacts == null) {
                 return;
             }
-            List<MyContacts.ContactEntity> temp;
+            List<MyContacts.ContactEntity> group;
             if (authorType == AuthorType.GRAVIDA) {
-                temp = myContacts.getGravidas();
+                group = myContacts.getGravidas();
             } else if (authorType == AuthorType.DOCTOR) {
-                temp = myContacts.getDoctors();
+                group = myContacts.getDoctors();
             } else {
                 LogUtil.e(TAG, "searchContact()---authorType 超出范围");
                 return;
             }
             // the selected group is absent from the contacts
-            if (temp == null) {
+            if (group == null) {
                 return;
             }
-            for (MyContacts.ContactEntity item : temp) {
+            for (MyContacts.ContactEntity item : group) {
                 if (item.getNickname().contains(keyword)) {
                     searchList.add(item);
                 }
@@ -290,10 +290,10 @@ public class MessagesContactsActivity extends FrameActivity {
                 } else if (label2.equals("#")) {
                     val = -1;
                 } else {
-                    int temp = label1.compareTo(label2);
-                    if (temp > 0) {
+                    int comparison = label1.compareTo(label2);
+                    if (comparison > 0) {
                         val = 1;
-                    } else if (temp != 0) {
+                    } else if (comparison != 0) {
                         val = -1;
                     }
                 }
@@ -314,13 +314,13 @@ public class MessagesContactsActivity extends FrameActivity {
             item.setLabel();
         }
         sortByNickName(list);
-        String temp = "";
+        String lastLabel = "";
         for (int i = 0; i <= list.size() - 1; i++) {
-            if (temp.equals(list.get(i).getLabel())) {
+            if (lastLabel.equals(list.get(i).getLabel())) {
                 list.get(i).setShowLabel(false);
             } else {
-                temp = list.get(i).getLabel();
-                alphaIndexer.put(temp, i);
+                lastLabel = list.get(i).getLabel();
+                alphaIndexer.put(lastLabel, i);
                 list.get(i).setShowLabel(true);
             }
         }

@@ -121,7 +121,7 @@ public class MessageAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 if (avatarClickListener != null) {
-                    avatarClickListener.setOnAvatarClickListener(message.direct);
+                    avatarClickListener.onAvatarClick(message.direct);
                 }
             }
         });
@@ -200,7 +200,7 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     public interface onAvatarClickListener {
-        void setOnAvatarClickListener(EMMessage.Direct from);
+        void onAvatarClick(EMMessage.Direct from);
     }
 
     private static class ViewHolder {
