@@ -1,5 +1,6 @@
 package com.alravia.doctor.function.messages.activity;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.ListPopupWindow;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -8,7 +9,6 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -96,10 +96,10 @@ public class AddContactActivity extends FrameActivity {
                         .setText(R.id.introduction_txt, item.getIntroduce())
                         .setText(R.id.work_time_txt, "null")
                         .setText(R.id.money_txt, item.getPrice());
-                RatingView ratingView = (RatingView) helper.getView(R.id.rating_view);
+                RatingView ratingView = helper.getView(R.id.rating_view);
                 ratingView.setImg(R.drawable.message_icon_star);
                 ratingView.setOnlyRating(3);
-                AlraviaUtil.loadAvatar(AddContactActivity.this, item.getAvatar(), (ImageView) helper.getView(R.id.avatar));
+                AlraviaUtil.loadAvatar(AddContactActivity.this, item.getAvatar(), helper.getView(R.id.avatar));
             }
         };
 
@@ -108,14 +108,14 @@ public class AddContactActivity extends FrameActivity {
             protected void convert(BaseAdapterHelper helper, SearchGravida item) {
                 helper.setText(R.id.name_txt, item.getNickname())
                         .setText(R.id.status_txt, "孕期" + item.getWeeks() + "周" + item.getDays() + "天");
-                AlraviaUtil.loadAvatar(AddContactActivity.this, item.getAvatar(), (ImageView) helper.getView(R.id.avatar));
+                AlraviaUtil.loadAvatar(AddContactActivity.this, item.getAvatar(), helper.getView(R.id.avatar));
             }
         };
     }
 
     protected void setToolbarWithSearch(Toolbar toolbar, String str_hint) {
-        final EditText mContent = (EditText) toolbar.findViewById(R.id.search_et);
-        mContent.setHint(str_hint);
+        final EditText searchEdit = toolbar.findViewById(R.id.search_et);
+        searchEdit.setHint(str_hint);
         setSupportActionBar(toolbar);
         // An empty title keeps the toolbar from showing text beside the search field.
         getSupportActionBar().setTitle("");
@@ -129,11 +129,11 @@ public class AddContactActivity extends FrameActivity {
 
         mDoctorList.setAdapter(doctorAdapter);
         mDoctorList.setLayoutManager(new MyLinearLayoutManager(this));
-        mDoctorList.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.mode_general_divider));
+        mDoctorList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.mode_general_divider));
 
         mWomenList.setAdapter(womenAdapter);
         mWomenList.setLayoutManager(new MyLinearLayoutManager(this));
-        mWomenList.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.mode_general_divider));
+        mWomenList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.mode_general_divider));
     }
 
     @Override
@@ -269,8 +269,8 @@ public class AddContactActivity extends FrameActivity {
         // These offsets are in pixels, not dp, so the shift changes with screen density.
         listPopupWindow.setHorizontalOffset(-30);
         listPopupWindow.setVerticalOffset(-10);
-        // 115 dp becomes 230 px at density 2.0; the cast drops any fraction.
-        listPopupWindow.setWidth((int) DisplayUtil.dip2px(this, 115));
+        // 115 dp becomes 230 px at density 2.0.
+        listPopupWindow.setWidth(DisplayUtil.dip2px(this, 115));
         // A modal popup takes touch focus, so a tap outside closes it.
         listPopupWindow.setModal(true);
     }

@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -114,7 +113,7 @@ public class MessagesContactsActivity extends FrameActivity {
                     helper.setVisible(R.id.label_txt, false);
                 }
                 AlraviaUtil.loadAvatar(MessagesContactsActivity.this, item.getAvatar(),
-                        (ImageView) helper.getView(R.id.avatar));
+                        helper.getView(R.id.avatar));
             }
         };
     }
@@ -125,7 +124,7 @@ public class MessagesContactsActivity extends FrameActivity {
         mList.setAdapter(adapter);
         mList.setHasFixedSize(true);
         mList.setLayoutManager(new LinearLayoutManager(this));
-        mList.addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.mode_general_divider));
+        mList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL, R.drawable.mode_general_divider));
     }
 
     @Override
@@ -214,7 +213,7 @@ public class MessagesContactsActivity extends FrameActivity {
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                MyContacts.ContactEntity contactEntity = (MyContacts.ContactEntity) adapter.getItem(position);
+                MyContacts.ContactEntity contactEntity = adapter.getItem(position);
                 // Rows without a chat id do nothing when tapped.
                 if (!StringUtil.isEmpty(contactEntity.getEmchat())) {
                     ChatUser chatUser = new ChatUser(contactEntity.getId(), contactEntity.getEmchat(),
@@ -248,20 +247,20 @@ public class MessagesContactsActivity extends FrameActivity {
             if (myContacts == null) {
                 return;
             }
-            List<MyContacts.ContactEntity> temp;
+            List<MyContacts.ContactEntity> group;
             if (authorType == AuthorType.GRAVIDA) {
-                temp = myContacts.getGravidas();
+                group = myContacts.getGravidas();
             } else if (authorType == AuthorType.DOCTOR) {
-                temp = myContacts.getDoctors();
+                group = myContacts.getDoctors();
             } else {
                 LogUtil.e(TAG, "searchContact()---authorType 超出范围");
                 return;
             }
             // the selected group is absent from the contacts
-            if (temp == null) {
+            if (group == null) {
                 return;
             }
-            for (MyContacts.ContactEntity item : temp) {
+            for (MyContacts.ContactEntity item : group) {
                 if (item.getNickname().contains(keyword)) {
                     searchList.add(item);
                 }
@@ -291,10 +290,10 @@ public class MessagesContactsActivity extends FrameActivity {
                 } else if (label2.equals("#")) {
                     val = -1;
                 } else {
-                    int temp = label1.compareTo(label2);
-                    if (temp > 0) {
+                    int comparison = label1.compareTo(label2);
+                    if (comparison > 0) {
                         val = 1;
-                    } else if (temp != 0) {
+                    } else if (comparison != 0) {
                         val = -1;
                     }
                 }
@@ -315,13 +314,13 @@ public class MessagesContactsActivity extends FrameActivity {
             item.setLabel();
         }
         sortByNickName(list);
-        String temp = "";
+        String lastLabel = "";
         for (int i = 0; i <= list.size() - 1; i++) {
-            if (temp.equals(list.get(i).getLabel())) {
+            if (lastLabel.equals(list.get(i).getLabel())) {
                 list.get(i).setShowLabel(false);
             } else {
-                temp = list.get(i).getLabel();
-                alphaIndexer.put(temp, i);
+                lastLabel = list.get(i).getLabel();
+                alphaIndexer.put(lastLabel, i);
                 list.get(i).setShowLabel(true);
             }
         }

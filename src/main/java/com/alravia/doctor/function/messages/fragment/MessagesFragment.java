@@ -99,7 +99,7 @@ public class MessagesFragment extends BaseFragment {
                 protected void convert(BaseAdapterHelper helper, EMConversation item) {
                     // Stays empty for message types other than text, voice and image.
                     String content = "";
-                    User user = ChatManager.getInstance().getKey(item.getUserName());
+                    User user = ChatManager.getInstance().getUser(item.getUserName());
                     // getLastMessage is non-null here because loadRecentChat only adds
                     // conversations with at least one message.
                     switch (item.getLastMessage().getType()) {
@@ -132,7 +132,7 @@ public class MessagesFragment extends BaseFragment {
                                 ChatManager.getInstance().updateInfo(item.getUserName(), nickname, avatar, id, type);
                             }
                         }
-                        user = ChatManager.getInstance().getKey(item.getUserName());
+                        user = ChatManager.getInstance().getUser(item.getUserName());
                     }
 
                     // If there is still no user, the row shows the IM account and the default
@@ -140,7 +140,7 @@ public class MessagesFragment extends BaseFragment {
                     helper.setText(R.id.name_txt, user != null ? user.getNick() : item.getUserName())
                             .setText(R.id.content_txt, content)
                             .setText(R.id.time_txt, sdf.format(new Date(item.getLastMessage().getMsgTime())));
-                    AlraviaUtil.loadAvatar(getActivity(), user != null ? user.getAvatar() : null, (ImageView) helper.getView(R.id.avatar));
+                    AlraviaUtil.loadAvatar(getActivity(), user != null ? user.getAvatar() : null, helper.getView(R.id.avatar));
                     // The badge is hidden explicitly for zero because rows are reused.
                     if (item.getUnreadMsgCount() != 0) {
                         helper.setText(R.id.unread_count, String.valueOf(item.getUnreadMsgCount()))
@@ -160,7 +160,7 @@ public class MessagesFragment extends BaseFragment {
         mList.setAdapter(adapter);
         mList.setHasFixedSize(true);
         mList.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mList.addItemDecoration(new DividerItemDecoration(getActivity(), 1, R.drawable.mode_general_divider));
+        mList.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayoutManager.VERTICAL, R.drawable.mode_general_divider));
     }
 
     @Override
@@ -183,7 +183,7 @@ public class MessagesFragment extends BaseFragment {
             public void onItemClick(View view, int position) {
                 // The position indexes the sorted list set by loadRecentChat. With no cached user,
                 // the click does nothing.
-                User user = ChatManager.getInstance().getKey(adapter.getData().get(position).getUserName());
+                User user = ChatManager.getInstance().getUser(adapter.getData().get(position).getUserName());
                 if (user != null) {
                     // Hides the badge at once. The counts are rebuilt on the next loadRecentChat.
                     view.findViewById(R.id.unread_count).setVisibility(View.GONE);
