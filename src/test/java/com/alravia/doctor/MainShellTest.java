@@ -48,7 +48,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** Issue 6, jobs 5 and 6: the main shell after a real login of doctor 1, and the push messages it receives. */
+/** The main shell after a real login of doctor 1, and the push messages it receives. */
 public class MainShellTest extends AppTestBase {
 
     private Context app;

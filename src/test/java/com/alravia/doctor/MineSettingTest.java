@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** Issue 8, job 6: the settings screen, feedback, the version check and the update download; and their rules. */
+/** The settings screen, feedback, the version check and the update download; and their rules. */
 public class MineSettingTest extends AppTestBase {
 
     @Test

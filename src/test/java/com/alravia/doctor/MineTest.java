@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 8, jobs 1-5: the mine tab, profile, ratings and appeals, wallet, coupons; and their rules. */
+/** The mine tab, profile, ratings and appeals, wallet, coupons; and their rules. */
 public class MineTest extends AppTestBase {
 
     private static final String DOCTOR_1 = "13800000001";

@@ -25,7 +25,7 @@ import org.junit.Test;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Issue 6, jobs 1-4: the boot page, the guide, the login and the white-list login, against the stand-in server. */
+/** The boot page, the guide, the login and the white-list login, against the stand-in server. */
 public class StartAndLoginTest extends AppTestBase {
 
     private static final String DOCTOR = "13800000001";
