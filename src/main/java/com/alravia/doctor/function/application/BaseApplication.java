@@ -3,14 +3,14 @@ package com.alravia.doctor.function.application;
 import android.app.Application;
 
 import com.alravia.doctor.utils.AudioFileUtil;
-import com.alravia.doctor.utils.ChartInitUtil;
+import com.alravia.doctor.utils.ChatInitUtil;
 import com.alravia.doctor.utils.ConfigUtil;
 import com.alravia.doctor.utils.VolleyUtil;
 import com.zenlelin.library.util.Preference;
 
 /**
  * The app's Application: sets up preferences, the request queue, the configuration, the audio
- * folder and the IM (ChartInitUtil itself runs the IM setup in the main process only).
+ * folder and the IM (ChatInitUtil itself runs the IM setup in the main process only).
  */
 public class BaseApplication extends Application {
 
@@ -35,6 +35,6 @@ public class BaseApplication extends Application {
         VolleyUtil.init(this);
         ConfigUtil.initInstance(this);
         AudioFileUtil.initInstance(this);
-        ChartInitUtil.initChart(this);
+        ChatInitUtil.initChat(this);
     }
 }

@@ -28,14 +28,14 @@ import java.util.List;
 /**
  * 环信即时聊天初始化
  */
-public class ChartInitUtil {
+public class ChatInitUtil {
 
     private static Context context;
 
     /**
      * 初始化环信即时聊天的各种参数
      */
-    public static void initChart(Context applicationContext) {
+    public static void initChat(Context applicationContext) {
         // Application startup runs once per process. This limits chat SDK setup to the process
         // named com.alravia.doctor, and no setup happens if the name lookup returns null.
         int pid = android.os.Process.myPid();
