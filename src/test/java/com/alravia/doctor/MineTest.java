@@ -98,12 +98,7 @@ public class MineTest extends AppTestBase {
         assertEquals("年龄不能为空", latestToast());
         ((EditText) profile.findViewById(R.id.age_txt)).setText("38");
 
-        profile.findViewById(R.id.region_linelay).performClick();
-        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((ListView) pop.findViewById(R.id.province)).performItemClick(null, 2, 2);
-        ((ListView) pop.findViewById(R.id.city)).performItemClick(null, 1, 1);
-        ((ListView) pop.findViewById(R.id.area)).performItemClick(null, 2, 2);
-        pop.findViewById(R.id.btnSubmit).performClick();
+        pickRegion(profile);
         assertEquals("广东省深圳市南山区", text(profile, R.id.region_txt));
 
         profile.findViewById(R.id.avatar_linelay).performClick();
@@ -260,12 +255,7 @@ public class MineTest extends AppTestBase {
         waitFor(() -> "获取个人信息失败".equals(latestToast()));
         ShadowToast.reset();
 
-        profile.findViewById(R.id.region_linelay).performClick();
-        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((ListView) pop.findViewById(R.id.province)).performItemClick(null, 2, 2);
-        ((ListView) pop.findViewById(R.id.city)).performItemClick(null, 1, 1);
-        ((ListView) pop.findViewById(R.id.area)).performItemClick(null, 2, 2);
-        pop.findViewById(R.id.btnSubmit).performClick();
+        pickRegion(profile);
         assertEquals("获取个人信息失败", latestToast());
         assertEquals("", text(profile, R.id.region_txt));
 
@@ -329,6 +319,16 @@ public class MineTest extends AppTestBase {
         final RefreshLayout refresh = (RefreshLayout) records.findViewById(R.id.refresh_layout);
         waitFor(() -> list.getAdapter().getItemCount() == 1 && !refresh.isRefreshing());
         return refresh;
+    }
+
+    /** Picks 广东省深圳市南山区 in the profile's region picker and submits it. */
+    private static void pickRegion(Activity profile) {
+        profile.findViewById(R.id.region_linelay).performClick();
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((ListView) pop.findViewById(R.id.province)).performItemClick(null, 2, 2);
+        ((ListView) pop.findViewById(R.id.city)).performItemClick(null, 1, 1);
+        ((ListView) pop.findViewById(R.id.area)).performItemClick(null, 2, 2);
+        pop.findViewById(R.id.btnSubmit).performClick();
     }
 
     /** Pulls the refresh layout's list down from its top, as a finger would. */
